@@ -1,0 +1,8 @@
+package io.garriren.sleepwatch
+
+/**
+ * Records a failed token upload; clearFailedTokenUploadFlag resets it.
+ */
+suspend fun MainActivity.setFailedTokenUploadFlag() {
+    premiumPurchaseDataStore.setHasFailedPurchaseTokenUpload(true)
+}

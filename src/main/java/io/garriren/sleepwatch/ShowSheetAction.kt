@@ -1,0 +1,15 @@
+package io.garriren.sleepwatch
+
+import androidx.compose.material.ModalBottomSheetState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private class ShowSheetAction(
+    private val scope: CoroutineScope,
+    private val modalSheetState: ModalBottomSheetState,
+) : () -> Unit {
+    override fun invoke() {
+        // show() suspends during its animation, so it is launched on scope.
+        scope.launch { modalSheetState.show() }
+    }
+}

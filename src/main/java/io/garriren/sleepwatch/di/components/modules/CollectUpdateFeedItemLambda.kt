@@ -1,0 +1,77 @@
+package io.garriren.sleepwatch.di.components.modules
+
+import android.os.Build
+import android.util.Log
+
+import io.garriren.sleepwatch.model.gson.updatesfeed.FeedInfo
+import io.garriren.sleepwatch.network.requests.UpdateFeedItemCollectRequest
+import io.garriren.sleepwatch.util.getLocale
+import io.garriren.sleepwatch.util.getLocalTimeStamp
+import io.garriren.sleepwatch.util.getTimeZone
+import io.garriren.sleepwatch.util.getUTCTimestamp
+
+/**
+ * Sends one collect event for a feed item. Each invocation ends in exactly one call to onSuccess
+ * or onFail.
+ */
+internal class CollectUpdateFeedItemLambda(
+    private val repo: NetworkRepoImpl,
+    private val feedInfo: FeedInfo,
+    private val onSuccess: () -> Unit,
+    private val onFail: () -> Unit
+) {
+    /**
+     * Exceptions from building headers or from the API call are caught here and reported through
+     * onFail, so callers never see them thrown.
+     */
+    suspend operator fun invoke() {
+        try {
+            val api = repo.updatesFeedApi
+            val tokenHeader = "Token ${repo.currentToken}"
+            val aliasHeader =repo.currentAlias
+            // The stored device id gets the "SleepWatch:" prefix, the same format used when the
+            // account is created.
+            val deviceId = "SleepWatch:${repo.currentDeviceId}"
+            val utcTimeStamp = getUTCTimestamp()
+            val localTimeStamp = getLocalTimeStamp()
+            val locale = getLocale()
+            val sysVersion = Build.VERSION.RELEASE
+            val timezone = getTimeZone()
+            // Only the feed item's UTC creation time goes in the body. Everything else is sent as
+            // headers.
+            val body = UpdateFeedItemCollectRequest(
+                eventDateTime = feedInfo.createdAt.utc,
+            )
+
+            val response = api.collectFeedItem(
+                System = "android",
+                application = "SleepWatch:8.2.0",
+                authorization = tokenHeader,
+                alias = aliasHeader,
+                deviceId = deviceId,
+                x_bph_date_time = utcTimeStamp,
+                x_bph_date_time_local = localTimeStamp,
+                x_bph_date_time_local_offir = "12",
+                x_bph_locale = locale,
+                x_bph_timezone = timezone,
+                x_bph_os = "AndroidOS",
+                x_bph_os_version = sysVersion,
+                x_bph_calendar = "gregorian",
+                xBphPlatformId = "YOUR_PLATFORM_ID",
+                xBphDeviceType = "active",
+                body
+            )
+            Log.d("Response Collect Feed Item", "isResponseSuccess? ${response.isSuccessful} headers ${response.headers()}")
+            // A non-2xx response counts as failure even though no exception was thrown.
+            if (response.isSuccessful) {
+                onSuccess()
+            } else {
+                onFail()
+            }
+        } catch (e: Exception) {
+            // Handle errors
+            Log.e("Network", "Error during network request", e)
+            onFail()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package io.garriren.sleepwatch.di.components.modules
+
+import android.util.Log
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class ForgotPasswordCallback(
+    private val onSuccess: () -> Unit,
+    private val onFail: () -> Unit
+    ): Callback<Any> {
+    /**
+     * Any HTTP response, whatever its status code, reaches onSuccess.
+     */
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        Log.d("Forgot Password", "Successful")
+        onSuccess()
+    }
+
+    /**
+     * Retrofit calls this when no HTTP response arrived, such as a network error.
+     */
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        Log.d("Forgot Password", "Failed")
+        onFail()
+    }
+
+}

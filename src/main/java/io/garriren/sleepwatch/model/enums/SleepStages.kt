@@ -1,0 +1,12 @@
+package io.garriren.sleepwatch.model.enums
+
+/**
+ * Light maps to "asleepCore", so match on value rather than on enum name.
+ */
+enum class SleepStages(val value: String) {
+    Uspecified("sleepUnspecified"),
+    Awake("awake"),
+    Rem("asleepREM"),
+    Light("asleepCore"),
+    Deep("asleepDeep")
+}

@@ -1,0 +1,3 @@
+package io.garriren.sleepwatch.model.gson
+
+data class SleepSensitivityLevel(val level : String)

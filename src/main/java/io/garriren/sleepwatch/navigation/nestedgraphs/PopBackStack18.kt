@@ -1,0 +1,15 @@
+package io.garriren.sleepwatch.navigation.nestedgraphs
+
+import androidx.navigation.NavController
+
+/**
+ * Return to previous screen
+ */
+class PopBackStack18(
+    private val navController: NavController
+): () -> Unit {
+    override fun invoke() {
+        // The popBackStack result is dropped; nothing happens when the stack is empty.
+        navController.popBackStack()
+    }
+}

@@ -1,0 +1,1185 @@
+package io.garriren.sleepwatch.navigation.nestedgraphs
+
+import android.content.Context
+import android.util.Log
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import androidx.navigation.navigation
+import com.google.accompanist.navigation.material.bottomSheet
+import io.garriren.sleepwatch.R
+import io.garriren.sleepwatch.model.enums.TodayWidgets
+import io.garriren.sleepwatch.model.realmobjects.AudioRecordingSessionDbEntry
+import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
+import io.garriren.sleepwatch.view.components.webView.SleepWatchWebView
+import io.garriren.sleepwatch.view.pages.today.TodayPage
+import io.garriren.sleepwatch.view.pages.today.sheets.EnableFatiguenessSettingSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.EnableRestednessSettingSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.FatiguenessSurveySheet
+import io.garriren.sleepwatch.view.pages.today.sheets.PostOnboardTroubleshootingSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.RestednessSurveySheet
+import io.garriren.sleepwatch.view.pages.today.sheets.SleepEditSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.taggingSheets.LifecycleTaggingSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.taggingSheets.StandaloneTagConfirmationDialog
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.AvgSleepingBloodO2DetailSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.AvgSleepingHRVDetailSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.AvgSleepingHeartRateDetailSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.SevenDaySleepRhythmDetailSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.SleepDisruptionDetailSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.SleepEfficiencyDetailSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.SleepScoreDetailSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.SleepingHeartRateDipDetailSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.SleepingRespiratoryRateDetailSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.ThreeDaySleepDetailSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.TotalSleepDetailSheet
+import io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets.snoring.SnoreWidgetDetailSheet
+import io.garriren.sleepwatch.view.pages.upsell.PremiumUpsellPages
+import io.garriren.sleepwatch.view.viewmodels.LifecycleTaggingVM
+import io.garriren.sleepwatch.view.viewmodels.MainViewModel
+import io.garriren.sleepwatch.view.viewmodels.SettingsVM
+import io.garriren.sleepwatch.view.viewmodels.SheetDetailVM
+import io.garriren.sleepwatch.view.viewmodels.SheetEditVM
+import io.garriren.sleepwatch.view.viewmodels.TodayVM
+import java.text.SimpleDateFormat
+import java.time.LocalDateTime
+import java.time.ZoneId
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+/**
+ * Registers the nested "today" graph: the today_root page plus every bottom sheet reachable from
+ * it. All sheets navigate through the single navController passed in.
+ */
+fun NavGraphBuilder.todayRoute(
+    navController: NavController,
+    onCloseSheet: () -> Unit,
+    paddingValues: PaddingValues,
+    onHideSheet: () -> Unit,
+    setShowReadyToSleep: (Boolean) -> Unit,
+    mainViewModel: MainViewModel,
+    triggerPermissionCheck: () -> Unit,
+    startInAppPurchase: (context: Context, premiumPlan: String, navController: NavController) -> Unit,
+    triggerInAppReviewFlow: () -> Unit
+
+) {
+    // This is the shared date argument for every sheet keyed by sleepInfoForDate. It is nullable,
+    // so a route with the query part left out still matches, and the sheet then sees a null date
+    // string.
+    val sleepInfoNavArgument = navArgument("sleepInfoForDate") {
+        type = NavType.StringType
+        nullable = true
+    }
+
+    // The deep-link scroll request is honoured only once for this graph
+    var didUseArguments = false
+
+    navigation(startDestination = "today_root?sleepDate={date}&scrollToWidget={widgetToScroll}",route = "today"
+    ) {
+        // Both arguments default to the "N/A" sentinel. Navigating to plain "today_root" therefore
+        // matches this destination with no date. The date block below then skips parsing, and no
+        // scroll is requested.
+        composable("today_root?sleepDate={date}&scrollToWidget={widgetToScroll}", arguments = listOf(navArgument("date"){
+            type = NavType.StringType
+            defaultValue = "N/A"
+
+        }, navArgument("widgetToScroll"){
+            type = NavType.StringType
+            defaultValue = "N/A"
+        })
+
+        ) {
+            // hiltViewModel() here is scoped to this back stack entry. The TodayVM obtained by the
+            // troubleshooting sheet further down is a separate instance.
+            val vm: TodayVM = hiltViewModel()
+            val settingsVM: SettingsVM = hiltViewModel()
+            val sleepData = vm.sleepDataFlow
+            // Collecting as state makes this destination recompose whenever redirectToTodayTab
+            // changes.
+            val value = mainViewModel.redirectToTodayTab.collectAsState()
+            Log.d("AppOpenIntervention", "value in today route $value")
+
+            // This runs on every recomposition while the collected value is true. The refresh is
+            // always followed by consumeRedirectToTodayTabEvent in the same pass.
+            if (value.value) {
+                vm.triggerRefresh()
+                mainViewModel.consumeRedirectToTodayTabEvent()
+
+            }
+
+            // This check runs during composition. The static flag is cleared before anything else,
+            // so later recompositions cannot queue the troubleshooting sheet a second time. The
+            // permission check and the navigation are launched on the main dispatcher, so the
+            // navigate call happens outside the composition pass.
+            if (MainViewModel.showTroubleShootModal) {
+                MainViewModel.showTroubleShootModal = false
+                CoroutineScope(Dispatchers.Main).launch {
+                    triggerPermissionCheck()
+                    // This route string must match the SHEET_TROUBLESHOOT_ACTIVITY_RECGONITION
+                    // destination registered at the bottom of this graph, character for character,
+                    // including its spelling. Otherwise navigate finds no destination.
+                    navController.navigate("SHEET_TROUBLESHOOT_ACTIVITY_RECGONITION")
+                }
+            }
+            vm.numberOfDaysTracked.collectAsState()
+
+            // Every listener here is passed by position, so this list must follow the
+            // TodayListeners constructor's parameter order exactly. The routes built here
+            // interpolate sleepInfo?.forDate. A null entry therefore puts the text "null" into the
+            // query. Each route prefix must match a bottomSheet pattern registered below, such as
+            // the plain and _alt tagging modals.
+            val listeners = TodayListeners(
+                { _, _, sleepInfo, _ ->
+                    navController.navigate("sheet_lifecycle_tagging_modal?sleepInfoForDate=${sleepInfo?.forDate}")
+                },
+                { _, _, _, sleepInfo ->
+                    navController.navigate("sheet_lifecycle_tagging_modal_alt?sleepInfoForDate=${sleepInfo?.forDate}")
+                },
+                { _, _, sleepInfo ->
+                    navController.navigate("lifecycle_tagging?sleepInfoForDate=${sleepInfo?.forDate}")
+                },
+                { _, _ -> vm.triggerRefresh() },
+                { _, sleepInfo ->
+                    navController.navigate("sheet_three_day?sleepInfoForDate=${sleepInfo?.forDate}")
+                },
+                { _, sleepInfo ->
+                    navController.navigate("sheet_sleepscore?sleepInfoForDate=${sleepInfo?.forDate}")
+                },
+                { navController.navigate("sheet_sleep_edits") },
+                { sleepInfo ->
+                    navController.navigate("sheet_settings_restedness_survey?sleepInfoForDate=${sleepInfo?.forDate}")
+                },
+                { sleepInfo ->
+                    navController.navigate("sheet_settings_fatigueness_survey?sleepInfoForDate=${sleepInfo?.forDate}")
+                },
+                onCloseSheet,
+                { route -> navController.navigate(route) },
+                { vm.triggerRefresh() },
+                setShowReadyToSleep,
+                { vm.triggerRefresh() },
+                { paddingValues },
+                { vm.triggerRefresh() },
+                { triggerInAppReviewFlow() },
+                { event, eventValue -> mainViewModel.logAmplitudeEvent(event, eventValue) }
+
+            )
+
+
+            // Named and positional arguments are mixed, and the last two are positional again.
+            // Kotlin accepts this only while every named argument sits in its declared position,
+            // so none of them can be reordered.
+            TodayPage(
+                vm.bodyProfileCallInFlightFlow,
+                vm.syncCallCallInFlightFlow,
+                listeners,
+                vm.isLoaded,
+                { _, _, _, _ -> vm.triggerRefresh() },
+                frequentlyTaggedItemsFlow = sleepData,
+                appSettingsState = settingsVM.appSettingsState,
+                internetStatus = vm.isOnlineFlow,
+                premiumState = vm.isPremiumFlow,
+                newTagInfoFlow = vm.newTagInfoFlow,
+                isTodayTabActive = true,
+                transactionHelper = settingsVM.transactionHelper,
+                scrollState = vm.scrollState,
+                lastSyncDateFlow = vm.lastSyncDateFlow,
+                vm.numberOfDaysTracked,
+                vm.alias
+            )
+
+
+            var currentDate: LocalDateTime? = null
+
+            val dateArgument = it.arguments?.getString("date")
+
+            dateArgument?.let { date ->
+
+                Log.d("Argument", date)
+
+                // The argument may arrive wrapped in double quotes. removeSurrounding strips them
+                // only when both ends carry one; otherwise the text is left as is.
+                if (date != "N/A") {
+                    val formattedDate =
+                        date.removeSurrounding("\"") // Sample value to pass in arguments is "2024-01-11"
+                    // SimpleDateFormat reads the text in the default time zone, and the result is
+                    // converted back through ZoneId.systemDefault(). A plain yyyy-MM-dd value
+                    // therefore becomes that day at 00:00 local time. parse throws ParseException
+                    // on text it cannot read.
+                    val dateFormatter = SimpleDateFormat("yyyy-MM-dd")
+                    val dateDecoded = dateFormatter.parse(formattedDate)
+                    dateDecoded?.let { decoded ->
+                        val localDateTime = decoded.toInstant()
+                            .atZone(ZoneId.systemDefault())
+                            .toLocalDateTime()
+
+                        currentDate = localDateTime
+
+
+                    }
+                }
+
+
+            }
+
+            val widgetTitleToScroll =
+                it.arguments?.getString("widgetToScroll")
+
+            widgetTitleToScroll?.let { title ->
+
+                Log.d("Argument", title)
+
+                val trimmedWidgetTitleToScroll =
+                    title.removeSurrounding("\"")
+
+                if (trimmedWidgetTitleToScroll == TodayWidgets.Tagging.value) {
+
+                    // Scrolling happens only for the Tagging widget and only when a date was
+                    // parsed above. A widget argument without a usable date does nothing.
+                    currentDate?.let { date ->
+
+                        if (!didUseArguments) {
+
+                            vm.scrollToDateAndWidget(date, TodayWidgets.Tagging)
+
+                            // The flag is set in a coroutine on the main thread, not inline. It
+                            // therefore becomes true after the current composition pass, not
+                            // during it. It is a local of the graph builder, so every entry of
+                            // today_root shares it for as long as this graph definition lives.
+                            MainScope().launch {
+                                didUseArguments = true
+                            }
+
+
+                        }
+
+
+                    }
+
+
+                }
+
+            }
+
+
+        }
+
+        bottomSheet(
+            "sheet_sleepscore?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)
+        ) {
+
+            val vm: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            // getSleepInfo must run before realmSleepInfoDbEntry is read, because the property is
+            // read right after the call. Both run on every recomposition of the sheet. With no
+            // date argument, sleepInfo stays null.
+            val sleepInfo: SleepInfoDbEntry? = sleepInfoForDate?.let { dateString ->
+                vm.getSleepInfo(dateString)
+                vm.realmSleepInfoDbEntry
+            }
+
+            // When the view model has no requested day, the sheet falls back to the current
+            // moment.
+            val dateValue: LocalDateTime = vm.uiState?.requestedDay ?: LocalDateTime.now()
+
+            // A do-not-track day is passed on as null, so the sheet renders it the same way as a
+            // day with no data.
+            val isDoNotTrackDay = sleepInfo?.doNotTrack == true
+
+            val bodyProfileResponse = vm.bodyProfileState.value
+
+            SleepScoreDetailSheet(
+                sleepInfo = if (isDoNotTrackDay) null else sleepInfo,
+                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+                onClose = {
+                    navController.popBackStack()
+                },
+                requestedDay = dateValue
+            )
+        }
+        bottomSheet(route = "sheet_sleep_efficiency?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)) {
+            val vm: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            val sleepInfo: SleepInfoDbEntry? = sleepInfoForDate?.let { dateString ->
+                vm.getSleepInfo(dateString)
+                vm.realmSleepInfoDbEntry
+            }
+            val dateValue: LocalDateTime = vm.uiState?.requestedDay ?: LocalDateTime.now()
+            val isPremium = vm.isPremium.value
+
+
+            SleepEfficiencyDetailSheet(
+                dateValue,
+                sleepInfo,
+                isPremium,
+                onClose = {
+                    navController.popBackStack()
+                },
+                onGraphClick = {
+                    mainViewModel.goToTrendsTab()
+                    navController.navigate("sheet_sleep_efficiency"){
+                        popUpTo("today"){
+                            inclusive = false
+
+                        }
+                    }
+                }
+
+            )
+        }
+        bottomSheet(route = "sheet_sleep_rhythm?sleepInfoForDate={sleepInfoForDate}", arguments = listOf(sleepInfoNavArgument)) {
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDateText = it.arguments?.getString("sleepInfoForDate")
+            val sleepInfo: SleepInfoDbEntry? = sleepInfoForDateText?.let { dateString ->
+                viewModel.getSleepInfo(dateString)
+                viewModel.realmSleepInfoDbEntry
+            }
+            val dateValue: LocalDateTime = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
+            val isPremium = viewModel.isPremium.value
+            SevenDaySleepRhythmDetailSheet(
+                sleepInfo = sleepInfo,
+                isPremium = isPremium,
+                bodyProfileData = viewModel.bodyProfileState.value?.bodyProfileResponse,
+                requestedDay = dateValue,
+                onClose = {
+                    navController.popBackStack()
+                },
+                onGraphClick = {
+                    mainViewModel.goToTrendsTab()
+                    navController.navigate("sheet_sleep_rhythm"){
+                        popUpTo("today"){
+                            inclusive = false
+                        }
+                    }
+                }
+            )
+        }
+        bottomSheet(route = "sheet_sleep_disruption?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)) {
+            val viewModel: SheetDetailVM = hiltViewModel()
+
+            val sleepInfoForDateText = it.arguments?.getString("sleepInfoForDate")
+            val sleepInfo: SleepInfoDbEntry? = sleepInfoForDateText?.let { dateString ->
+                viewModel.getSleepInfo(dateString)
+                viewModel.realmSleepInfoDbEntry
+            }
+
+            val dateValue: LocalDateTime = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
+
+            val isPremium = viewModel.isPremium.value
+
+
+            SleepDisruptionDetailSheet(
+                requestDate = dateValue,
+                sleepInfo = sleepInfo,
+                bodyProfileData = viewModel.bodyProfileState.value?.bodyProfileResponse,
+
+                onClose = {
+                    navController.popBackStack()
+                },
+                isPremium = isPremium,
+                onGraphClick = {
+                    mainViewModel.goToTrendsTab()
+                    navController.navigate("sheet_sleep_disruption"){
+                        popUpTo("today"){
+                            inclusive = false
+                        }
+                    }
+                }
+            )
+        }
+        bottomSheet(route = "sheet_total_sleep?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)) {
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDateText = it.arguments?.getString("sleepInfoForDate")
+            val sleepInfo: SleepInfoDbEntry? = sleepInfoForDateText?.let { dateString ->
+                viewModel.getSleepInfo(dateString)
+                viewModel.realmSleepInfoDbEntry
+
+            }
+            val dateValue: LocalDateTime = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
+            val isPremium = viewModel.isPremium.value
+
+            TotalSleepDetailSheet(
+                requestDate = dateValue,
+                isPremium = isPremium,
+                bodyProfileData = viewModel.bodyProfileState.value?.bodyProfileResponse,
+                sleepInfo = if (sleepInfo?.doNotTrack == true) null else sleepInfo,
+                onClose = {
+                    navController.popBackStack()
+                },
+                onManualTagsClick = {
+                    navController.navigate("sheet_manual_tagging_list/{tags}/{header}"){
+                        popUpTo("sheet_total_sleep?sleepInfoForDate={sleepInfoForDate}"){
+                            inclusive = false
+                        }
+                    }
+                }
+                ,
+                onGraphClick = {
+                    mainViewModel.goToTrendsTab()
+                    navController.navigate("sheet_total_sleep"){
+                        popUpTo("today"){
+                            inclusive = false
+                        }
+                    }
+                }
+            )
+        }
+        bottomSheet(route = "sheet_sleeping_respiration_rate?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)) {
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            val sleepInfo: SleepInfoDbEntry? = sleepInfoForDate?.let { dateString ->
+                viewModel.getSleepInfo(dateString)
+                viewModel.realmSleepInfoDbEntry
+            }
+            val dateValue: LocalDateTime = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
+            val isPremium = viewModel.isPremium.value
+
+            val bodyProfileResponse = viewModel.bodyProfileState.value
+
+            SleepingRespiratoryRateDetailSheet(
+                sleepInfo = sleepInfo,
+                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+                isPremium = isPremium,
+                requestDate = dateValue,
+
+                onClose = {
+                    navController.popBackStack()
+                },
+                onGraphClick = {
+                    mainViewModel.goToTrendsTab()
+                    navController.navigate("sheet_sleeping_respiration_rate"){
+                        popUpTo("today"){
+                            inclusive = false
+                        }
+                    }
+                }
+            )
+        }
+        bottomSheet(route = "sheet_sleeping_blood_o2?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)) {
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDateText = it.arguments?.getString("sleepInfoForDate")
+            val sleepInfo: SleepInfoDbEntry? = sleepInfoForDateText?.let { dateString ->
+                viewModel.getSleepInfo(dateString)
+                viewModel.realmSleepInfoDbEntry
+            }
+            val dateValue: LocalDateTime = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
+            val isPremium = viewModel.isPremium.value
+            val bodyProfileResponse = viewModel.bodyProfileState.value
+
+
+
+            AvgSleepingBloodO2DetailSheet(
+                sleepInfo = sleepInfo,
+                isPremium = isPremium,
+                requestDate = dateValue,
+                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+
+
+                onClose = {
+                    navController.popBackStack()
+                },
+                onGraphClick = {
+                    mainViewModel.goToTrendsTab()
+                    navController.navigate("sheet_sleeping_blood_o2"){
+                        popUpTo("today"){
+                            inclusive = false
+                        }
+                    }
+                }
+            )
+        }
+        bottomSheet(route = "sheet_agv_sleeping_hrv?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)) {
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            val sleepInfo: SleepInfoDbEntry? = sleepInfoForDate?.let { dateString ->
+                viewModel.getSleepInfo(dateString)
+                viewModel.realmSleepInfoDbEntry
+            }
+            val dateValue: LocalDateTime = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
+            val isPremium = viewModel.isPremium.value
+            val bodyProfileResponse = viewModel.bodyProfileState.value
+
+
+
+            AvgSleepingHRVDetailSheet(
+                sleepInfo = sleepInfo,
+                isPremium = isPremium,
+                requestDate = dateValue,
+                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+
+                onClose = {
+                    navController.popBackStack()
+                },
+                onGraphClick = {
+                    mainViewModel.goToTrendsTab()
+                    navController.navigate("sheet_agv_sleeping_hrv"){
+                        popUpTo("today"){
+                            inclusive = false
+                        }
+                    }
+                }
+            )
+        }
+        bottomSheet(route = "sheet_avg_sleeping_heart_rate?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)) {
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            val sleepInfo: SleepInfoDbEntry? = sleepInfoForDate?.let { dateString ->
+                viewModel.getSleepInfo(dateString)
+                viewModel.realmSleepInfoDbEntry
+            }
+            val dateValue: LocalDateTime = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
+            val isPremium = viewModel.isPremium.value
+
+            val bodyProfileResponse = viewModel.bodyProfileState.value
+
+
+            AvgSleepingHeartRateDetailSheet(
+                sleepInfo = sleepInfo,
+                isPremium = isPremium,
+                requestDate = dateValue,
+                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+
+
+                onClose = {
+                    navController.popBackStack()
+                },
+                onGraphClick = {
+                    mainViewModel.goToTrendsTab()
+                    navController.navigate("sheet_avg_sleeping_heart_rate"){
+                        popUpTo("today"){
+                            inclusive = false
+                        }
+                    }
+                }
+            )
+        }
+        bottomSheet(route = "sheet_avg_sleeping_heart_rate_dip?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)) {
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            val sleepInfo: SleepInfoDbEntry? = sleepInfoForDate?.let { dateString ->
+                viewModel.getSleepInfo(dateString)
+                viewModel.realmSleepInfoDbEntry
+
+            }
+            val dateValue: LocalDateTime = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
+            val isPremium = viewModel.isPremium.value
+
+            val bodyProfileResponse = viewModel.bodyProfileState.value
+
+
+            SleepingHeartRateDipDetailSheet(
+                sleepInfo = sleepInfo,
+                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+                isPremium = isPremium,
+                requestDate = dateValue,
+
+
+                onClose = {
+                    navController.popBackStack()
+                },
+                onGraphClick = {
+                    mainViewModel.goToTrendsTab()
+                    navController.navigate("sheet_avg_sleeping_heart_rate_dip"){
+                        popUpTo("today"){
+                            inclusive = false
+                        }
+                    }
+                }
+            )
+        }
+        bottomSheet(
+            "sheet_lifecycle_tagging_modal_alt?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)
+        ) {
+            val taggingViewModel: LifecycleTaggingVM = hiltViewModel()
+            val sleepInfoForDateString = it.arguments?.getString("sleepInfoForDate")
+            // This starts as an empty entry, so the dialog always receives a non-null value. The
+            // confirm lambda reads this variable when it fires, not when it is created.
+            var sleepinfo = SleepInfoDbEntry()
+
+            sleepInfoForDateString?.let { dateString ->
+                taggingViewModel.getSleepInfo(dateString)
+                sleepinfo = taggingViewModel.realmSleepInfoDbEntry ?: SleepInfoDbEntry()
+            }
+
+            StandaloneTagConfirmationDialog(
+                tagInReview = taggingViewModel.tagDbEntryToEdit,
+                taggingFlow = taggingViewModel.taggingFlow,
+                sleepDateInfo = sleepinfo,
+                onDeleteTag = { _, _ ->
+                    taggingViewModel.dismissTaggingSheet()
+                    taggingViewModel.tagDbEntryToEdit?.let { tag ->
+                        taggingViewModel.removeTag(tag)
+                    }
+                },
+                onConfirmTag = {
+                    if (sleepinfo.tags?.any { sleepTag ->
+                            taggingViewModel.tagDbEntryToEdit?.label == sleepTag?.label
+                        } == true) {
+                        taggingViewModel.dismissTaggingSheet()
+                    } else {
+                        taggingViewModel.confirmTag(taggingViewModel.tagDbEntryToEdit)
+
+                    }
+                },
+                onUnfreeze = {
+                    navController.navigate(UpsellClickType.GenericUpsell.route) {
+                        popUpTo("today_root") {
+                            inclusive = false
+                        }
+
+                    }
+                })
+
+        }
+
+        bottomSheet(
+            "sheet_lifecycle_tagging_modal?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)
+        ) {
+            val taggingViewModel: LifecycleTaggingVM = hiltViewModel()
+            val sleepInfoForDateString = it.arguments?.getString("sleepInfoForDate")
+            // Same flow as the _alt modal above, so both routes behave identically for confirm,
+            // delete and unfreeze.
+            var sleepInfo: SleepInfoDbEntry = SleepInfoDbEntry()
+
+            sleepInfoForDateString?.let { dateString ->
+
+                taggingViewModel.getSleepInfo(dateString)
+                sleepInfo = taggingViewModel.realmSleepInfoDbEntry ?: SleepInfoDbEntry()
+            }
+
+            StandaloneTagConfirmationDialog(
+                tagInReview = taggingViewModel.tagDbEntryToEdit,
+                taggingFlow = taggingViewModel.taggingFlow,
+                sleepDateInfo = sleepInfo,
+                onDeleteTag = { _, _ ->
+                    taggingViewModel.dismissTaggingSheet()
+                    taggingViewModel.tagDbEntryToEdit?.let { tag ->
+                        taggingViewModel.removeTag(tag)
+                    }
+                },
+                onConfirmTag = {
+                    if (sleepInfo.tags?.any { sleepTag ->
+                            taggingViewModel.tagDbEntryToEdit?.label == sleepTag?.label
+                        } == true) {
+                        taggingViewModel.dismissTaggingSheet()
+                    } else {
+                        taggingViewModel.confirmTag(taggingViewModel.tagDbEntryToEdit)
+
+                    }
+                },
+                onUnfreeze = {
+                    navController.navigate(UpsellClickType.GenericUpsell.route) {
+                        popUpTo("today_root") {
+                            inclusive = false
+                        }
+                    }
+                })
+
+        }
+        bottomSheet(route = "lifecycle_tagging?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)) {
+            val viewModel: LifecycleTaggingVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            // Stays null without a date argument. A do-not-track day is also handed to the sheet
+            // as null, further down.
+            var sleepInfo: SleepInfoDbEntry? = null
+
+            sleepInfoForDate?.let { dateString ->
+                viewModel.getSleepInfo(dateString)
+                sleepInfo = viewModel.realmSleepInfoDbEntry
+            }
+
+            LifecycleTaggingSheet(
+                taggingFlow = viewModel.taggingFlow,
+                onDeleteTag = { _, _ ->
+                    viewModel.dismissTaggingSheet()
+                    viewModel.tagDbEntryToEdit?.let { tag ->
+                        viewModel.removeTag(tag)
+                    }
+                },
+                onConfirmTag = {
+                    if (sleepInfo?.tags?.any { sleepTag ->
+                            viewModel.tagDbEntryToEdit?.label == sleepTag?.label
+                        } == true) {
+                        viewModel.dismissTaggingSheet()
+                    } else {
+                        viewModel.confirmTag(viewModel.tagDbEntryToEdit)
+                    }
+                },
+                onUnfreeze = {
+                    navController.navigate(UpsellClickType.GenericUpsell.route) {
+                        popUpTo("today") {
+                            inclusive = false
+                        }
+                    }
+                },
+                sleepInfo = if(sleepInfo?.doNotTrack == true) null else sleepInfo,
+                tagConfirmationOverride = viewModel.tagConfirmationOverride,
+            )
+        }
+
+        bottomSheet(
+            "sheet_three_day?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)
+        ) {
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            var sleepInfo: SleepInfoDbEntry? = null
+            // Defaults to an empty list, so the sheet receives no entries when the date argument
+            // is missing.
+            var threeDaySleepInfo: List<SleepInfoDbEntry?> = listOf()
+
+            sleepInfoForDate?.let { dateString ->
+                viewModel.getSleepInfo(dateString)
+                viewModel.getThreeDaySleepInfo(dateString)
+                sleepInfo = viewModel.realmSleepInfoDbEntry
+                threeDaySleepInfo = viewModel.realmLastThreeDays
+            }
+
+            val dateValue: LocalDateTime = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
+
+            ThreeDaySleepDetailSheet(
+                requestDate = dateValue,
+                sleepInfo = if (sleepInfo?.doNotTrack == true) null else sleepInfo,
+                threeDaySleepScores = threeDaySleepInfo,
+                onClose = {
+                    navController.popBackStack()
+                }
+            )
+        }
+        bottomSheet(
+            "sheet_sleep_edits"
+        ) {
+            // Called during composition, so the ready-to-sleep flag is reset on every
+            // recomposition of this sheet.
+            setShowReadyToSleep(false)
+
+            val viewModel: SheetEditVM = hiltViewModel()
+            val settingsVM: SettingsVM = hiltViewModel()
+            val sleepScoreEntryToEdit = viewModel.sleepInfoDb
+            val uiDateToEdit = viewModel.currentDate
+
+            SleepEditSheet(
+                uiDateToEdit!!,
+                sleepScoreEntryToEdit,
+                viewModel.appSettingsState.value,
+                onCancel = { navController.popBackStack() },
+                onSleepInfoEdited = { sleepValues, _, _ ->
+
+                    viewModel.editSleepScoreEntry(
+                        sleepInfoDBEntry = sleepScoreEntryToEdit,
+                        mapOfSleepAnswers = sleepValues,
+                        onSave = { dailySurveysToAnswer, sleepInfo ->
+                            settingsVM.saveAndSync(
+                                context = navController.context,
+                                dataToSyncType = DataToSyncType.BEDTIME_EDITED,
+                                forDate = sleepInfo.forDate,
+                                editedSleepInfoBeforeEdit = sleepInfo,
+                                dailySurveysToAnswer = dailySurveysToAnswer
+                            )
+                        }
+                    )
+
+
+                })
+
+
+        }
+
+        bottomSheet(
+            "sheet_settings_restedness_survey?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)
+        ) {
+            val settingsVM: SettingsVM = hiltViewModel()
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            // When there is no date argument or no stored entry, the answer is written into a new
+            // SleepInfoDbEntry. That entry's forDate is whatever its default is.
+            val sleepInfo: SleepInfoDbEntry = sleepInfoForDate?.let { date ->
+                viewModel.getSleepInfo(date)
+                viewModel.realmSleepInfoDbEntry
+            } ?: SleepInfoDbEntry()
+
+
+            RestednessSurveySheet(
+                averageResp = sleepInfo.restednessQuestionResponse,
+                requestedDay = sleepInfo.forDate,
+                onClose = { navController.popBackStack() },
+                onCheckboxRow = { questionResponse ->
+
+                    sleepInfo.restednessQuestionResponse = questionResponse
+                    sleepInfo.restednessQuestionEventDate = LocalDateTime.now()
+
+                    settingsVM.updateSurveyChoicesInStorage(
+                        dailySurveysToAnswer = listOf(DailySurvey.RestednessSurvey),
+                        sleepInfo = sleepInfo
+                    )
+
+                    navController.navigate("sheet_enable_restedness_setting")
+
+                })
+
+        }
+
+
+        bottomSheet(
+            "sheet_enable_restedness_setting"
+        ) {
+            val viewModel: SettingsVM = hiltViewModel()
+
+            EnableRestednessSettingSheet(
+                onCancel = {
+                    navController.popBackStack()
+                },
+                onEnableSetting = {
+                    viewModel.setRestednessSurveyToggleValue(true)
+                    navController.navigate("today_root") {
+                        popUpTo("sheet_enable_restedness_setting") {
+                            inclusive = true
+                        }
+                    }
+
+
+                }
+            )
+
+        }
+
+
+        bottomSheet(
+            "sheet_settings_fatigueness_survey?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)
+        ) {
+
+            val settingsVM: SettingsVM = hiltViewModel()
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            val sleepInfo: SleepInfoDbEntry = sleepInfoForDate?.let { date ->
+                viewModel.getSleepInfo(date)
+                viewModel.realmSleepInfoDbEntry
+            } ?: SleepInfoDbEntry()
+
+
+            FatiguenessSurveySheet(
+                averageResp = sleepInfo.fatiguenessQuestionResponse,
+                requestedDay = sleepInfo.forDate,
+                onClose = { navController.popBackStack() },
+                onCheckboxRow = { questionResponse ->
+
+                    sleepInfo.fatiguenessQuestionResponse = questionResponse
+                    sleepInfo.fatiguenessQuestionEventDate = LocalDateTime.now()
+
+                    settingsVM.updateSurveyChoicesInStorage(
+                        dailySurveysToAnswer = listOf(DailySurvey.FatiguenessSurvey),
+                        sleepInfo = sleepInfo
+                    )
+                    navController.navigate("sheet_enable_fatigueness_setting")
+                }
+            )
+
+        }
+
+        bottomSheet(
+            "sheet_enable_fatigueness_setting"
+        ) {
+            val viewModel: SettingsVM = hiltViewModel()
+
+            EnableFatiguenessSettingSheet(
+                onCancel = {
+                    navController.popBackStack()
+                },
+                onEnableSetting = {
+                    viewModel.setFatiguenessSurveyToggleValue(true)
+
+                    navController.navigate("today_root") {
+                        popUpTo("sheet_enable_fatigueness_setting") {
+                            inclusive = true
+                        }
+                    }
+
+                }
+            )
+
+        }
+
+
+        bottomSheet(
+            "trends_premium_upsell"
+        ) {
+            // Each upsell entry point opens the pager on its own startOnSlide. Purchases always go
+            // through the "premium" plan string.
+            PremiumUpsellPages(
+                startOnSlide = 0,
+                startInAppPurchase = {
+
+                    startInAppPurchase(
+                        navController.context,
+                        "premium",
+                        navController
+                    )
+
+                },
+                openTermsOfUse = {
+                    navController.navigate("TERMS_OF_USE")
+                },
+                openPrivacyPolicy = {
+                    navController.navigate("PRIVACY_POLICY")
+                },
+                onDismiss = {
+                    navController.popBackStack()
+                }
+            )
+
+        }
+        bottomSheet(
+            "sheet_snore_graph_widget?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)
+        ) {
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            var sleepInfo: SleepInfoDbEntry? = null
+            var audioSessionInfo: AudioRecordingSessionDbEntry? = null
+
+            sleepInfoForDate?.let { date ->
+
+                viewModel.getSleepInfo(date)
+                sleepInfo = viewModel.realmSleepInfoDbEntry
+                viewModel.getAudioRecordingSession(date)
+                audioSessionInfo = viewModel.audioSessionDbEntry
+
+            }
+
+            // Only premium users see the snore detail. Everyone else gets the upsell pager
+            // instead. Inside this branch isPremium is always true.
+            if (viewModel.isPremium.value) {
+                val requestedDay = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
+                SnoreWidgetDetailSheet(
+                    sleepInfo = sleepInfo,
+                    audioRecordingSession = audioSessionInfo,
+                    isPremium = viewModel.isPremium.value,
+                    requestedDay = requestedDay,
+                    onGraphClick = {
+                        navController.navigate("sheet_snore_graph_widget"){
+                            popUpTo("today"){
+                                inclusive = false
+                            }
+                        }
+                    }
+                )
+            } else {
+                PremiumUpsellPages(
+                    startOnSlide = 2,
+                    startInAppPurchase = {
+
+                        startInAppPurchase(
+                            navController.context,
+                            "premium",
+                            navController
+                        )
+
+                    },
+                    openTermsOfUse = {
+                        navController.navigate("TERMS_OF_USE")
+                    },
+                    openPrivacyPolicy = {
+                        navController.navigate("PRIVACY_POLICY")
+                    },
+                    onDismiss = {
+                        navController.popBackStack()
+                    }
+                )
+            }
+        }
+
+        bottomSheet(
+            "sheet_snore_widget?sleepInfoForDate={sleepInfoForDate}",
+            arguments = listOf(sleepInfoNavArgument)
+        ) {
+            val viewModel: SheetDetailVM = hiltViewModel()
+            val sleepInfoForDate = it.arguments?.getString("sleepInfoForDate")
+            var sleepInfo: SleepInfoDbEntry? = null
+            var audioSessionInfo: AudioRecordingSessionDbEntry? = null
+
+            sleepInfoForDate?.let { date ->
+
+                viewModel.getSleepInfo(date)
+                sleepInfo = viewModel.realmSleepInfoDbEntry
+                viewModel.getAudioRecordingSession(date)
+                audioSessionInfo = viewModel.audioSessionDbEntry
+
+            }
+
+            // Same premium gate and fallback as the snore graph sheet above.
+            if (viewModel.isPremium.value) {
+                val requestedDay = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
+
+                SnoreWidgetDetailSheet(
+                    sleepInfo = sleepInfo,
+                    audioRecordingSession = audioSessionInfo,
+                    isPremium = viewModel.isPremium.value,
+                    requestedDay = requestedDay,
+                    onGraphClick = {
+                        navController.navigate("sheet_snore_widget"){
+                            popUpTo("today"){
+                                inclusive = false
+                            }
+                        }
+                    }
+                )
+            } else {
+                PremiumUpsellPages(
+                    startOnSlide = 2,
+                    startInAppPurchase = {
+
+                        startInAppPurchase(
+                            navController.context,
+                            "premium",
+                            navController
+                        )
+
+                    },
+                    openTermsOfUse = {
+                        navController.navigate("TERMS_OF_USE")
+                    },
+                    openPrivacyPolicy = {
+                        navController.navigate("PRIVACY_POLICY")
+                    },
+                    onDismiss = {
+                        navController.popBackStack()
+                    }
+                )
+            }
+        }
+        bottomSheet(
+            "sheet_today_sleep_score_upsell"
+        ) {
+            PremiumUpsellPages(
+                startOnSlide = 0,
+                startInAppPurchase = {
+
+                    startInAppPurchase(
+                        navController.context,
+                        "premium",
+                        navController
+                    )
+
+                },
+                openTermsOfUse = {
+                    navController.navigate("TERMS_OF_USE")
+                },
+                openPrivacyPolicy = {
+                    navController.navigate("PRIVACY_POLICY")
+                },
+                onDismiss = {
+                    navController.popBackStack()
+                }
+
+            )
+        }
+        bottomSheet(
+            "SHEET_TODAY_COMPARISON_UPSELL"
+        ) {
+            PremiumUpsellPages(
+                startOnSlide = 1,
+                startInAppPurchase = {
+
+                    startInAppPurchase(
+                        navController.context,
+                        "premium",
+                        navController
+                    )
+
+                },
+                openTermsOfUse = {
+                    navController.navigate("TERMS_OF_USE")
+                },
+                openPrivacyPolicy = {
+                    navController.navigate("PRIVACY_POLICY")
+                },
+                onDismiss = {
+                    navController.popBackStack()
+                })
+        }
+        bottomSheet(
+            "SHEET_TODAY_LOCKED_GRAPH_UPSELL"
+        ) {
+            PremiumUpsellPages(
+                startOnSlide = 2,
+                startInAppPurchase = {
+
+                    startInAppPurchase(
+                        navController.context,
+                        "premium",
+                        navController
+                    )
+
+                },
+                openTermsOfUse = {
+                    navController.navigate("TERMS_OF_USE")
+                },
+                openPrivacyPolicy = {
+                    navController.navigate("PRIVACY_POLICY")
+                },
+                onDismiss = {
+                    navController.popBackStack()
+                })
+        }
+        bottomSheet(route = "TERMS_OF_USE") {
+            // Both web sheets take their address from string resources, so the URLs change without
+            // touching navigation.
+            SleepWatchWebView(
+                url = stringResource(R.string.terms_of_service_url),
+                onClose = { navController.popBackStack() })
+        }
+        bottomSheet("PRIVACY_POLICY") {
+            SleepWatchWebView(
+                url = stringResource(R.string.privacy_policy_url),
+                onClose = { navController.popBackStack() })
+        }
+        bottomSheet(route = "SHEET_TROUBLESHOOT_ACTIVITY_RECGONITION") {
+
+            // This TodayVM belongs to the troubleshooting sheet's entry and is separate from the
+            // one used by today_root.
+            val viewModel: TodayVM = hiltViewModel()
+
+            val sleepTrackingMode = viewModel.sleepTrackingMode
+
+            PostOnboardTroubleshootingSheet(
+                context = navController.context,
+                mainViewModel = mainViewModel,
+                sleepTrackingEnabled = sleepTrackingMode,
+                onClose = {
+                    navController.popBackStack()
+                    mainViewModel.resetTroubleShootState()
+                },
+                onEnableHealthData = {
+                    navController.popBackStack()
+                    mainViewModel.resetTroubleShootState()
+
+
+                })
+
+        }
+
+
+    }
+
+
+}

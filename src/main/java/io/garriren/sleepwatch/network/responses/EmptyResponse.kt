@@ -1,0 +1,4 @@
+package io.garriren.sleepwatch.network.responses
+
+// The body of the [EmptyResponse] is empty.
+class EmptyResponse

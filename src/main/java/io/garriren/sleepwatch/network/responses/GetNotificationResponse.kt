@@ -1,0 +1,3 @@
+package io.garriren.sleepwatch.network.responses
+
+class GetNotificationResponse(val enabled: Boolean)

@@ -1,0 +1,8 @@
+package io.garriren.sleepwatch.view.pages.more
+
+/**
+ * Shared callback that does nothing; the singleton holds no state.
+ */
+internal object ResponsiveRightTextNoOpSecond : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,9 @@
+package io.garriren.sleepwatch.view.pages.more
+
+/**
+ * Shared callback that does nothing; the singleton holds no state.
+ */
+internal object RightTextNoOpFirst : () -> Unit {
+    override fun invoke() {
+    }
+}

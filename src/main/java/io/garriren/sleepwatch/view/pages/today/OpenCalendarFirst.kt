@@ -1,0 +1,13 @@
+package io.garriren.sleepwatch.view.pages.today
+
+import androidx.compose.runtime.MutableState
+
+// Switches the page into calendar mode.
+class OpenCalendarFirst(private val calendarMode: MutableState<Boolean>) : () -> Unit {
+    /**
+     * Only ever sets true, so repeated calls change nothing.
+     */
+    override fun invoke() {
+        calendarMode.value = true
+    }
+}

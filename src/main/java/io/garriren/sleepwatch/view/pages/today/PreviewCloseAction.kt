@@ -1,0 +1,8 @@
+package io.garriren.sleepwatch.view.pages.today
+
+/**
+ * Close does nothing, and the object holds no state, so repeated calls have no effect.
+ */
+private object PreviewCloseAction : () -> Unit {
+    override fun invoke() {}
+}

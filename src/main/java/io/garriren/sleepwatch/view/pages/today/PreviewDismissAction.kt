@@ -1,0 +1,8 @@
+package io.garriren.sleepwatch.view.pages.today
+
+/**
+ * Dismiss does nothing, and calling it any number of times changes nothing.
+ */
+private object PreviewDismissAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,10 @@
+package io.garriren.sleepwatch.view.pages.today
+
+import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
+
+/**
+ * A click on an entry is ignored, and the entry is never read.
+ */
+private object PreviewSleepEntryClickListener : (SleepInfoDbEntry) -> Unit {
+    override fun invoke(sleepEntry: SleepInfoDbEntry) {}
+}

@@ -1,0 +1,10 @@
+package io.garriren.sleepwatch.view.pages.today
+
+import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
+
+/**
+ * This is a separate object from the click listener, so the two references are never equal.
+ */
+private object PreviewSleepEntryLongClickListener : (SleepInfoDbEntry) -> Unit {
+    override fun invoke(sleepEntry: SleepInfoDbEntry) {}
+}

@@ -1,0 +1,12 @@
+package io.garriren.sleepwatch.view.pages.today
+
+import androidx.compose.foundation.pager.PagerState
+
+/**
+ * Receives the pager state but never reads or scrolls it.
+ */
+internal object TodayPopulatedContentPreviewBuiltTodayListeners14 : (PagerState) -> Unit {
+  override fun invoke(pagerState: PagerState) {
+    
+  }
+}

@@ -1,0 +1,22 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.taggingSheets
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+/**
+ * The 10.dp padding applies on all four sides, spacing the text from the column edges.
+ */
+internal val avgSleepingHrvLambda3: @Composable ColumnScope.() -> Unit =
+        @Composable {
+                Text(
+                    "TODO",
+                    modifier = Modifier.padding(10.dp),
+                    color = Color.White
+                )
+
+    }

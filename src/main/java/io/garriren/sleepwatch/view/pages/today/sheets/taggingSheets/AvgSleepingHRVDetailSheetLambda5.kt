@@ -1,0 +1,23 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.taggingSheets
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+/**
+ * This is a ColumnScope extension, so it can only be passed where a column-scoped content slot is
+ * expected.
+ */
+internal val avgSleepingHrvLambda5: @Composable ColumnScope.() -> Unit =
+        @Composable {
+                Text(
+                    "TODO",
+                    modifier = Modifier.padding(10.dp),
+                    color = Color.White
+                )
+
+    }

@@ -1,0 +1,16 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+
+private class CopyEntryValueToClipboard(
+  private val clipboardManager: ClipboardManager,
+  private val entry: Map.Entry<String, String>,
+) : () -> Unit {
+  /**
+   * Copies only the entry's value, never its key; the value is read on each invoke.
+   */
+  override fun invoke() {
+    clipboardManager.setText(AnnotatedString(entry.value))
+  }
+}

@@ -1,0 +1,8 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+/**
+ * Does nothing when invoked; the Int it receives is simply discarded.
+ */
+private object Preview3ValueNoop : (Int) -> Unit {
+    override operator fun invoke(value: Int) {}
+}

@@ -1,0 +1,8 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+/**
+ * Discards the index argument, so every value leads to the same nothing.
+ */
+internal object PreviewFreeDataNoOpIntAction : (Int) -> Unit {
+  override fun invoke(index: Int) {}
+}

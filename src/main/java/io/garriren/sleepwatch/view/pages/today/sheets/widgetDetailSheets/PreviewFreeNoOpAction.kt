@@ -1,0 +1,8 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+/**
+ * A single shared instance whose invoke has no effect at all.
+ */
+internal object PreviewFreeNoOpAction : () -> Unit {
+  override fun invoke() {}
+}

@@ -1,0 +1,10 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+/**
+ * Singleton with an empty body: invoking it has no effect at all.
+ */
+internal object PreviewPaidAction : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,10 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+/**
+ * Ignores its Int argument. Invoking it has no effect and returns Unit.
+ */
+internal object PreviewPaidAverageMidCallback : (Int) -> Unit {
+    override fun invoke(p1: Int) {
+
+    }
+}

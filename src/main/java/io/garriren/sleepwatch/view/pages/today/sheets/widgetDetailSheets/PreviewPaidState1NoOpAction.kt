@@ -1,0 +1,8 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+/**
+ * A single shared instance; invoking it changes no state and returns immediately.
+ */
+internal object PreviewPaidState1NoOpAction : () -> Unit {
+  override fun invoke() {}
+}

@@ -1,0 +1,8 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+/**
+ * Ignores the index it is given; any Int, even negative, is accepted.
+ */
+internal object PreviewPaidState2NoOpIntAction : (Int) -> Unit {
+  override fun invoke(index: Int) {}
+}

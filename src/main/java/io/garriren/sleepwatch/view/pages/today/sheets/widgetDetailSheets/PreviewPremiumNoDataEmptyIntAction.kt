@@ -1,0 +1,11 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+/**
+ * Singleton Int action that ignores its argument; every call does nothing.
+ */
+object PreviewPremiumNoDataEmptyIntAction : (Int) -> Unit {
+    override fun invoke(p1: Int) {
+
+    }
+
+}

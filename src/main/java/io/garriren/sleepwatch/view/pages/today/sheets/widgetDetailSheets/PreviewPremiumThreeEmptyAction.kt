@@ -1,0 +1,8 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+internal object PreviewPremiumThreeEmptyAction : () -> Unit {
+    /**
+     * No-op callback: invoking it changes nothing, and it has no state.
+     */
+    override fun invoke() {}
+}

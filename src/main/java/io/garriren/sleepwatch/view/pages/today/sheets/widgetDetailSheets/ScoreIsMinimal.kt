@@ -1,0 +1,10 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+private fun interface ScoreIsMinimal : (Double) -> Boolean {
+    object Impl : ScoreIsMinimal {
+        /**
+         * Includes zero and negative scores. A NaN score matches no band.
+         */
+        override fun invoke(score: Double): Boolean = score <= 0.015
+    }
+}

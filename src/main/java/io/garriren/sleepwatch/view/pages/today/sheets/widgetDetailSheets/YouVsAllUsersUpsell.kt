@@ -1,0 +1,12 @@
+package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
+
+/**
+ * Requests upsell id 0, unlike UpsellLevelOne, which requests id 1.
+ */
+internal class YouVsAllUsersUpsell(
+    private val premiumUpsell: (upsellId: Int) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        premiumUpsell(0)
+    }
+}

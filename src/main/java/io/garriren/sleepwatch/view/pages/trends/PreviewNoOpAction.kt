@@ -1,0 +1,7 @@
+package io.garriren.sleepwatch.view.pages.trends
+
+/**
+ * Empty action for previews; invoking it has no effect.
+ */
+private val PreviewNoOpAction: () -> Unit = {
+}

@@ -1,0 +1,7 @@
+package io.garriren.sleepwatch.view.pages.trends
+
+/**
+ * Empty click handler for previews, so tapping does nothing.
+ */
+private val PreviewNoOpClickLambda: () -> Unit = {
+}

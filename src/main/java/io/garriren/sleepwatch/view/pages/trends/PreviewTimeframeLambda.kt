@@ -1,0 +1,6 @@
+package io.garriren.sleepwatch.view.pages.trends
+
+/**
+ * Ignores the chosen timeframe, so previews change no state.
+ */
+private val PreviewTimeframeLambda: (TrendTabTimeframe) -> Unit = { }

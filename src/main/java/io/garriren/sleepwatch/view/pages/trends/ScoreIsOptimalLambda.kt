@@ -1,0 +1,8 @@
+package io.garriren.sleepwatch.view.pages.trends
+
+/**
+ * Returns whether the score qualifies as optimal.
+ */
+private val ScoreIsOptimalLambda: (Double) -> Boolean = { score ->
+    score >= 0.2
+}

@@ -1,0 +1,13 @@
+package io.garriren.sleepwatch.view.viewmodels
+
+import io.garriren.sleepwatch.network.responses.BodyProfileResponse
+import io.garriren.sleepwatch.onboarding.OnboardingInfo
+
+/**
+ * bodyProfileResponse may be null, so the screen must handle a missing profile.
+ */
+class BioMetricsUiState(
+  val bodyProfileResponse: BodyProfileResponse?,
+
+  val onOnboardingComplete: (info: OnboardingInfo) -> Unit
+)

@@ -1,0 +1,47 @@
+package io.garriren.sleepwatch.view.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Only holds the two modules that register SettingsVM. The private constructor prevents instances.
+ */
+public final class SettingsVM_HiltModules {
+  private SettingsVM_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The map key, not the true value, marks SettingsVM as buildable by Hilt's view model factory.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SettingsVM.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Its class key must match KeyModule's. LazyClassKey keys by class name, which avoids loading
+     * the class early.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SettingsVM.class)
+    public abstract ViewModel binds(SettingsVM vm);
+  }
+}
