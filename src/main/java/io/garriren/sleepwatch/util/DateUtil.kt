@@ -119,3 +119,60 @@ object DateUtil {
     }
   }
 }
+
+/** A 12/24-hour choice set by the debug menu; null follows the device's locale. */
+private var in24HourFormat: Boolean? = null
+
+fun setIn24HourFormat(is24Hour: Boolean) {
+  in24HourFormat = is24Hour
+}
+
+fun isDeviceIn24HourFormat(): Boolean {
+  val pattern = (java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT) as? SimpleDateFormat)?.toPattern()
+  return in24HourFormat ?: (pattern?.contains('H') ?: false)
+}
+
+/** Now, in UTC, for the X-Aura-Timestamp-UTC header and the timestamps sent in bodies. */
+fun getUTCTimestamp(): String = DateUtil.UTC.iso8601.format(Date())
+
+/** Now, in the device's time zone with its offset, for the X-Aura-Timestamp-Local header. */
+fun getLocalTimeStamp(): String = DateUtil.createFormatter("yyyy-MM-dd'T'HH:mm:ssZ", TimeZone.getDefault()).format(Date())
+
+fun getTimeZone(): String = TimeZone.getDefault().id
+
+fun getLocale(): String = Locale.getDefault().toLanguageTag()
+
+/** Time formats shown to the user, in 12- or 24-hour form as the device (or the debug menu) sets. */
+class DateFrontEndFormat {
+  companion object Factory {
+    fun shortFormDateTimeFormatter(): DateTimeFormatter =
+      DateTimeFormatter.ofPattern(if (isDeviceIn24HourFormat()) "HH:mm" else "h:mm a", Locale.US)
+
+    fun weekdayMonthTimeFormDatetimeFormatter(): DateTimeFormatter =
+      DateTimeFormatter.ofPattern(if (isDeviceIn24HourFormat()) "EEE, MMM d HH:mm" else "EEE, MMM d h:mm a", Locale.US)
+
+    fun hourDateTimeFormatter(): DateTimeFormatter =
+      DateTimeFormatter.ofPattern(if (isDeviceIn24HourFormat()) "HH" else "h a", Locale.US)
+  }
+}
+
+/** The night that ends on [day]: (the evening before, the day itself) as shown in the sheets. */
+fun fromDayToDayForDisplay(day: LocalDateTime): Pair<String, String> {
+  val formatter = DateTimeFormatter.ofPattern("E, MMM, d", Locale.US)
+  return Pair(day.minusDays(1).format(formatter), day.format(formatter))
+}
+
+/** e.g. 27120 seconds -> "7h 32m". */
+fun formatSecondsToHoursAndMinutes(seconds: Int): String {
+  val (hours, minutes) = getHoursAndMinutesFromSeconds(seconds)
+  return "${hours}h ${minutes}m"
+}
+
+fun getHoursAndMinutesFromSeconds(seconds: Int): Pair<Int, Int> = Pair(seconds / 3600, (seconds % 3600) / 60)
+
+fun minutesBetweenLocalDateTimes(start: LocalDateTime, end: LocalDateTime): Long =
+  java.time.temporal.ChronoUnit.MINUTES.between(start, end)
+
+/** Epoch seconds to the device's local date-time. */
+fun Double.convertEpochToLocalDateTime(): LocalDateTime =
+  LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli((this * 1000).toLong()), java.time.ZoneId.systemDefault())

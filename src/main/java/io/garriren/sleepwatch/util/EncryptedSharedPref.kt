@@ -6,7 +6,7 @@ interface EncryptedSharedPref {
 
   suspend fun getEncryptedField(
     context: Context, fieldName: String
-  ): String
+  ): String?
 
   suspend fun saveEncryptedField(
     context: Context, fieldName: String, fieldValue: String

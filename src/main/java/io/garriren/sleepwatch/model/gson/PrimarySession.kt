@@ -29,11 +29,11 @@ data class PrimarySession(
         // Nulls carry no name, so list position identifies a missing stage. The order is always
         // REM, awake, unspecified, core, deep.
         val list:MutableList<SleepStageType?> = mutableListOf()
-        asleepREM?.setStage("asleepREM")
-        awake?.setStage("awake")
-        asleepUnspecified?.setStage("asleepUnspecified")
-        asleepCore?.setStage("asleepCore")
-        asleepDeep?.setStage("asleepDeep")
+        asleepREM?.stage = "asleepREM"
+        awake?.stage = "awake"
+        asleepUnspecified?.stage = "asleepUnspecified"
+        asleepCore?.stage = "asleepCore"
+        asleepDeep?.stage = "asleepDeep"
 
         list.add(asleepREM)
         list.add(awake)

@@ -96,7 +96,7 @@ data class SleepTotal(
     // Created lazily for the record's time zone, then reused
     private var standardFormatter: SimpleDateFormat? = null
     fun getDate(): Date {
-        return DateUtil.UTC.dayOnlyDate(date)
+        return DateUtil.UTC.dayOnlyDate(date)!!
     }
 
     fun getStartTimeDate(): Date? {

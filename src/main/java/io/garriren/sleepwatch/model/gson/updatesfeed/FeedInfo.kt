@@ -125,8 +125,8 @@ data class FeedInfo (
         }
     }
 
-    fun isClickable(): Boolean =
-        when (type) {
+    fun isClickable(): Boolean {
+        return when (type) {
             FeedType.Question -> true
             FeedType.WebLink -> true
 
@@ -144,6 +144,7 @@ data class FeedInfo (
 
             else -> false
         }
+    }
 
     fun hasIndicator(): Boolean =
         when (type) {
@@ -192,8 +193,8 @@ data class FeedInfo (
     /**
      * A GoodJob positive anomaly is never collectable, even when isCollectable is true.
      */
-    private fun isFeedItemCollectable(): Boolean =
-        when (type) {
+    private fun isFeedItemCollectable(): Boolean {
+        return when (type) {
             FeedType.GoodJob -> {
                 if (insightTypeId == InsightTypeId.PositiveAnomaly.value) {
                     return false
@@ -203,9 +204,10 @@ data class FeedInfo (
             }
             else -> isCollectable
         }
+    }
 
-    private fun isShareable(): Boolean =
-        when (type) {
+    private fun isShareable(): Boolean {
+        return when (type) {
             // DidYouKnow items are shareable only for the alcohol heart-rate insight.
             FeedType.DidYouKnow -> insightTypeId == InsightTypeId.AlcoholHeartRateDYK.value
             FeedType.Opportunity -> true
@@ -218,9 +220,10 @@ data class FeedInfo (
             }
             else -> false
         }
+    }
 
-    private fun isShortcut(): Boolean =
-        when (type) {
+    private fun isShortcut(): Boolean {
+        return when (type) {
             // These types are shortcuts only when they carry an anomaly insight id. The two types
             // below are shortcuts unconditionally.
             FeedType.GoodJob, FeedType.PayAttention, FeedType.AnomalyDetected -> {
@@ -237,6 +240,7 @@ data class FeedInfo (
 
             else -> false
         }
+    }
 
     /**
      * multi_answer wins when both keys exist. Returns null when there is no metadata or neither

@@ -22,6 +22,8 @@ data class FeedInfoMultiAnswerConfiguration(
     val availableResponses: List<FeedInfoMultiAnswerResponseItem>,
     @SerializedName("response_message")
     val responseMessage: FeedInfoMultiAnswerResponseMessage?,
+    @SerializedName("multi_choice")
+    var multiChoice: Boolean? = null,
 ) {
     /**
      * Returns "" when forDate is null. The date is printed in the device's default time zone, so
