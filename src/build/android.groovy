@@ -275,6 +275,11 @@ def fixValues = { String xml ->
 def fixXml = { String xml ->
     xml.replaceAll(/\s+android:(\w+)="[^"]*"/) { all, n -> fwAttrs.contains(n) ? all : { dropped << n; '' }() }
 }
+// The app's manifest is read as text by Robolectric; aapt (API 29) gets a copy without what API 29 can't express
+// (attributes newer than its framework, foreground service types added after API 29).
+File aaptManifest = new File(aaptOut, 'AndroidManifest.xml')
+aaptManifest.setText(fixXml(manifest.getText('UTF-8')).replaceAll(/\s+android:foregroundServiceType="[^"]*"/, ''), 'UTF-8')
+cmd[cmd.indexOf(manifest.path)] = aaptManifest.path
 File resCopies = new File(target, 'aar-res')
 libraries.findAll { it.res.isDirectory() && it.res.list().length > 0 }.each { lib ->
     File dst = new File(resCopies, "${lib.artifact.groupId}/${lib.artifact.artifactId}/${lib.artifact.version}/res")
@@ -408,4 +413,20 @@ if (realmIn.isFile() && (!realmOut.isFile() || realmOut.lastModified() < realmIn
         }
     }
     log.info("android: relocated ${realmIn.name} -> ${realmOut.name}")
+}
+
+// ---- 8. the native stand-in for libSleepWatch (stubs/libsleepwatch), built with gcc into target/native --------
+File nativeSrc = new File(basedir, 'stubs/libsleepwatch/sleepwatch.c')
+if (nativeSrc.isFile()) {
+    File nativeOut = new File(target, 'native/libSleepWatch.so')
+    nativeOut.parentFile.mkdirs()
+    if (!nativeOut.isFile() || nativeOut.lastModified() < nativeSrc.lastModified()) {
+        String jdk = System.getProperty('java.home')
+        def gcc = ['gcc', '-shared', '-fPIC', '-O2', "-I${jdk}/include", "-I${jdk}/include/linux", '-o', nativeOut.path,
+                   nativeSrc.path, '-lm', '-lpthread']
+        def p = new ProcessBuilder(gcc*.toString()).redirectErrorStream(true).start()
+        String out = p.inputStream.text
+        if (p.waitFor() != 0) throw new IllegalStateException("android: gcc failed for ${nativeSrc}:\n${out}")
+        log.info("android: built ${nativeOut}")
+    }
 }
