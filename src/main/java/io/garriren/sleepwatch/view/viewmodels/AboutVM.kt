@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import io.garriren.sleepwatch.di.components.repos.NetworkRepo
@@ -15,6 +16,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AboutVM @Inject constructor(
   @ApplicationContext context: Context,
   val networkRepo: NetworkRepo

@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
@@ -17,6 +18,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AccountVM @Inject constructor(
   @ApplicationContext context: Context,
   val networkRepo: NetworkRepo
@@ -34,7 +36,7 @@ class AccountVM @Inject constructor(
     Log.d("AccountVM", "created")
 
     viewModelScope.launch {
-      networkRepo.isLoggedInFlow().collect { loggedIn ->
+      networkRepo.isLoggedInFlow.collect { loggedIn ->
         Log.d(
           "AccountVM",
           "Flow collected loggedIn $loggedIn"

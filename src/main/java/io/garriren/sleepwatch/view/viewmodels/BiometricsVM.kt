@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import io.garriren.sleepwatch.di.components.repos.NetworkRepo
@@ -18,6 +19,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class BiometricsVM @Inject constructor(
   @ApplicationContext context: Context,
   val networkRepo: NetworkRepo

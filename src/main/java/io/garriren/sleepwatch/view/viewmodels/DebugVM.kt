@@ -3,6 +3,7 @@ package io.garriren.sleepwatch.view.viewmodels
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.garriren.sleepwatch.debug.DebugOptions
 import io.garriren.sleepwatch.di.components.repos.NetworkRepo
@@ -11,6 +12,7 @@ import io.garriren.sleepwatch.util.UserSampleGroup
 import io.garriren.sleepwatch.util.setIn24HourFormat
 import javax.inject.Inject
 
+@HiltViewModel
 class DebugVM @Inject constructor(
     @ApplicationContext context: Context,
     val networkRepo: NetworkRepo,
@@ -50,7 +52,7 @@ class DebugVM @Inject constructor(
                 networkRepo.deviceId,
                 SleepTrackingMode.SLEEPWATCH_APPLE_WATCH.value,
                 onSuccess = { networkRepo.setSleepTrackingMode(SleepTrackingMode.SLEEPWATCH_APPLE_WATCH) },
-                onFailure = { }
+                onFail = { }
             )
             // This follows the same pattern as above. The failure callback is empty, so on a
             // server error the local mode is left as it was.
@@ -60,7 +62,7 @@ class DebugVM @Inject constructor(
                 networkRepo.deviceId,
                 SleepTrackingMode.APPLE_APPLE_WATCH.value,
                 onSuccess = { networkRepo.setSleepTrackingMode(SleepTrackingMode.APPLE_APPLE_WATCH) },
-                onFailure = { }
+                onFail = { }
             )
             DebugOptions.AccountSleepTrackingModeSamsungHealth ->  networkRepo.setSleepTrackingMode(
                 networkRepo.alias,
@@ -68,7 +70,7 @@ class DebugVM @Inject constructor(
                 networkRepo.deviceId,
                 SleepTrackingMode.SAMSUNG_HEALTH_DEVICE.value,
                 onSuccess = { networkRepo.setSleepTrackingMode(SleepTrackingMode.SAMSUNG_HEALTH_DEVICE) },
-                onFailure = {  }
+                onFail = {  }
             )
             DebugOptions.AccountSleepTrackingModeGoogleFitbit ->  networkRepo.setSleepTrackingMode(
                 networkRepo.alias,
@@ -76,7 +78,7 @@ class DebugVM @Inject constructor(
                 networkRepo.deviceId,
                 SleepTrackingMode.GOOGLE_FITBIT_DEVICE.value,
                 onSuccess = { networkRepo.setSleepTrackingMode(SleepTrackingMode.GOOGLE_FITBIT_DEVICE) },
-                onFailure = {  }
+                onFail = {  }
             )
 
             // The 12-hour and 24-hour options differ only in the flag passed to setIn24HourFormat.

@@ -36,7 +36,7 @@ class HealthDataViewModel @Inject constructor(
             getRhrCsvFilePlainTextString(
                 healthConnectClient =  healthConnectClient,
                 realmRepo =  realmRepo,
-                trackingModeDataSource =  dataSource,
+                dataSource =  dataSource,
                 startTime =  Instant.now().minusSeconds(86400 * 4),
                 endTime =  Instant.now(),
                 context =  context

@@ -5,10 +5,12 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.garriren.sleepwatch.di.components.repos.NetworkRepo
 import javax.inject.Inject
 
+@HiltViewModel
 class HomePageVM @Inject constructor(@ApplicationContext context : Context, val networkRepo: NetworkRepo): ViewModel() {
   fun updateStateTime() {
     // Replaces the whole state; the text becomes epoch milliseconds, e.g. "1700000000000".

@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.garriren.sleepwatch.di.components.modules.VMNonPareceableStore
 import io.garriren.sleepwatch.di.components.repos.NetworkRepo
 import io.garriren.sleepwatch.di.components.repos.RealmRepo
@@ -25,6 +26,7 @@ import kotlinx.coroutines.launch
  * Inputs come from keyed objects in the store. Each read is a safe cast, so a missing or wrongly
  * typed entry becomes null rather than throwing.
  */
+@HiltViewModel
 class LifecycleTaggingVM @Inject constructor
         (
     val realm: RealmRepo,
@@ -116,7 +118,7 @@ class LifecycleTaggingVM @Inject constructor
                             onSuccess = {
                                 Log.d("TagUpload", "Tags uploaded successfully after addTag.")
                             },
-                            onFailure = {
+                            onFail = {
                                 Log.e("TagUpload", "Failed to upload tags after addTag.")
                             }
                         )
@@ -175,7 +177,7 @@ class LifecycleTaggingVM @Inject constructor
                             onSuccess = {
                                 Log.d("TagUpload", "Tags uploaded successfully after removeTag.")
                             },
-                            onFailure = {
+                            onFail = {
                                 Log.e("TagUpload", "Failed to upload tags after removeTag.")
                             }
                         )
@@ -195,7 +197,7 @@ class LifecycleTaggingVM @Inject constructor
 
     init {
         viewModelScope.launch {
-            networkRepo.isPremiumFlow().collect {
+            networkRepo.isPremiumFlow.collect {
                 isPremium.value = it
             }
         }
@@ -214,8 +216,8 @@ class LifecycleTaggingVM @Inject constructor
             // tag_group must be in the store, or the first emission throws.
             sleepInfoRealmResults?.asFlow()?.collect { changes ->
                 taggingFlow.value = LifecycleTaggingUiState(
-                    tagInfo = tagGroup!!,
-                    sleepInfoEntry = changes.list.firstOrNull()
+                    tagGroup = tagGroup!!,
+                    sleepInfoDbEntry = changes.list.firstOrNull()
                 )
             }
         }

@@ -3,6 +3,7 @@ package io.garriren.sleepwatch.view.viewmodels
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.garriren.sleepwatch.AppOpenInterventionHandler
 import io.garriren.sleepwatch.di.components.repos.NetworkRepo
 import io.garriren.sleepwatch.util.SleepWatchAmplitudeEvent
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
  * Each public StateFlow is a read-only view of its private MutableStateFlow, so only this class
  * changes these values.
  */
+@HiltViewModel
 class MainViewModel  @Inject constructor(private val userSamplesMetricService: UserSamplesMetricService, private val appOpenInterventionHandler: AppOpenInterventionHandler, val networkRepo: NetworkRepo) : ViewModel() {
 
     private val _redirectToTodayTab = MutableStateFlow<Boolean>(false)
@@ -52,11 +54,11 @@ class MainViewModel  @Inject constructor(private val userSamplesMetricService: U
     fun handleAppOpenIntervention() {
         viewModelScope.launch {
             appOpenInterventionHandler.handleAppOpenIntervention(
-                redirectToTodayTab = {
+                onRedirectToTodayTabAndRefresh = {
                     Log.d("AppOpenIntervention", "preparing redirect trigger for consumption")
                     this@MainViewModel._redirectToTodayTab.value = true
                 },
-                checkForAudioInterruption = { this@MainViewModel.checkForAudioInterruption?.invoke() }
+                restartAudioSessionIfInterrupted = { this@MainViewModel.checkForAudioInterruption?.invoke() }
             )
         }
     }
@@ -122,10 +124,10 @@ class MainViewModel  @Inject constructor(private val userSamplesMetricService: U
 
     fun handleUserSamplesAssignments() {
         userSamplesMetricService.handleUserSamplesAssignments()
-        this@MainViewModel._userIncludedInRandom5Percent.value = userSamplesMetricService.getRandom5Percent()
-        this@MainViewModel._userIncludedInRandom5PercentControl.value = userSamplesMetricService.getRandom5PercentControl()
-        this@MainViewModel._userIncludedInRandom20Percent.value = userSamplesMetricService.getRandom20Percent()
-        this@MainViewModel._userIncludedInRandom50Percent.value = userSamplesMetricService.getRandom50Percent()
+        this@MainViewModel._userIncludedInRandom5Percent.value = userSamplesMetricService.random5Percent
+        this@MainViewModel._userIncludedInRandom5PercentControl.value = userSamplesMetricService.random5PercentControl
+        this@MainViewModel._userIncludedInRandom20Percent.value = userSamplesMetricService.random20Percent
+        this@MainViewModel._userIncludedInRandom50Percent.value = userSamplesMetricService.random50Percent
     }
 
     /**
@@ -133,7 +135,7 @@ class MainViewModel  @Inject constructor(private val userSamplesMetricService: U
      * the service, but they change no flow.
      */
     fun overrideUserSampleAssignment(group: UserSampleGroup,include: Boolean) {
-        Log.i("UserSamples MAIN", "Updating sample group ${group.getPreferenceKey()} to $include")
+        Log.i("UserSamples MAIN", "Updating sample group ${group.preferenceKey} to $include")
         when (group) {
             UserSampleGroup.USER_INCLUDED_IN_RANDOM_5_PERCENT_KEY -> {
                 this@MainViewModel._userIncludedInRandom5Percent.value = include

@@ -4,11 +4,13 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.garriren.sleepwatch.di.components.repos.NetworkRepo
 import io.garriren.sleepwatch.onboarding.LogInInfo
 import javax.inject.Inject
 
+@HiltViewModel
 class MoreLoginVM @Inject constructor(
     @ApplicationContext context: Context,
     val networkRepo: NetworkRepo
@@ -28,8 +30,8 @@ class MoreLoginVM @Inject constructor(
             info.email,
             info.accessString,
             info.loginCase,
-            success = onSuccess,
-            fail = {
+            onSuccess = onSuccess,
+            onFail = {
                 badEntry.value = true
                 onFail()
             }

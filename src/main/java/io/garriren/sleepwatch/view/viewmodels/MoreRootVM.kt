@@ -7,6 +7,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.garriren.sleepwatch.di.components.repos.NetworkRepo
 import io.garriren.sleepwatch.di.components.repos.RealmRepo
@@ -20,6 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MoreRootVM @Inject constructor(
     @ApplicationContext context: Context,
     val realm: RealmRepo,
@@ -48,7 +50,7 @@ class MoreRootVM @Inject constructor(
         viewModelScope.launch {
             // A StateFlow hands its current value to a new collector at once, so the state appears
             // without waiting for a change.
-            networkRepo.isPremiumFlow().collect { value ->
+            networkRepo.isPremiumFlow.collect { value ->
                 Log.d("MoreRootVM", "Flow collected premium $value")
                 generateState(value)
             }
@@ -75,7 +77,7 @@ class MoreRootVM @Inject constructor(
     }
 
     fun getPremiumFlow(): StateFlow<Boolean> {
-        return networkRepo.isPremiumFlow()
+        return networkRepo.isPremiumFlow
     }
 
 

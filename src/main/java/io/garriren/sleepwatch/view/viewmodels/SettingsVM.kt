@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.garriren.sleepwatch.di.components.modules.TransactionHelper
 import io.garriren.sleepwatch.di.components.modules.VMNonPareceableStore
@@ -23,6 +24,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsVM @Inject constructor(
     @ApplicationContext context: Context,
     val networkRepo: NetworkRepo,

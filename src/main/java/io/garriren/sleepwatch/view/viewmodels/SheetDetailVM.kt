@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.garriren.sleepwatch.di.components.modules.VMNonPareceableStore
 import io.garriren.sleepwatch.di.components.repos.NetworkRepo
 import io.garriren.sleepwatch.di.components.repos.RealmRepo
@@ -22,6 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SheetDetailVM @Inject constructor(
     val realm: RealmRepo,
     val networkRepo: NetworkRepo,
@@ -52,7 +54,7 @@ class SheetDetailVM @Inject constructor(
         }
 
         viewModelScope.launch {
-            networkRepo.isPremiumFlow().collect {
+            networkRepo.isPremiumFlow.collect {
                 isPremium.value = it
             }
         }
@@ -131,10 +133,10 @@ class SheetDetailVM @Inject constructor(
         }
     }
 
-    fun createBodyProfileState(response: BodyProfileResponse): BodyProfileSettingsUiState {
+    fun createBodyProfileState(response: BodyProfileResponse?): BodyProfileSettingsUiState {
         return BodyProfileSettingsUiState(
-            onboardingInfoWrapper = response,
-            onOnboardinginfoUpdate = { info: OnboardingInfo ->
+            bodyProfileResponse = response,
+            onOnboardingComplete = { info: OnboardingInfo ->
                 networkRepo.onOnboardingComplete(info)
             },
         )
