@@ -6,14 +6,14 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * The name and getter signature must match the property, or the reference resolves wrongly.
  */
 internal object AvgWakingBloodOxField : MutablePropertyReference1Impl(BloodOxygenSleepInfoDbEntry::class.java, "avgWakingBloodOx", "getAvgWakingBloodOx()Ljava/lang/Double;", 0) {
-    override fun get(obj: Any): Any? {
+    override fun get(obj: Any?): Any? {
         return (obj as BloodOxygenSleepInfoDbEntry).avgWakingBloodOx
     }
 
     /**
      * Null is accepted; a non-Double value throws ClassCastException.
      */
-    override fun set(obj: Any, value: Any?) {
+    override fun set(obj: Any?, value: Any?) {
         (obj as BloodOxygenSleepInfoDbEntry).avgWakingBloodOx = value as Double?
     }
 }

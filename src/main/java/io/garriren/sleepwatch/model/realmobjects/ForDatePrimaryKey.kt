@@ -7,11 +7,11 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object ForDatePrimaryKey : MutablePropertyReference1Impl(BloodOxygenSleepInfoDbEntry::class.java, "forDate", "getForDate()Ljava/lang/String;", 0) {
-    override fun get(obj: Any): Any? {
+    override fun get(obj: Any?): Any? {
         return (obj as BloodOxygenSleepInfoDbEntry).forDate
     }
 
-    override fun set(obj: Any, value: Any?) {
-        (obj as BloodOxygenSleepInfoDbEntry).forDate = value as String?
+    override fun set(obj: Any?, value: Any?) {
+        (obj as BloodOxygenSleepInfoDbEntry).forDate = value as String
     }
 }

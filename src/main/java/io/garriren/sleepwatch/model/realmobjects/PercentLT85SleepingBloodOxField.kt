@@ -7,14 +7,14 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  */
 internal object PercentLT85SleepingBloodOxField : MutablePropertyReference1Impl(BloodOxygenSleepInfoDbEntry::class.java, "percentLT85SleepingBloodOx",
         "getPercentLT85SleepingBloodOx()Ljava/lang/Double;", 0) {
-    override fun get(obj: Any): Any? {
+    override fun get(obj: Any?): Any? {
         return (obj as BloodOxygenSleepInfoDbEntry).percentLT85SleepingBloodOx
     }
 
     /**
      * Null is accepted; a non-Double value throws ClassCastException when cast.
      */
-    override fun set(obj: Any, value: Any?) {
+    override fun set(obj: Any?, value: Any?) {
         (obj as BloodOxygenSleepInfoDbEntry).percentLT85SleepingBloodOx = value as Double?
     }
 }

@@ -8,6 +8,6 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
 internal object PrimaryKeyField : MutablePropertyReference1Impl(DayOfWeekSleepAggregation::class.java, "primary", "getPrimary()Ljava/lang/String;", 0) {
 	override fun get(receiver: Any?): Any? = (receiver as DayOfWeekSleepAggregation).primary
 	override fun set(receiver: Any?, value: Any?) {
-		(receiver as DayOfWeekSleepAggregation).primary = value as String?
+		(receiver as DayOfWeekSleepAggregation).primary = value as String
 	}
 }

@@ -21,6 +21,6 @@ internal object RecordingSessionsProperty : MutablePropertyReference1Impl(
      */
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as SleepInfoDbEntry).recordingSessions = value as RealmList<RecordingSessionInfoDbEntry>
+        (receiver as SleepInfoDbEntry).recordingSessions = value as RealmList<AudioRecordingSessionDbEntry>
     }
 }

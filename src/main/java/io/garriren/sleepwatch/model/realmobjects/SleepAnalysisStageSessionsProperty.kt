@@ -19,6 +19,6 @@ internal object SleepAnalysisStageSessionsProperty : MutablePropertyReference1Im
      */
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as SleepInfoDbEntry).sleepAnalysisStageSessions = value as RealmList<SleepAnalysisSampleDbEntry>
+        (receiver as SleepInfoDbEntry).sleepAnalysisStageSessions = value as RealmList<SleepAnalysisStageSessionDbEntry>
     }
 }

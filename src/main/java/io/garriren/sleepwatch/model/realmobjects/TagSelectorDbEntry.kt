@@ -11,8 +11,8 @@ class TagSelectorDbEntry : RealmObject {
      */
     @PrimaryKey
     var tagSelectorId = ""
-    var isInCurrentLibrary = false
-    var isInTodayWidget = false
+    var inCurrentLibrary = false
+    var inTodayWidget = false
     var name = ""
     var analysisGroup = ""
     var userInterfaceGroup = ""
