@@ -23,31 +23,32 @@ val ChalkBlue = Color(0xFF425F6F)
 val Pink40 = Color(0xFF7D5260)
 
 val SleepBlack = Color(0xFF08090A)
-val MidnightBlue = Color(0xFF10223B)
+val midnightBlue = Color(0xFF10223B)
 val AlmostSleepBlack = Color(0xFF18191A)
 val DarkerGray = Color(0xFF1A1A1A)
 val SleepLavender = Color(0xFF6F8BFF)
 val Slate = Color(0xFF36403F)
 val GreyMine = Color(0xFF2D2D2D)
-val Graphite = Color(0xFF252527)
+val graphite = Color(0xFF252527)
 val NightGray = Color(0xFF1C1C1E)
-val MoonlightGray = Color(0xFF364255)
+val moonlightGray = Color(0xFF364255)
 val MintCyan = Color(0xFFBBF2EB)
 val Aqua = Color(0xFF5DC9DE)
+val AquaMarine = Color(0xFF7FFFD4)
 val ElectricBlue = Color(0xFF2CD4B8)
 val CoolBlue = Color(0xFF91DBFC)
 val CherryRed = Color(0xFFFE2B68)
 val CarbonFiber = Color(0xFF282828)
-val Tangerine = Color(0xFFEC8D73)
-val OrangeRed = Color(0xFFF5636D)
+val tangerine = Color(0xFFEC8D73)
+val orangeRed = Color(0xFFF5636D)
 val AquaVerde = Color(0xFF00D47E)
 
-val BottomNav = Color(0xFF1C1C1E)
+val bottomNav = Color(0xFF1C1C1E)
 
-val Seafoam = Color(0xFF73DC75)
+val seafoam = Color(0xFF73DC75)
 val Squash = Color(0xFFEEE570)
 val DuckEggBlue = Color(0xFFB3F8EF)
-val LightOrange = Color(0xFFEDB972)
+val lightOrange = Color(0xFFEDB972)
 val LighterMustard = Color(0xFFF6D668)
 val DimGray = Color(0xFF7A7A7A)
 /**
@@ -59,11 +60,11 @@ val DarkTeal = Color(0xFF088796)
 val LightTeal = Color(0xFF5ADBC9)
 val GrayLavendar = Color(0xFFA9B2DB)
 val DarkLavendar = Color(0xFF787DBA)
-val DarkPurple = Color(0xFF545CBA)
-val LilacGray = Color(0xFF586C7E)
+val darkPurple = Color(0xFF545CBA)
+val lilacGray = Color(0xFF586C7E)
 val PastelRed = Color(0xFFFF5757)
-val DimSlateGray = Color(0xFFAAAAAA)
-val MattPurple = Color(0xFF565DA8)
+val dimSlateGray = Color(0xFFAAAAAA)
+val mattPurple = Color(0xFF565DA8)
 
 //Sleep Quality widget gradients
 val sleepTotalLowStart = Color(0xFFFD0054)
@@ -119,7 +120,7 @@ val BattleshipGray = Color(0xFF737375)
  * This is a plain var, not Compose state, so reassigning it does not by itself trigger
  * recomposition.
  */
-var SlateGray = Color(0xFF545458)
+var slateGray = Color(0xFF545458)
 val lightMustard = Color(0xFFF9D668)
 
 //===================================== WIDGET COLOURS =====================================
@@ -127,16 +128,16 @@ val ManualEntryBlue = Color(0xFF57C8F1)
 
 val WidgetBackgroundFill    = Color(0xFF0D0D0D)
 val WidgetBorderColor       = Color(0xFF2B3237)
-val WidgetNoDataGray = Color(0xFF6D6D6D)
+val widgetNoDataGray = Color(0xFF6D6D6D)
 /**
  * Top-level properties initialise in declaration order, so GrayText must stay declared above this
  * alias.
  */
-val WidgetFreeGray              = GrayText
+val widgetFreeGray              = GrayText
 
 //== Average sleeping HRV
-val AvgSleepingHRVWidgetNoData  = WidgetNoDataGray
-val AvgSleepingHRVWidgetFree    = Color(0xFFA2A2A2)
+val avgSleepingHRVWidgetNoData  = widgetNoDataGray
+val avgSleepingHRVWidgetFree    = Color(0xFFA2A2A2)
 
 //== Sleeping Respiratory Rate
 val SleepingRespiratoryRateLow      = Color(0xFF75BAE4)
@@ -145,15 +146,15 @@ val SleepingRespiratoryRateElevated = Color(0xFFE45080)
 val SleepingRespiratoryRateHigh     = Color(0xFFE40000)
 
 //== Latests Sleeping heart rate
-val SleepingHeartRateColor1 = Color(0xFF83D0FF)
+val sleepingHeartRateColor1 = Color(0xFF83D0FF)
 /**
- * This has the same value as SleepingHeartRateColor1.
+ * This has the same value as sleepingHeartRateColor1.
  */
-val SleepingHeartRateColor2 = Color(0xFF83D0FF)
-val SleepingHeartRateColor3 = Color(0xFFFE9FD6)
-val SleepingHeartRateColor4 = Color(0xFFFF467B)
-val SleepingHeartRateColor5 = Color(0xFFFE2157)
-val SleepingHeartRateColor6 = Color(0xFFFF0102)
+val sleepingHeartRateColor2 = Color(0xFF83D0FF)
+val sleepingHeartRateColor3 = Color(0xFFFE9FD6)
+val sleepingHeartRateColor4 = Color(0xFFFF467B)
+val sleepingHeartRateColor5 = Color(0xFFFE2157)
+val sleepingHeartRateColor6 = Color(0xFFFF0102)
 
 val SleepingHeartRateGradient1 = Color(0xFF82CFFE)
 val SleepingHeartRateGradient2 = Color(0xFFFD9ED5)
@@ -164,8 +165,8 @@ val SleepingHeartRateDipAverage = Color(0xFF2CD3B8)
 val SleepingHeartRateDipGood = Color(0xFF20D77A)
 
 //== Restedness
-val RestednessOrange = Color(0xFFFFB465)
-val RestednessGray = Color(0xFF2B2B2B)
+val restednessOrange = Color(0xFFFFB465)
+val restednessGray = Color(0xFF2B2B2B)
 
 
 //==================================== WIDGET COLOURS END ====================================
@@ -186,9 +187,39 @@ val SleepScoreLabelGray = Color(0xFFAAAAAA) // #AAAAAA
 
 
 //======================================== SNORE SCORE CIRCLE ========================================
-val SnoreRatingMinimal              = Color(0xFF53D977)
-val SnoreRatingLight                = Color(0xFFC4E26F)
-val SnoreRatingModerate             = Color(0xFFFFAE65)
-val SnoreRatingHeavy                = Color(0xFFFF0000)
+val snoreRatingMinimal              = Color(0xFF53D977)
+val snoreRatingLight                = Color(0xFFC4E26F)
+val snoreRatingModerate             = Color(0xFFFFAE65)
+val snoreRatingHeavy                = Color(0xFFFF0000)
 val DialogBackground                = Color(0xFF181818)
 //======================================== SNORE SCORE CIRCLE END ========================================
+
+//== The same colours under the lower-case names some files import them by
+@get:JvmName("getAlmostSleepBlackAlias") val almostSleepBlack get() = AlmostSleepBlack
+@get:JvmName("getAquaAlias") val aqua get() = Aqua
+@get:JvmName("getAquaVerdeAlias") val aquaVerde get() = AquaVerde
+@get:JvmName("getBattleshipGrayAlias") val battleshipGray get() = BattleshipGray
+@get:JvmName("getChalkBlueAlias") val chalkBlue get() = ChalkBlue
+@get:JvmName("getCherryRedAlias") val cherryRed get() = CherryRed
+@get:JvmName("getDarkBlackAlias") val darkBlack get() = DarkBlack
+@get:JvmName("getDarkTealAlias") val darkTeal get() = DarkTeal
+@get:JvmName("getGreyMineAlias") val greyMine get() = GreyMine
+@get:JvmName("getLightTealAlias") val lightTeal get() = LightTeal
+@get:JvmName("getManualEntryBlueAlias") val manualEntryBlue get() = ManualEntryBlue
+@get:JvmName("getMintCyanAlias") val mintCyan get() = MintCyan
+@get:JvmName("getNightGrayAlias") val nightGray get() = NightGray
+@get:JvmName("getPastelRedAlias") val pastelRed get() = PastelRed
+@get:JvmName("getPeriwinkleAlias") val periwinkle get() = Periwinkle
+@get:JvmName("getSlateAlias") val slate get() = Slate
+@get:JvmName("getSleepBlackAlias") val sleepBlack get() = SleepBlack
+@get:JvmName("getSleepLavenderAlias") val sleepLavender get() = SleepLavender
+@get:JvmName("getSleepingHeartRateDipAverageAlias") val sleepingHeartRateDipAverage get() = SleepingHeartRateDipAverage
+@get:JvmName("getSleepingHeartRateDipGoodAlias") val sleepingHeartRateDipGood get() = SleepingHeartRateDipGood
+@get:JvmName("getSleepingHeartRateDipNotOptimalAlias") val sleepingHeartRateDipNotOptimal get() = SleepingHeartRateDipNotOptimal
+@get:JvmName("getSleepingRespiratoryRateElevatedAlias") val sleepingRespiratoryRateElevated get() = SleepingRespiratoryRateElevated
+@get:JvmName("getSleepingRespiratoryRateHighAlias") val sleepingRespiratoryRateHigh get() = SleepingRespiratoryRateHigh
+@get:JvmName("getSleepingRespiratoryRateLowAlias") val sleepingRespiratoryRateLow get() = SleepingRespiratoryRateLow
+@get:JvmName("getSleepingRespiratoryRateTypicalAlias") val sleepingRespiratoryRateTypical get() = SleepingRespiratoryRateTypical
+@get:JvmName("getSquashAlias") val squash get() = Squash
+@get:JvmName("getWidgetBackgroundFillAlias") val widgetBackgroundFill get() = WidgetBackgroundFill
+@get:JvmName("getWidgetBorderColorAlias") val widgetBorderColor get() = WidgetBorderColor

@@ -27,15 +27,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import io.garriren.sleepwatch.R
 
-/**
- * The data field is not read by these composables. Selection is tracked by index.
- */
-data class RadioOption<T>(
-    val title: String,
-    val description: String,
-    val data: T
-)
-
 @Composable
 fun <T> RadioListSelectOption(
     option: RadioOption<T>,

@@ -26,7 +26,7 @@ import io.garriren.sleepwatch.ui.theme.mintCyan
 
 @Composable
 fun OutlinedSleepButton(
-    title: String,
+    text: String,
     modifier: Modifier,
     onClick: () -> Unit
 ) {
@@ -47,7 +47,7 @@ fun OutlinedSleepButton(
             )
         )
         Text(
-            text = title,
+            text = text,
             color = mintCyan,
             fontSize = 20.sp,
             textAlign = TextAlign.Center,
@@ -61,7 +61,7 @@ fun OutlinedSleepButton(
  */
 @Composable
 fun IconOutlinedSleepButton(
-    title: String,
+    text: String,
     modifier: Modifier = Modifier,
     colors: ButtonColors = ButtonDefaults.buttonColors(
         backgroundColor = almostSleepBlack
@@ -89,7 +89,7 @@ fun IconOutlinedSleepButton(
         )
 
         Text(
-            text = title,
+            text = text,
             modifier = Modifier.padding(start = 8.dp),
             color = Color.White,
             fontWeight = FontWeight.Normal,

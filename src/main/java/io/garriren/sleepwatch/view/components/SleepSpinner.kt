@@ -8,14 +8,19 @@ import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -30,8 +35,15 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Popup
+import androidx.compose.ui.window.PopupPositionProvider
+import androidx.compose.ui.window.PopupProperties
 import io.garriren.sleepwatch.ui.theme.AlmostSleepBlack
 import io.garriren.sleepwatch.ui.theme.SleepLavender
 
@@ -203,4 +215,69 @@ fun DropDownList(
             menuContent = { dropDownMenuItems(currentlySelectedItem, onItemSelected,onExpandedChange) }
         )
     }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun DropDownTrailingIcon(expanded: Boolean) {
+    ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
+}
+
+/**
+ * A LazyColumn cannot sit in a DropdownMenu, which measures its content's intrinsic width, so the
+ * menu is a popup placed under the field, scrolled by lazyListState.
+ */
+@Composable
+private fun ScrollableDropdownMenu(
+    expanded: Boolean,
+    list: List<String>,
+    onDismissRequest: () -> Unit,
+    lazyListState: LazyListState,
+    modifier: Modifier,
+    menuContent: @Composable IndexedValue<String>.() -> Unit
+) {
+    if (expanded) {
+        Popup(
+            popupPositionProvider = BelowAnchorPositionProvider,
+            onDismissRequest = onDismissRequest,
+            properties = PopupProperties(focusable = true)
+        ) {
+            LazyColumn(modifier = modifier, state = lazyListState) {
+                items(list.withIndex().toList()) { item -> item.menuContent() }
+            }
+        }
+    }
+}
+
+private object BelowAnchorPositionProvider : PopupPositionProvider {
+    override fun calculatePosition(
+        anchorBounds: IntRect,
+        windowSize: IntSize,
+        layoutDirection: LayoutDirection,
+        popupContentSize: IntSize
+    ): IntOffset = IntOffset(anchorBounds.left, anchorBounds.bottom)
+}
+
+/**
+ * One row of the menu; the selected row is bold.
+ */
+@Composable
+private fun IndexedValue<String>.dropDownMenuItems(
+    selectedIndex: Int,
+    onItemSelected: (Int) -> Unit,
+    onExpandedChange: (Boolean) -> Unit
+) {
+    DropdownMenuItem(
+        text = {
+            Text(
+                text = value,
+                fontSize = 14.sp,
+                fontWeight = if (index == selectedIndex) FontWeight.Bold else FontWeight.Light
+            )
+        },
+        onClick = {
+            onItemSelected(index)
+            onExpandedChange(false)
+        }
+    )
 }
