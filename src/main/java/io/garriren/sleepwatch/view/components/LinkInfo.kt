@@ -18,7 +18,7 @@ private data class LinkInfo(val url: String, val start: Int, val end: Int)
 
 /**
  * Shows text in defaultTextColor in which every occurrence of a hyperlink's title is drawn in
- * highlightColor and opens that link's backingURL when tapped.
+ * highlightColor and opens that link's url when tapped.
  */
 @Composable
 fun ClickableLinkText(
@@ -32,7 +32,7 @@ fun ClickableLinkText(
 ) {
     val links = hyperlinks.flatMap { link ->
         Regex(Regex.escape(link.title)).findAll(text)
-            .map { LinkInfo(link.backingURL, it.range.first, it.range.last + 1) }
+            .map { LinkInfo(link.url, it.range.first, it.range.last + 1) }
             .toList()
     }
     val annotatedText = buildAnnotatedString {

@@ -3,4 +3,4 @@ package io.garriren.sleepwatch.view.components
 /**
  * Not a data class, so two instances compare equal only by reference.
  */
-class LinkReplacement(val title: String, val backingURL: String)
+class LinkReplacement(val title: String, val url: String)

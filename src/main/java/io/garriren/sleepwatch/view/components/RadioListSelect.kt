@@ -82,7 +82,7 @@ fun <T> RadioListSelectOption(
             ) {
                 // The explicit fontSize overrides the size from the typography style.
                 Text(
-                    text = option.title,
+                    text = option.label,
                     modifier = Modifier,
                     color = Color.White,
                     fontSize = 17.sp,

@@ -33,7 +33,7 @@ import io.garriren.sleepwatch.R
 fun <T> SettingRadioSelect(
     options: Array<RadioOption<T>>,
     initial: Int,
-    settingTitle: String,
+    title: String,
     onCancel: () -> Unit,
     modifier: Modifier = Modifier,
     onSave: (T) -> Unit = { },
@@ -52,7 +52,7 @@ fun <T> SettingRadioSelect(
 
         Column {
             Row { SettingNavHeader(
-                title = settingTitle,
+                title = title,
                 onClick = onCancel,
                 modifier = Modifier.padding(start = 5.dp, top = 15.dp, end = 5.dp, bottom = 35.dp)
             )

@@ -22,10 +22,10 @@ import io.garriren.sleepwatch.ui.theme.ManualEntryBlue
 @Composable
 fun ToggleSelection(
     modifier: Modifier,
-    title: String,
-    currentIndex: Int,
-    selectedIndex: Int,
-    onClick: (Int) -> Unit
+    text: String,
+    me: Int,
+    selectedOption: Int,
+    onChangeOption: (Int) -> Unit
 ) {
     val gradientrColor = Brush.verticalGradient(
         colors = listOf(ManualEntryBlue, Aqua),
@@ -38,15 +38,15 @@ fun ToggleSelection(
     var mod = modifier
         .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp)
         .clip(RoundedCornerShape(4.dp))
-        .clickable { onClick(currentIndex) }
+        .clickable { onChangeOption(me) }
 
     var color = Color.White
 
     // The selected option gets the gradient with black text.
-    if (currentIndex == selectedIndex) {
+    if (me == selectedOption) {
         mod = mod.background(gradientrColor)
         color = Color.Black
-    } else if (selectedIndex != -1) {
+    } else if (selectedOption != -1) {
         mod = mod.background(color = AlmostSleepBlack)
         color = Color.Gray
     } else {
@@ -61,7 +61,7 @@ fun ToggleSelection(
             modifier = Modifier
                 .padding(16.dp)
                 .align(Alignment.Center),
-            text = title,
+            text = text,
             color = color,
             fontSize = 17.sp,
             style = MaterialTheme.typography.titleSmall,
