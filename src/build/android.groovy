@@ -78,24 +78,27 @@ if (leftOutList.isFile()) {
         leftOut << path
     }
 }
-File srcCopy = new File(target, 'src-main')
-srcCopy.deleteDir()
-def mainRoots = new ArrayList<String>(project.compileSourceRoots)
-project.compileSourceRoots.clear()
 int copied = 0
-mainRoots.each { String root ->
-    File rootDir = new File(root)
-    if (!rootDir.isDirectory()) return
-    rootDir.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
-        String rel = basedir.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, (char) '/')
-        if (leftOut.contains(rel) || !(f.name.endsWith('.kt') || f.name.endsWith('.java'))) return
-        File out = new File(srcCopy, rootDir.toPath().relativize(f.toPath()).toString())
-        out.parentFile.mkdirs()
-        out.bytes = f.bytes
-        copied++
+// the same list keeps test files out (tests of classes that are still left out)
+[[project.compileSourceRoots, 'src-main'], [project.testCompileSourceRoots, 'src-test']].each { List<String> roots, String copyName ->
+    File srcCopy = new File(target, copyName)
+    srcCopy.deleteDir()
+    def rootsNow = new ArrayList<String>(roots)
+    roots.clear()
+    rootsNow.each { String root ->
+        File rootDir = new File(root)
+        if (!rootDir.isDirectory()) return
+        rootDir.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
+            String rel = basedir.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, (char) '/')
+            if (leftOut.contains(rel) || !(f.name.endsWith('.kt') || f.name.endsWith('.java'))) return
+            File out = new File(srcCopy, rootDir.toPath().relativize(f.toPath()).toString())
+            out.parentFile.mkdirs()
+            out.bytes = f.bytes
+            if (copyName == 'src-main') copied++
+        }
     }
+    roots.add(srcCopy.path)
 }
-project.addCompileSourceRoot(srcCopy.path)
 // stand-ins for libraries and native code that can't be had (see README): stubs/<name>/src is main code,
 // stubs/<name>/test is test code (the backend stand-in)
 new File(basedir, 'stubs').listFiles()?.sort()?.each { File stub ->

@@ -62,7 +62,7 @@ fun getComparisonsFromSleepTotal(
         entry.ageSexGroupPercentile = data?.ageSexGroupPercentile ?: 0.0
         entry.allPercentile = data?.allPercentile ?: 0.0
         // A missing distribution shape is stored as 0L.
-        entry.distributionShapeRaw = data?.distributionShape ?: 0L
+        entry.distributionShapeRaw = data?.distributionShape?.toLong() ?: 0L
         return entry
     }
 
@@ -113,8 +113,8 @@ fun getBloodOxygenSleepInfo(
     sleepTotal: SleepTotal
 ): BloodOxygenSleepInfoDbEntry {
     val bloodOxygenSleepInfo = BloodOxygenSleepInfoDbEntry()
-    // forDate comes from date_2 even when there are no blood oxygen readings.
-    bloodOxygenSleepInfo.forDate = sleepTotal.date_2
+    // forDate comes from date even when there are no blood oxygen readings.
+    bloodOxygenSleepInfo.forDate = sleepTotal.date
     bloodOxygenSleepInfo.avgSleepingBloodOx = sleepTotal.bloodOxygen?.avgSleepingBloodOx
     bloodOxygenSleepInfo.avgWakingBloodOx = sleepTotal.bloodOxygen?.avgWakingBloodOx
     bloodOxygenSleepInfo.percentLT85SleepingBloodOx =

@@ -458,7 +458,7 @@ class AudioSessionRealmManager(
                 val addc = AudioDataDataClass(
                     false,
                     outputPath,
-                    soundBound.end - soundBound.start,
+                    (soundBound.end - soundBound.start).toDouble(),
                     RecordingFormatDataClass.defaultFormat
                 )
 
@@ -495,7 +495,7 @@ class AudioSessionRealmManager(
                 fileManager.getAudioClipPath(sessionId, lnsdde.id, topSnoreSegment)
 
             // Shifts both bounds back by the subsession's offset from the session start: seconds
-            // between the two start times, times AudioRecordingManager.sampleRate. With a 120 s
+            // between the two start times, times AudioRecordingManager.SampleRate. With a 120 s
             // offset and a sampleRate of 16000, 1,920,000 is subtracted. The Long product is
             // narrowed with toInt(). Index 0, or a null start on either side, uses the bounds
             // unchanged.
@@ -503,7 +503,7 @@ class AudioSessionRealmManager(
 
                 // Shift the segment bounds by the offset of this subsession from the session start.
                 val adjadjTime = ChronoUnit.SECONDS.between(audioSession.start!!.toLocalDateTime(),
-                    lnsdde.start!!.toLocalDateTime()) * AudioRecordingManager.sampleRate
+                    lnsdde.start!!.toLocalDateTime()) * AudioRecordingManager.SampleRate
                 Log.i(TAG, "Adjusted Time: ${adjadjTime}")
                 Log.i(TAG, "Adjusted Start: ${topSnoreSegment.start.toInt() - adjadjTime.toInt()}")
                 Log.i(TAG, "Adjusted End: ${topSnoreSegment.end.toInt() - adjadjTime.toInt()}")
@@ -533,7 +533,7 @@ class AudioSessionRealmManager(
                 val addc = AudioDataDataClass(
                     false,
                     outputPath,
-                    topSnoreSegment.end - topSnoreSegment.start,
+                    (topSnoreSegment.end - topSnoreSegment.start).toDouble(),
                     RecordingFormatDataClass.defaultFormat
                 )
 

@@ -36,7 +36,7 @@ internal class CreateSleepInfoDbEntryBlock(
 
                     if (cachedEdit.edit.forDate == sleepInfo?.forDate) {
                         // The entry the cached edit belongs to is rebuilt from the synced total
-                        repo.cascadeDeleteSleepInfo(writeBlocking, sleepInfo, true)
+                        with(repo) { writeBlocking.cascadeDeleteSleepInfo(sleepInfo, true) }
                     }
                 }
             } else if (sleepInfo != null) {
@@ -45,7 +45,7 @@ internal class CreateSleepInfoDbEntryBlock(
                 Log.d("SleepInfo", "primary Sleep Date ${sleepTotal.primarySleepEndTime}")
                 Log.d("SleepInfo", "no cached edit + sleepinfo, rested response ${sleepInfo.pendingSleepEdit?.restednessSurveyResponse}")
 
-                repo.cascadeDeleteSleepInfo(writeBlocking, sleepInfo, true)
+                with(repo) { writeBlocking.cascadeDeleteSleepInfo(sleepInfo, true) }
             } else {
                 Log.d("SleepInfo", "Brand New Sleep Info with forDate ${sleepTotal.date}")
                 Log.d("SleepIngo", "primary Sleep Date ${sleepTotal.primarySleepEndTime}")

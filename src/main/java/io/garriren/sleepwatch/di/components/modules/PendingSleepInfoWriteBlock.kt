@@ -103,7 +103,7 @@ fun SleepInfoDbEntry.setProperties(
     // Every call builds a new PendingSleepEdit, which replaces any previous one.
     val pendingSleepEdit = PendingSleepEdit()
     pendingSleepEdit.createdAt = RealmInstant.now()
-    // Null blocks stay null instead of becoming an empty list.
+    // Null blocks become an empty list, as Realm lists cannot be null.
     pendingSleepEdit.blocks = sleepEdit.blocks?.let {
         realmListOf<SleepBlockDbEntry>().apply {
             addAll(it.map {blockRHR->
@@ -114,7 +114,7 @@ fun SleepInfoDbEntry.setProperties(
                 }
             })
         }
-    }
+    } ?: realmListOf()
     pendingSleepEdit.endTime = sleepEdit.endTime
     pendingSleepEdit.startTime = sleepEdit.startTime
     pendingSleepEdit.date = sleepEdit.date

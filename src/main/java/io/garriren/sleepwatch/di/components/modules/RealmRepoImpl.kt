@@ -97,6 +97,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -110,7 +112,7 @@ class RealmRepoImpl @Inject constructor(
         Log.d("Realm", "module created")
     }
 
-    private val realm: Realm
+    override val realm: Realm
     private val tagManager: LifestyleTagManager
     private val audioSessionManager: AudioSessionRealmManager
 
@@ -166,7 +168,11 @@ class RealmRepoImpl @Inject constructor(
                     SleepActivitySampleDbEntry::class,
                     EntitlementDbEntry::class,
                 )
-            ).schemaVersion(2).build()
+            )
+                // Realm's JVM library would put the file in the working directory; on Android it
+                // lives in the app's files directory.
+                .directory(context.filesDir.path)
+                .schemaVersion(2).build()
         )
 
         // Both managers receive the realm just opened, so they must be created after Realm.open.
@@ -176,68 +182,66 @@ class RealmRepoImpl @Inject constructor(
 
     override suspend fun setOnboardingCompletedDate(date: ZonedDateTime) {
         // This uses the suspending write. The other writes in this class block the calling thread.
-        realm.write(setOnboardingCompletedDateWrite(date))
+        realm.write(SetOnboardingCompletedDateWrite(date))
     }
 
     override suspend fun getOnboardingCompletedDate(): ZonedDateTime? {
         // The read runs synchronously inside writeBlocking, so the local variable is already set
         // when it is returned.
-        var onboardingCompletedDate: ZonedDateTime? = null
-        val onboardingCompletedDateRead = getOnboardingCompletedDateRead {
-            onboardingCompletedDate = it
-        }
+        val onboardingCompletedDate = Ref.ObjectRef<ZonedDateTime>()
+        val onboardingCompletedDateRead = OnboardingCompletedDateBlock(onboardingCompletedDate)
         realm.writeBlocking(onboardingCompletedDateRead)
-        return onboardingCompletedDate
+        return onboardingCompletedDate.element
     }
 
     override suspend fun updateAppSettingRestedness(enabled: Boolean) {
-        realm.writeBlocking(updateAppSettingRestednessWrite(enabled))
+        realm.writeBlocking(UpdateAppSettingRestednessWrite(enabled))
     }
 
     override suspend fun updateAppSettingFatigueness(enabled: Boolean) {
-        realm.writeBlocking(updateAppSettingFatiguenessWrite(enabled))
+        realm.writeBlocking(UpdateAppSettingFatiguenessWrite(enabled))
 
     }
 
     override suspend fun updateAppSettingAlgoParams(sleepAlgoParams: SleepAlgorithmParams) {
-        realm.writeBlocking(updateAppSettingAlgoParamsWrite(sleepAlgoParams))
+        realm.writeBlocking(UpdateAppSettingAlgoParamsWrite(sleepAlgoParams))
     }
 
     override suspend fun updateAppSettingSmartReminders(enabled: Boolean) {
-        realm.writeBlocking(updateAppSettingSmartRemindersWrite(enabled))
+        realm.writeBlocking(UpdateAppSettingSmartRemindersWrite(enabled))
     }
 
     override suspend fun initAppSettings() {
-        realm.writeBlocking(initAppSettingsWrite())
+        realm.writeBlocking(AppSettingsInitBlock)
     }
 
     override suspend fun initNotificationSettings() {
-        realm.writeBlocking(initNotificationSettingsWrite())
+        realm.writeBlocking(NotificationSettingsInitBlock)
     }
 
     override suspend fun updateNotificationSettingDailySleepReport(enabled: Boolean) {
-        realm.writeBlocking(updateNotificationSettingDailySleepReportWrite(enabled))
+        realm.writeBlocking(UpdateNotificationSettingDailySleepReportWrite(enabled))
     }
 
     override suspend fun updateNotificationSettingMiddayWaking(enabled: Boolean) {
-        realm.writeBlocking(updateNotificationSettingMiddayWakingWrite(enabled))
+        realm.writeBlocking(UpdateNotificationSettingMiddayWakingWrite(enabled))
     }
 
     override suspend fun updateNotificationSettingSoonAfterWaking(enabled: Boolean) {
-        realm.writeBlocking(updateNotificationSettingSoonAfterWakingWrite(enabled))
+        realm.writeBlocking(UpdateNotificationSettingSoonAfterWakingWrite(enabled))
     }
 
     override suspend fun updateNotificationSettingSoonBeforeSleep(enabled: Boolean) {
-        realm.writeBlocking(updateNotificationSettingSoonBeforeSleepWrite(enabled))
+        realm.writeBlocking(UpdateNotificationSettingSoonBeforeSleepBlock(enabled))
     }
 
     override suspend fun createOrUpdateRestednessSurveyResponse(
         response: RestednessResponseValues,
         sleepForDate: String,
-        onSuccess: () -> Unit
+        onSuccess: (() -> Unit)?
     ) {
         // The response is written on an IO scope after a short delay; the caller doesn't wait for it
-        val exceptionHandler = createOrUpdateRestednessExceptionHandler()
+        val exceptionHandler = RestednessSurveyExceptionHandler(CoroutineExceptionHandler.Key)
 
         // A fresh scope per call, not tied to the caller, so cancelling the caller doesn't cancel
         // the write. Failures go to the exception handler instead of the caller.
@@ -247,7 +251,7 @@ class RealmRepoImpl @Inject constructor(
             // then.
             delay(1_500)
             return@launch realm.writeBlocking(
-                createOrUpdateRestednessWrite(sleepForDate, response, onSuccess)
+                RestednessSurveyResponseWriteBlock(sleepForDate, response, onSuccess)
             )
         }
     }
@@ -256,18 +260,18 @@ class RealmRepoImpl @Inject constructor(
         response: FatiguenessResponseValues,
         sleepForDate: String,
     ) {
-        realm.writeBlocking(createOrUpdateFatiguenessWrite(sleepForDate, response))
+        realm.writeBlocking(FatiguenessSurveyResponseWriteBlock(sleepForDate, response))
     }
 
     override suspend fun createPendingUserInfo(onboardingInfo: OnboardingInfo) {
-        realm.writeBlocking(createPendingUserInfoWrite(onboardingInfo))
+        realm.writeBlocking(PendingUserInfoWriteBlock(onboardingInfo))
     }
 
     override suspend fun markUserInfoAsUploaded() {
-        realm.writeBlocking(markUserInfoAsUploadedWrite())
+        realm.writeBlocking(MarkUserInfoAsUploadedBlock(Ref.ObjectRef()))
     }
 
-    override suspend fun findPendingSleepEdits(onSleepEditsFound: (List<SleepEditRHR>?) -> Unit) {
+    override suspend fun findPendingSleepEdits(onSleepEditsFound: (List<SleepEditRHR>) -> Unit) {
         realm.writeBlocking {
             // Comparing against a null argument selects only entries that have a pending sleep
             // edit.
@@ -307,11 +311,11 @@ class RealmRepoImpl @Inject constructor(
                             forDate = sleepInfo.pendingSleepEdit!!.forDate ?: "",
                             last_confirmed_timestamp = sleepInfo.pendingSleepEdit!!.last_confirmed_timestamp
                                 ?: "",
-                            doNotTrack = sleepInfo.pendingSleepEdit!!.doNotTrack ?: false,
+                            do_not_track = sleepInfo.pendingSleepEdit!!.doNotTrack ?: false,
                             time_in_bed_start = sleepInfo.pendingSleepEdit!!.time_in_bed_start
                                 ?: "",
                             timezone = sleepInfo.pendingSleepEdit!!.timezone ?: "",
-                            timeToFallSleep = sleepInfo.pendingSleepEdit!!.timeToFallSleep ?: 0.0,
+                            timeToFallAsleep = sleepInfo.pendingSleepEdit!!.timeToFallSleep ?: 0.0,
                         )
                     )
                 }
@@ -340,7 +344,7 @@ class RealmRepoImpl @Inject constructor(
         return items.firstOrNull()?.hasSleepTracked() == true
     }
 
-    override suspend fun getLastSevenDaysOfSleep(): List<SleepInfoDbEntry?> {
+    override suspend fun getLastSevenDaysOfSleep(): List<SleepInfoDbEntry> {
         // One slot per day from six days ago (index 0) to today (index 6), null where no entry exists
         fun padSleepDataList(sleepInfoList: List<SleepInfoDbEntry>): List<SleepInfoDbEntry?> {
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
@@ -370,7 +374,7 @@ class RealmRepoImpl @Inject constructor(
         val inList = "forDate IN {" + targetDates.joinToString(",") { "'$it'" } + "}"
         val items = realm.query<SleepInfoDbEntry>(inList).find()
         Log.d("LASTSEVENDAYS7", "${items.toString()}")
-        return padSleepDataList(items)
+        return padSleepDataList(items).filterNotNull()
     }
 
     override suspend fun getLastSevenMonthsOfSleep(): List<SleepInfoDbEntry> {
@@ -427,7 +431,7 @@ class RealmRepoImpl @Inject constructor(
         )
         // Realm results flows keep emitting on every change and do not complete on their own, so
         // this call suspends until the collecting coroutine is cancelled.
-        items.asFlow().collect(fourOrMoreDaysOfHistoryCollector)
+        items.asFlow().collect(FourOrMoreDaysOfHistoryCollector)
     }
 
     override suspend fun createPendingSleepInfoFromSleepEdit(
@@ -437,7 +441,7 @@ class RealmRepoImpl @Inject constructor(
         displayable: Boolean
     ) {
         realm.writeBlocking(
-            createPendingSleepInfoFromSleepEditWrite(
+            PendingSleepInfoWriteBlock(
                 sleepEdit,
                 displayable,
                 this@RealmRepoImpl,
@@ -476,15 +480,13 @@ class RealmRepoImpl @Inject constructor(
     }
 
     override suspend fun getPendingUserInfo(): OnboardingInfo? {
-        var onboardingInfo: OnboardingInfo? = null
-        val pendingUserInfoRead = getPendingUserInfoRead {
-            onboardingInfo = it
-        }
+        val onboardingInfo = Ref.ObjectRef<OnboardingInfo>()
+        val pendingUserInfoRead = PendingUserInfoBlock(onboardingInfo)
         realm.writeBlocking(pendingUserInfoRead)
-        return onboardingInfo
+        return onboardingInfo.element
     }
 
-    private fun MutableRealm.initSleepInfoDbEntryFromSleepTotal(
+    internal fun MutableRealm.initSleepInfoDbEntryFromSleepTotal(
         sleepTotal: SleepTotal,
         sleepData: SleepData?,
         tagInfoObtained: Boolean = false
@@ -601,7 +603,7 @@ class RealmRepoImpl @Inject constructor(
 
             currentForLocalSleepDateContextWindowTimes =
                 sleepData?.currentForLocalSleepDateContextWindowTimes?.let { contextTimes ->
-                    contextTimes.getCurrentForLocalSleepDateContextWindowTimes()
+                    getCurrentForLocalSleepDateContextWindowTimes(contextTimes)
                 }
             // A freshly built entry is always displayable, unconfirmed and marked as not yet
             // synced to the server.
@@ -627,12 +629,12 @@ class RealmRepoImpl @Inject constructor(
             year = localDate.year
             // For example, February in a leap year gives 29.
             lengthOfMonth = localDate.month.length(localDate.isLeapYear)
-            responseFromServer = false
+            isResponseFromServer = false
             needsUpdatedDataFromServer = false
             localChangeSyncedToServer = false
             doNotTrack = sleepTotal.doNotTrack ?: false
             userSleepSensitivityLevel = sleepTotal.sleepAlgorithmParams?.sleepSensitivityLevel
-            sleepGoalAmount = sleepTotal.sleepAlgorithmParams?.sleepGoalAmount
+            sleepGoalAmount = sleepTotal.sleepAlgorithmParams?.sleepGoalAmount?.toDouble()
             sleepTrackingMode = sleepTotal.sleepTrackingMode ?: ""
             blocks = sleepTotal.blocks?.map { sleepBlock ->
                 SleepBlockDbEntry().apply {
@@ -731,7 +733,7 @@ class RealmRepoImpl @Inject constructor(
             sleepStagesTotal = SleepStagesTotalDbEntry().apply {
                 primarySession = SleepStagesTotalSessions().apply {
                     forDate = sleepTotal.date
-                    sleepStagesStageData = sleepTotal.sleepStagesTotal?.primarySession?.stages?.map { stageType ->
+                    sleepStagesStageData = sleepTotal.sleepStagesTotal?.primarySession?.getStages()?.map { stageType ->
                         SleepStagesTotalStageDataDbEntry().apply {
                             forDate = sleepTotal.date
                             stage = stageType?.stage
@@ -743,7 +745,7 @@ class RealmRepoImpl @Inject constructor(
                 }
                 allSessions = SleepStagesTotalSessions().apply {
                     forDate = sleepTotal.date
-                    sleepStagesStageData = sleepTotal.sleepStagesTotal?.allSessions?.stages?.map { stageType ->
+                    sleepStagesStageData = sleepTotal.sleepStagesTotal?.allSessions?.getStages()?.map { stageType ->
                         SleepStagesTotalStageDataDbEntry().apply {
                             forDate = sleepTotal.date
                             stage = stageType?.stage
@@ -797,14 +799,14 @@ class RealmRepoImpl @Inject constructor(
     }
 
     override suspend fun createSleepInfoDbEntryFromDailySleepTotals(
-        sleepTotals: MutableList<SleepTotal>,
+        sleepTotals: List<SleepTotal>,
         settingsManager: SettingsManager,
         alias: String,
         token: String,
         deviceId: String,
     ) {
         realm.writeBlocking(
-            createSleepInfoDbEntryFromDailySleepTotalsWrite(
+            CreateSleepInfoDbEntryFromDailySleepTotalsBlock(
                 sleepTotals,
                 this@RealmRepoImpl
             )
@@ -817,7 +819,7 @@ class RealmRepoImpl @Inject constructor(
      * can no longer be read once the parent is deleted. Each managed list is copied with toList()
      * before the loop, so that removing objects doesn't shrink the list being iterated.
      */
-    private fun MutableRealm.cascadeDeleteSleepInfo(sleepInfo: SleepInfoDbEntry, preserveTags: Boolean = false) {
+    internal fun MutableRealm.cascadeDeleteSleepInfo(sleepInfo: SleepInfoDbEntry?, preserveTags: Boolean = false) {
         Log.d("CASCADE DELETE", "")
         sleepInfo?.let { safe ->
             if (safe.pendingSleepEdit != null) {
@@ -917,7 +919,7 @@ class RealmRepoImpl @Inject constructor(
 
     override suspend fun sleepInfoDbEntryNeedsAutoTagsFromServer(forDate: String): Boolean {
         // The answer is computed inside the write transaction and returned from writeBlocking.
-        return realm.writeBlocking(sleepInfoDbEntryNeedsAutoTagsFromServerWrite(forDate))
+        return realm.writeBlocking(SleepInfoDbEntryNeedsAutoTagsFromServerWrite(forDate))
     }
 
     override suspend fun createSleepInfoDbEntry(
@@ -929,7 +931,7 @@ class RealmRepoImpl @Inject constructor(
     ) {
         Log.d("CreateSleepInfo", "totals length: ${sleepData.sleepTotals.size}")
         realm.writeBlocking(
-            createSleepInfoDbEntryWrite(
+            CreateSleepInfoDbEntryBlock(
                 sleepData,
                 this@RealmRepoImpl
             )
@@ -943,10 +945,10 @@ class RealmRepoImpl @Inject constructor(
      */
     override suspend fun getUpdatesFeedResponse(type: UpdateFeedType): UpdatesFeedResponseDbEntry {
         // Find existing entry first
-        val query = "id == '${type.value}'"
+        val query = "id == $0"
         // A found entry is a snapshot from the realm, so it can only be changed inside a write
         // after findLatest. A new one is unmanaged until the caller copies it into the realm.
-        val results = realm.query<UpdatesFeedResponseDbEntry>(query).find()
+        val results = realm.query<UpdatesFeedResponseDbEntry>(query, type.value).find()
         val response = if (results.isEmpty()) {
             UpdatesFeedResponseDbEntry().apply {
                 this.id = type.value
@@ -962,7 +964,7 @@ class RealmRepoImpl @Inject constructor(
         type: UpdateFeedType,
     ) {
         realm.writeBlocking(
-            updateUpdatesFeedResponseWrite(
+            UpdateUpdatesFeedResponseBlock(
                 type,
                 updatesFeedResponse
             )
@@ -1005,7 +1007,7 @@ class RealmRepoImpl @Inject constructor(
         multiAnswerResponse: MultiAnswerResponse
     ) {
         realm.writeBlocking(
-            updateMultiAnswerResponseWrite(
+            UpdateMultiAnswerResponseWrite(
                 multiAnswerConfiguration,
                 multiAnswerResponse
             )
@@ -1017,7 +1019,7 @@ class RealmRepoImpl @Inject constructor(
         singleAnswerResponse: SingleAnswerResponse,
     ) {
         realm.writeBlocking(
-            updateSingleAnswerResponseWrite(
+            UpdateSingleAnswerResponseBlock(
                 multiAnswerConfiguration,
                 singleAnswerResponse
             )
@@ -1028,7 +1030,7 @@ class RealmRepoImpl @Inject constructor(
      * Convenience function for determining if an enitlement should grant the users premium status.
      * That is, if there is a name match + the expiration is nil or expires in the future
      */
-    private fun entitlementShouldGrantPremiumStatus(
+    internal fun entitlementShouldGrantPremiumStatus(
         entitlementName: String?,
         entitlementExpiration: String?
     ): Boolean {
@@ -1086,7 +1088,7 @@ class RealmRepoImpl @Inject constructor(
         // Any failure in the write is logged and swallowed, so the premium callback may never be
         // invoked.
         try {
-            realm.writeBlocking(updateEntitlementsWrite(entitlementResponse, updateIsPremiumCallback, this))
+            realm.writeBlocking(UpdateEntitlementsWrite(entitlementResponse, updateIsPremiumCallback, this))
 
         } catch (e: Exception){
             Log.e("Realm", "error facilitating update entitlements: $e")
@@ -1095,15 +1097,11 @@ class RealmRepoImpl @Inject constructor(
     }
 
     override suspend fun getUnexpiredEntitlementGrants(setIsPremiumStatus: (Boolean) -> Unit){
-        realm.writeBlocking {
-            getUnexpiredEntitlementGrantsWrite(setIsPremiumStatus, this@RealmRepoImpl)
-        }
+        realm.writeBlocking(EntitlementPremiumCheckBlock(setIsPremiumStatus, this@RealmRepoImpl))
     }
 
     override suspend fun getDaysTracked(onGetDaysTracked: (Int) -> Unit) {
-        realm.writeBlocking{
-            getDaysTrackedWrite(onGetDaysTracked)
-        }
+        realm.writeBlocking(GetDaysTrackedBlock(onGetDaysTracked))
     }
 
     /**
@@ -1132,12 +1130,12 @@ class RealmRepoImpl @Inject constructor(
             similarPercentile = data?.similarPercentile ?: 0.0
             ageGroupPercentile = data?.ageGroupPercentile ?: 0.0
             allPercentile = data?.allPercentile ?: 0.0
-            distributionShapeRaw = data?.distributionShape ?: 0L
+            distributionShapeRaw = data?.distributionShape?.toLong() ?: 0L
         }
     }
 
     @Throws(ParseException::class)
-    private fun getDateForBlockTime(timezoneOfRecord: String?, date: String?): Date? {
+    internal fun getDateForBlockTime(timezoneOfRecord: String?, date: String?): Date? {
         // Null or empty input gives null instead of a parse error.
         if (date.isNullOrEmpty()) {
             return null
@@ -1165,31 +1163,23 @@ class RealmRepoImpl @Inject constructor(
         return parsedDate?.let { Instant.ofEpochMilli(it.time).atZone(zoneId).toLocalDateTime() }
     }
 
-    override fun getSettingsQuery(): RealmQuery<SettingsState> {
+    override val settingsQuery: RealmQuery<SettingsState>
         // Settings are stored as a single row with sleepId 1.
-        return realm.query<SettingsState>("sleepId == 1")
-    }
+        get() = realm.query<SettingsState>("sleepId == 1")
 
-    override fun getNotificationSettingsQuery(): RealmQuery<NotificationSettingDbEntry> {
-        return realm.query<NotificationSettingDbEntry>("sleepId == 1")
-    }
+    override val notificationSettingsQuery: RealmQuery<NotificationSettingDbEntry>
+        get() = realm.query<NotificationSettingDbEntry>("sleepId == 1")
 
-    override fun getAudioSessionRealmManager(): AudioSessionRealmManager {
-        return this.audioSessionManager
-    }
+    override val audioSessionRealmManager: AudioSessionRealmManager
+        get() = this.audioSessionManager
 
-    override fun getLifestyleTagManager(): LifestyleTagManager {
-        return tagManager
-    }
-
-    override fun getRealm(): Realm {
-        return this.realm
-    }
+    override val lifestyleTagManager: LifestyleTagManager
+        get() = tagManager
 
     /**
      * Held only in memory, so a cached edit is gone once this repo instance is recreated.
      */
-    private var cachedEdit: CachedEdit? = null
+    internal var cachedEdit: CachedEdit? = null
 
     class CachedEdit(
         val edit: SleepEditRHR,

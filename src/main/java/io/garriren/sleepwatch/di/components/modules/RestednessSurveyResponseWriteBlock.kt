@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 internal class RestednessSurveyResponseWriteBlock(
     private val sleepForDate: String,
     private val response: RestednessResponseValues,
-    private val onSuccess: () -> Unit
+    private val onSuccess: (() -> Unit)?
 ) : (MutableRealm) -> Unit {
     override fun invoke(realm: MutableRealm) {
 
@@ -51,7 +51,7 @@ internal class RestednessSurveyResponseWriteBlock(
                 // onSuccess runs about one second later on an IO dispatcher thread, not on the
                 // caller's thread.
                 delay(1000)
-                onSuccess()
+                onSuccess?.invoke()
             }
         }
 

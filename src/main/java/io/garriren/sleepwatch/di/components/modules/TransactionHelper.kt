@@ -10,9 +10,8 @@ class TransactionHelper {
   /**
    * helpers for getting flows of objects being updated, so we can react to changes without binding to the realm db.
    */
-  fun getPendingRestednessTransactionFlow(): MutableStateFlow<Map<String, String>> {
-    return restedNessMap
-  }
+  val pendingRestednessTransactionFlow: MutableStateFlow<Map<String, String>>
+    get() = restedNessMap
 
   /**
    * Records a pending restedness value for the given day in the in-memory cache.

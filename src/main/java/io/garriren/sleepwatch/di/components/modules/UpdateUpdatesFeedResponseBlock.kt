@@ -15,7 +15,7 @@ internal class UpdateUpdatesFeedResponseBlock(
         val existing: UpdatesFeedResponseDbEntry? =
             writeBlocking.query(
                 UpdatesFeedResponseDbEntry::class,
-                "id == '${type.value}'",
+                "id == $0", type.value,
             ).first()
                 .find()
 

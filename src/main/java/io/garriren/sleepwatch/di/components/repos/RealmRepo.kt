@@ -57,7 +57,7 @@ interface RealmRepo {
      * cacheEdit and clearCachedEdit do not suspend and can be called outside a coroutine. Only
      * preserveCachedEdit suspends.
      */
-    fun cacheEdit(edit: SleepEditRHR, timeToFallAsleep: Double, restednessResponse: RestednessResponseValues)
+    fun cacheEdit(edit: SleepEditRHR, timeToFallAsleep: Double, restednessResponse: RestednessResponseValues?)
     suspend fun preserveCachedEdit()
     fun clearCachedEdit()
 
@@ -91,7 +91,7 @@ interface RealmRepo {
      * displayable is passed explicitly, so each caller must decide whether the pending entry is
      * shown.
      */
-    suspend fun createPendingSleepInfoFromSleepEdit(sleepEdit: SleepEditRHR, timeToFallAsleep: Double, restednessResponse: RestednessResponseValues, displayable: Boolean)
+    suspend fun createPendingSleepInfoFromSleepEdit(sleepEdit: SleepEditRHR, timeToFallAsleep: Double, restednessResponse: RestednessResponseValues?, displayable: Boolean)
 
     suspend fun hasSleepTrackedForToday(): Boolean
     /**
@@ -108,19 +108,19 @@ interface RealmRepo {
     suspend fun findPendingSleepEdits(onSleepEditsFound: (List<SleepEditRHR>) -> Unit)
     suspend fun createOrUpdateFatiguenessSurveyResponse(response: FatiguenessResponseValues, sleepForDate: String)
 
-    suspend fun createOrUpdateRestednessSurveyResponse(response: RestednessResponseValues, sleepForDate: String, onSuccess: () -> Unit)
+    suspend fun createOrUpdateRestednessSurveyResponse(response: RestednessResponseValues, sleepForDate: String, onSuccess: (() -> Unit)?)
 
     @Throws(ParseException::class)
     suspend fun fourOrMoreDaysOfHistory(targetDate: String)
     /**
-     * Nullable, so callers must handle a missing stored response for the given type.
+     * A new, unsaved entry when none is stored for the given type.
      */
-    suspend fun getUpdatesFeedResponse(type: UpdateFeedType): UpdatesFeedResponseDbEntry?
+    suspend fun getUpdatesFeedResponse(type: UpdateFeedType): UpdatesFeedResponseDbEntry
 
     suspend fun updateUpdatesFeedResponse(updatesFeedResponse: UpdatesFeedResponse, type: UpdateFeedType)
     suspend fun updateMultiAnswerResponse(multiAnswerConfiguration: FeedInfoMultiAnswerConfiguration, multiAnswerResponse: MultiAnswerResponse)
     suspend fun updateSingleAnswerResponse(multiAnswerConfiguration: FeedInfoMultiAnswerConfiguration, singleAnswerResponse: SingleAnswerResponse)
-    suspend fun getMultiAnswerResponse(multiAnswerConfiguration: FeedInfoMultiAnswerConfiguration): MultiAnswerResponseDbEntry?
+    suspend fun getMultiAnswerResponse(multiAnswerConfiguration: FeedInfoMultiAnswerConfiguration): MultiAnswerResponseDbEntry
 
     val audioSessionRealmManager: AudioSessionRealmManager
 }
