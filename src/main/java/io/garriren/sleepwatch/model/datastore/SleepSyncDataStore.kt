@@ -14,11 +14,11 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
 /**
- * The top-level delegate keeps one DataStore per process for the "sleep_sync" file, because
- * DataStore does not allow two active instances over the same file.
+ * The top-level delegate keeps one DataStore per process for the "SleepSyncDataStore" file,
+ * because DataStore does not allow two active instances over the same file.
  */
 val Context.sleepSyncDataStore: DataStore<Preferences> by preferencesDataStore(
-    name = "sleep_sync"
+    name = "SleepSyncDataStore"
 )
 class SleepSyncDataStore(context: Context){
 

@@ -1,10 +1,20 @@
 package io.garriren.sleepwatch.model.datastore
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
+
+/**
+ * The name is the file on disk, so renaming it abandons data already stored under the old name.
+ */
+val Context.soundMetricsSubmitDataStore: DataStore<Preferences> by preferencesDataStore(
+    "SoundMetricsSubmitDataStore"
+)
 
 class SoundMetricsSubmitDataStore(context: Context) {
     private val dataStore = context.soundMetricsSubmitDataStore
