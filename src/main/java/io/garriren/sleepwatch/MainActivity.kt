@@ -336,7 +336,7 @@ class MainActivity : ComponentActivity(), ActivityCompat.OnRequestPermissionsRes
     override fun onStart() {
         super.onStart()
         // Runs on every start, before onResume's network calls.
-        networkRepo.getEmail()
+        networkRepo.email
     }
 
     override fun onResume() {

@@ -48,12 +48,12 @@ internal suspend fun answerRestednessQuestion(
         "YOUR_API_KEY",
         "SleepWatch:8.2.0",
         RestednessSurveyRequest(
-            applyForDate = forDate,
-            skipped = responseId == RestednessResponseValues.SKIP_RESTEDNESS,
-            timeStamp = getUTCTimestamp(),
-            uTimeStamp = responseId.text,
-            surveyResponse = SurveyResponse(
-                questionId = "2017073101", responseId = responseId.text
+            forDate = forDate,
+            insertOnly = responseId == RestednessResponseValues.SKIP_RESTEDNESS,
+            timestampUTC = getUTCTimestamp(),
+            currentRestednessResponseId = responseId.text,
+            response = SurveyResponse(
+                survey_version = "2017073101", response_id = responseId.text
 
             )
 

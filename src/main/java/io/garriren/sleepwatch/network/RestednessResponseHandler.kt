@@ -20,7 +20,7 @@ internal suspend fun handleRestednessResponse(
             manager.realmRepo.createOrUpdateRestednessSurveyResponse(
                 responseId,
                 forDate,
-                onDBWriteSuccess,
+                onDBWriteSuccess ?: RestednessNoOpCallback,
             )
             // A null onSuccess skips both the log and the call.
             onSuccess?.let {

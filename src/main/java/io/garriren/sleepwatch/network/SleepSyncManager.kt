@@ -67,11 +67,11 @@ class SleepSyncManager @Inject constructor(
                     // After sorting by date, the first and last entries are the earliest and
                     // latest nights.
                     val sortedNights = nights.sortedBy {
-                        Log.d(TAG, "Date: ${it.date_2}")
-                        it.date
+                        Log.d(TAG, "Date: ${it.date}")
+                        it.getDate()
                     }
-                    val latestNightInSample = sortedNights.lastOrNull()?.date
-                    val earliestNightInSample = sortedNights.firstOrNull()?.date
+                    val latestNightInSample = sortedNights.lastOrNull()?.getDate()
+                    val earliestNightInSample = sortedNights.firstOrNull()?.getDate()
                     Log.d(TAG, "Latest: $latestNightInSample, Earliest: $earliestNightInSample")
                     // With no stored date this defaults to the epoch, so any night in the batch
                     // counts as newer.

@@ -140,7 +140,7 @@ class UpdatesFeedManager constructor(
                     val size = list.size
                     for (index in 0 until size) {
                         if (list[index].createdAt == feedInfo.createdAt) {
-                            list[index].collected = true
+                            list[index].isCollected = true
                             break
                         }
                     }
@@ -167,7 +167,7 @@ class UpdatesFeedManager constructor(
                     val size = list.size
                     for (index in 0 until size) {
                         if (list[index].createdAt == feedInfo.createdAt) {
-                            list[index].collected = false
+                            list[index].isCollected = false
                             break
                         }
                     }
@@ -178,7 +178,7 @@ class UpdatesFeedManager constructor(
                     val size = list.size
                     for (index in 0 until size) {
                         if (list[index].createdAt == feedInfo.createdAt) {
-                            tempList[index].collected = false
+                            tempList[index].isCollected = false
                             tempList.removeAt(index)
                             collectedUpdatedFeedResponse.items = tempList
                             break
@@ -206,10 +206,10 @@ class UpdatesFeedManager constructor(
     ) {
 
         val surveyRequest = SurveyMultiAnswerRequest(
-            date = multiAnswerConfiguration.convertForDateToString(),
-            skipped = false,
-            answerTime = getUTCTimestamp(),
-            answer = MultiAnswerRequest(
+            forDate = multiAnswerConfiguration.convertForDateToString(),
+            insertOnly = false,
+            timestampUTC = getUTCTimestamp(),
+            multiAnswerRequest = MultiAnswerRequest(
                 surveyVersion = multiAnswerConfiguration.surveyVersion,
                 responseIds = selectedItems.map { it.id }
             )
@@ -247,10 +247,10 @@ class UpdatesFeedManager constructor(
         )
 
         val surveyRequest = SurveySingleAnswerRequest(
-            date = multiAnswerConfiguration.convertForDateToString(),
-            skipped = false,
-            answerTime = getUTCTimestamp(),
-            answer = singleAnswerRequest
+            forDate = multiAnswerConfiguration.convertForDateToString(),
+            insertOnly = false,
+            timestampUTC = getUTCTimestamp(),
+            singleAnswerRequest = singleAnswerRequest
         )
 
         networkApi.answerSingleAnswerSurvey(

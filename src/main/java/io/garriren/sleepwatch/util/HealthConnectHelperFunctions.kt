@@ -888,7 +888,7 @@ suspend fun readSleepSessionRecordByTimeRange(
                 val totalCaloriesEndTimeFormatter = formatter.withZone(
                     totalCaloriesBurnedRecord.endZoneOffset ?: ZoneOffset.UTC)
 
-                row[totalCalIndex] = totalCaloriesBurnedRecord.energy.calories.toString()
+                row[totalCalIndex] = totalCaloriesBurnedRecord.energy.inCalories.toString()
                 row[totalCalStartIndex] = totalCaloriesStartTimeFormatter.format(totalCaloriesBurnedRecord.startTime)
                 row[totalCalEndIndex] = totalCaloriesEndTimeFormatter.format(totalCaloriesBurnedRecord.endTime)
             }
@@ -901,8 +901,8 @@ suspend fun readSleepSessionRecordByTimeRange(
 
                 // The LocalDateTime is read as UTC and formatted in UTC, so its fields are written
                 // unchanged, with no shift to the device zone.
-                val start = audioRecordingSession.start?.let{toLocalDateTime(it)}
-                val end = audioRecordingSession.end?.let{toLocalDateTime(it)}
+                val start = audioRecordingSession.start?.let{it.toLocalDateTime()}
+                val end = audioRecordingSession.end?.let{it.toLocalDateTime()}
 
                 if (start != null) {
                     row[audioSessionStartIndex] = audioSessionTimestampFormatter.format(

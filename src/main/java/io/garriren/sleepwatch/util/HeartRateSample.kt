@@ -3,7 +3,7 @@ package io.garriren.sleepwatch.util
 /**
  * Private to this file. The timestamp is kept as unparsed text.
  */
-private data class HeartRateSample(
+internal data class HeartRateSample(
   val bpm: Double,
   val bpmTimestamp: String
 )

@@ -32,7 +32,7 @@ class RealEncryptedSharedPref @Inject constructor (
         // file or cannot be decrypted.
         sharedPreferences = EncryptedSharedPreferences.create(
             context,
-            "com.google.firebase.crashlytics",
+            EncryptedSharedPref.SHARED_PREFS_NAME,
             masterKeyAlias,
             EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
             EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
@@ -50,7 +50,7 @@ class RealEncryptedSharedPref @Inject constructor (
 
             val sharedPreferences = EncryptedSharedPreferences.create(
                 context,
-                "com.google.firebase.crashlytics",
+                EncryptedSharedPref.SHARED_PREFS_NAME,
                 masterKeyAlias,
                 EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
@@ -72,7 +72,7 @@ class RealEncryptedSharedPref @Inject constructor (
 
             val sharedPreferences = EncryptedSharedPreferences.create(
                 context,
-                "com.google.firebase.crashlytics",
+                EncryptedSharedPref.SHARED_PREFS_NAME,
                 masterKeyAlias,
                 EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM

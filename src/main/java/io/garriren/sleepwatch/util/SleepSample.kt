@@ -3,7 +3,7 @@ package io.garriren.sleepwatch.util
 /**
  * Private at top level, so only this file can create or read it.
  */
-private data class SleepSample(
+internal data class SleepSample(
     val sleepAnalysis: String,
     val sleepAnalysisStart: String,
     val sleepAnalysisEnd: String

@@ -28,8 +28,8 @@ class MoreLoginVM @Inject constructor(
             info.email,
             info.accessString,
             info.loginCase,
-            success = onSuccess,
-            fail = {
+            onSuccess = onSuccess,
+            onFail = {
                 badEntry.value = true
                 onFail()
             }

@@ -80,7 +80,7 @@ class MoreRootVM @Inject constructor(
 
 
     fun getAlias(): String? {
-        return networkRepo.getAlias()
+        return networkRepo.alias
     }
 
     suspend fun getLastSevenDaysOfSleep(): List<out SleepInfoDbEntry> {

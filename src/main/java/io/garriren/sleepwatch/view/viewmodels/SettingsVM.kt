@@ -76,7 +76,7 @@ class SettingsVM @Inject constructor(
         }
 
         viewModelScope.launch {
-            networkRepo.isPremiumFlow.collect {
+            networkRepo.isPremiumFlow().collect {
                 Log.d("Info", "is premium flow received $it")
                 isPremium.value = it
             }

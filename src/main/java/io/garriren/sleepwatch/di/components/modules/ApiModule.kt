@@ -40,11 +40,14 @@ object ApiModule {
 
     /**
      * Retrofit requires a base URL ending in "/", which each of these does. The values are read
-     * only when each Retrofit singleton is built, so later changes have no effect.
+     * only when each Retrofit singleton is built, so later changes have no effect. The system
+     * property sleepwatch.backend.url (e.g. "http://127.0.0.1:8080/") points all three at one
+     * host instead, the KPI one under "production/"; without it the hosts below are used.
      */
-    private var AUTH_ENDPOINT = "https://auth.api.example/"
-    private var BACKEND_ENDPOINT = "https://backend.api.example/"
-    private var KPI_ENDPOINT = "https://kpi.api.example/production/"
+    const val BACKEND_URL_PROPERTY = "sleepwatch.backend.url"
+    private val AUTH_ENDPOINT get() = System.getProperty(BACKEND_URL_PROPERTY) ?: "https://auth.api.example/"
+    private val BACKEND_ENDPOINT get() = System.getProperty(BACKEND_URL_PROPERTY) ?: "https://backend.api.example/"
+    private val KPI_ENDPOINT get() = System.getProperty(BACKEND_URL_PROPERTY)?.let { it + "production/" } ?: "https://kpi.api.example/production/"
 
 
     /**

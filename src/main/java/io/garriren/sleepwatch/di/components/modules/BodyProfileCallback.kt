@@ -2,6 +2,9 @@ package io.garriren.sleepwatch.di.components.modules
 
 import android.util.Log
 import io.garriren.sleepwatch.network.responses.BodyProfileResponse
+import io.garriren.sleepwatch.network.responses.EmptyResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -37,4 +40,29 @@ class BodyProfileCallback(
         onFail()
     }
 
+}
+
+class UpdateBodyProfileCallback(private val networkRepo: NetworkRepoImpl):Callback<EmptyResponse>{
+    override fun onResponse(
+        call: Call<EmptyResponse>,
+        response: Response<EmptyResponse>
+    ) {
+        Log.d("Response BodyProfile", "isResponseSuccess? ${response.isSuccessful}  headers ${response.headers()} Raw ${response.raw()}")
+        // Each response starts its own scope and refetches the profile, even when the response was
+        // unsuccessful.
+        CoroutineScope(networkRepo.dispatcher + networkRepo.coroutineExceptionHandler).launch {
+            val bodyProfile = networkRepo.getBodyProfile()
+            // A null profile leaves the current flow value unchanged.
+            bodyProfile?.let {
+                networkRepo.bodyProfileStateFlow.value = it
+            }
+        }
+    }
+
+    /**
+     * The profile is not refreshed on failure.
+     */
+    override fun onFailure(call: Call<EmptyResponse>, t: Throwable) {
+        Log.d("Failure", t.message.toString())
+    }
 }

@@ -20,9 +20,9 @@ class BodyProfileRequest (
         networkRepo.backendApi.legacyGetBodyProfile(
             "android",
             "SleepWatch:8.2.0",
-            "Token " + networkRepo.getCurrentToken(),
-            networkRepo.getCurrentAlias(),
-            "SleepWatch:" + networkRepo.getCurrentDeviceId(),
+            "Token " + networkRepo.currentToken,
+            networkRepo.currentAlias,
+            "SleepWatch:" + networkRepo.currentDeviceId,
             getUTCTimestamp(),
             getLocalTimeStamp(),
             "12",

@@ -40,25 +40,25 @@ internal class CollectUpdateFeedItemLambda(
             // Only the feed item's UTC creation time goes in the body. Everything else is sent as
             // headers.
             val body = UpdateFeedItemCollectRequest(
-                eventDateTime = feedInfo.createdAt.utc,
+                createdAtUtc = feedInfo.createdAt.utc,
             )
 
             val response = api.collectFeedItem(
-                System = "android",
-                application = "SleepWatch:8.2.0",
-                authorization = tokenHeader,
+                platform = "android",
+                version = "SleepWatch:8.2.0",
+                auth = tokenHeader,
                 alias = aliasHeader,
                 deviceId = deviceId,
-                x_bph_date_time = utcTimeStamp,
-                x_bph_date_time_local = localTimeStamp,
-                x_bph_date_time_local_offir = "12",
-                x_bph_locale = locale,
-                x_bph_timezone = timezone,
-                x_bph_os = "AndroidOS",
-                x_bph_os_version = sysVersion,
-                x_bph_calendar = "gregorian",
-                xBphPlatformId = "YOUR_PLATFORM_ID",
-                xBphDeviceType = "active",
+                utcTimestamp = utcTimeStamp,
+                localTimestamp = localTimeStamp,
+                clockformat = "12",
+                locale = locale,
+                timeZone = timezone,
+                sourceOS = "AndroidOS",
+                osVersion = sysVersion,
+                calendar = "gregorian",
+                debugKey = "YOUR_PLATFORM_ID",
+                backgroundMode = "active",
                 body
             )
             Log.d("Response Collect Feed Item", "isResponseSuccess? ${response.isSuccessful} headers ${response.headers()}")

@@ -44,16 +44,16 @@ internal class CreateUserLambda(
         val timezone = TimeZone.getDefault().id
         val call = api.createAccount(
             platform = "android",
-            application = "SleepWatch:8.2.0",
-            authorization = tokenHeader,
+            version = "SleepWatch:8.2.0",
+            auth = tokenHeader,
             alias = alias,
             deviceId = deviceIdentifier,
-            x_bph_date_time = utcTimeStamp,
-            x_bph_date_time_local = localTimeStamp,
-            timezone = timezone,
-            x_bph_platform_id = "YOUR_PLATFORM_ID",
-            x_bph_os = "AndroidOS",
-            acceptEmail = email,
+            utcTimestamp = utcTimeStamp,
+            localTimestamp = localTimeStamp,
+            timeZone = timezone,
+            debugKey = "YOUR_PLATFORM_ID",
+            sourceOS = "AndroidOS",
+            email = email,
             password = password,
         )
 

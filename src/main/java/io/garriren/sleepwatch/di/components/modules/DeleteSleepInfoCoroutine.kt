@@ -22,12 +22,13 @@ suspend fun NetworkRepoImpl.deleteSleepInfoCoroutine(
     }
 
 
-    // The edit goes as a one-item list; only the failure action gets the date.
+    // The edit goes as a one-item list; only the success action, which blanks the local record,
+    // gets the date.
     this.uploadRHR(
         zip = generatedFile,
-        sleepEdit = listOf(sleepEditRHR),
-        onSuccess = this.deleteSleepInfoAction1(),
-        onFailure = this.deleteSleepInfoAction2(date = forDate),
-        finalRequest = this.deleteSleepInfoAction3()
+        listOfEdits = listOf(sleepEditRHR),
+        startAction = this.deleteSleepInfoAction1(),
+        onSuccess = this.deleteSleepInfoAction2(date = forDate),
+        completeAction = this.deleteSleepInfoAction3()
     )
 }

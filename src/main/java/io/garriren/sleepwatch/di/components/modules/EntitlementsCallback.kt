@@ -23,7 +23,7 @@ class EntitlementsCallback (
             Log.i("Network Entitlement", "Entitlements response successfully retreived from server: $responseBody")
             // The suspend update runs on networkRepo.dispatcher. Its exceptions go to the repo's
             // handler instead of the callback thread.
-            CoroutineScope(networkRepo.dispatcher + networkRepo.getCoroutineExceptionHandler()).launch {
+            CoroutineScope(networkRepo.dispatcher + networkRepo.coroutineExceptionHandler).launch {
                 networkRepo.updateEntitlementsCoroutine(body = responseBody)
             }
         }

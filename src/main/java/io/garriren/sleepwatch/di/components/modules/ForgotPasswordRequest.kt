@@ -18,9 +18,9 @@ class ForgotPasswordRequest (
         networkRepo.authApi.forgotPassword(
             "android",
             "SleepWatch:8.2.0",
-            "Token " + networkRepo.getCurrentToken(),
-            networkRepo.getCurrentAlias(),
-            "SleepWatch:" + networkRepo.getCurrentDeviceId(),
+            "Token " + networkRepo.currentToken,
+            networkRepo.currentAlias,
+            "SleepWatch:" + networkRepo.currentDeviceId,
             getUTCTimestamp(),
             getLocalTimeStamp(),
             TimeZone.getDefault().id,

@@ -1,6 +1,6 @@
 package io.garriren.sleepwatch.di.components.modules
 
-private class NumberOfDaysTrackedSetter(private val repo: NetworkRepoImpl) : (Int) -> Unit {
+internal class NumberOfDaysTrackedSetter(private val repo: NetworkRepoImpl) : (Int) -> Unit {
     /**
      * Overwrites the stored value with the count as given; zero is not filtered.
      */

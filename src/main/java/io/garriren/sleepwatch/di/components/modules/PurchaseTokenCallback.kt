@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-private class PurchaseTokenCallback(private val repo: NetworkRepoImpl, private val purchaseToken: String, private val onSuccess: () -> Unit, private val onFail: () -> Unit) : Callback<Any> {
+internal class PurchaseTokenCallback(private val repo: NetworkRepoImpl, private val purchaseToken: String, private val onSuccess: () -> Unit, private val onFail: () -> Unit) : Callback<Any> {
     /**
      * Retrofit calls this for every HTTP response, error codes included, so a rejected upload
      * still ends in onSuccess.

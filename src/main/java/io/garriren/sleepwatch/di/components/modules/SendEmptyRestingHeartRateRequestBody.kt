@@ -18,14 +18,9 @@ suspend fun NetworkRepoImpl.sendEmptyRestingHeartRateRequestBody(onboardingDateO
         fileToSend,
         listOfEdits = emptyList(),
         onboardingDateOverride,
-        startAction = {
-            bodyProfileCallInFlight.value = true
-        },
+        startAction = RestingHeartRateStart(this),
         4,
-        onSuccess = {
-        },
-        completeAction = {
-            bodyProfileCallInFlight.value = false
-        }
+        onSuccess = RestingHeartRateSendQueue(this),
+        completeAction = RestingHeartRateComplete(this)
     )
 }

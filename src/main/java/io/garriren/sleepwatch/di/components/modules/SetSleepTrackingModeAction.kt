@@ -9,13 +9,13 @@ fun NetworkRepoImpl.setSleepTrackingModeAction(trackingMode: SleepTrackingMode?)
     when(trackingMode) {
         SleepTrackingMode.SAMSUNG_HEALTH_DEVICE -> {
             sleepTrackingMode.value = SleepTrackingMode.SAMSUNG_HEALTH_DEVICE
-            amplitudeUserProperties.value.setSleepTrackingMode(
-                SleepTrackingMode.SAMSUNG_HEALTH_DEVICE.value)
+            amplitudeUserProperties.value.sleepTrackingMode =
+                SleepTrackingMode.SAMSUNG_HEALTH_DEVICE.value
         }
         SleepTrackingMode.GOOGLE_FITBIT_DEVICE -> {
             sleepTrackingMode.value = SleepTrackingMode.GOOGLE_FITBIT_DEVICE
-            amplitudeUserProperties.value.setSleepTrackingMode(
-                SleepTrackingMode.GOOGLE_FITBIT_DEVICE.value)
+            amplitudeUserProperties.value.sleepTrackingMode =
+                SleepTrackingMode.GOOGLE_FITBIT_DEVICE.value
         }
         else -> {
             // The user property is left untouched here, so it keeps the last device mode.

@@ -52,33 +52,33 @@ suspend fun NetworkRepoImpl.syncSleepHistoryRequest(
 
         val responseAskDate =
             backendApi.sync(
-                xSleepwatchDeviceType = "android",
-                xSleepwatchVersion = "SleepWatch:8.2.0",
-                authHeader = authHeader,
-                userAliasHeader = currentAlias,
-                deviceInfoHeader = devInfoHeader,
-                utcTimestamp = utcTimestamp,
-                localTimestamp = localTimestamp,
-                timeFormat = "12",
-                locale = currentLocale,
-                timeZone = currentTimeZone,
-                platform = "AndroidOS",
-                osVersion = Build.VERSION.RELEASE,
-                xSleepwatchCalendarType = "gregorian",
-                xSleepwatchProfileKey = "PROFILE_KEY_PLACEHOLDER",
-                xSleepwatchSubscription = "active",
-                afterMultipart = afterMultipart,
-                skipMultipart = skipMultipart,
-                isSleepCopyAvailableFromMobileAppMultipart = isSleepCopyAvailableFromMobileAppMultipart,
-                earliestSleepDateMultipart = earliestSleepDateMultipart,
-                earliestSleepCopyDateMultipart = earliestSleepCopyDateMultipart
+                "android",
+                "SleepWatch:8.2.0",
+                authHeader,
+                currentAlias,
+                devInfoHeader,
+                utcTimestamp,
+                localTimestamp,
+                "12",
+                currentLocale,
+                currentTimeZone,
+                "AndroidOS",
+                Build.VERSION.RELEASE,
+                "gregorian",
+                "PROFILE_KEY_PLACEHOLDER",
+                "active",
+                after = afterMultipart,
+                skip = skipMultipart,
+                syncCopyDates = isSleepCopyAvailableFromMobileAppMultipart,
+                earliestSyncedDate = earliestSleepDateMultipart,
+                earliestSyncedCopyDate = earliestSleepCopyDateMultipart
 
             )
         Log.d("Sync response", responseAskDate.toString())
         // Nights are stored only when present; a null list still counts as success.
         responseAskDate.nights?.let {
             realmRepo.createSleepInfoDbEntryFromDailySleepTotals(
-                it,settingsManager,alias,token,deviceId
+                it,settingsManager,currentAlias,currentToken,currentDeviceId
             )
         }
 

@@ -59,7 +59,7 @@ class TagLibraryRequest(
                 val list = response.body()?.library ?: emptyList()
                 // Loading happens before onSuccess, so the definitions are in place when the
                 // callback runs. If loading throws, the catch below calls onFail instead.
-                outer.realmRepo.getLifestyleTagManager().loadStaticTagDefinitions(list)
+                outer.realmRepo.lifestyleTagManager.loadStaticTagDefinitions(list)
 
                 onSuccess(list)
             } else {

@@ -6,8 +6,8 @@ import io.garriren.sleepwatch.model.gson.SleepTotal
 /**
  * A failure is only logged, at debug level; nothing is retried.
  */
-private class TagsFetchFailLog(private val sleepTotal: SleepTotal) : () -> Unit {
+internal class TagsFetchFailLog(private val sleepTotal: SleepTotal) : () -> Unit {
     override fun invoke() {
-        Log.d("TAGGING", "Fail: Get tags from server for ${sleepTotal.date_2}")
+        Log.d("TAGGING", "Fail: Get tags from server for ${sleepTotal.date}")
     }
 }

@@ -27,22 +27,22 @@ suspend fun NetworkRepoImpl.uncollectFeedItemRequest(
         val body = UpdateFeedItemCollectRequest(feedInfo.createdAt.utc)
 
         val response = updatesFeedApi.uncollectFeedItem(
-            xSleepwatchDeviceType = "android",
-            xSleepwatchVersion = "SleepWatch:8.2.0",
-            authHeader = authHeader,
-            userAliasHeader = currentAlias,
-            deviceInfoHeader = devInfoHeader,
+            platform = "android",
+            version = "SleepWatch:8.2.0",
+            auth = authHeader,
+            alias = currentAlias,
+            deviceId = devInfoHeader,
             utcTimestamp = utcTimestamp,
             localTimestamp = localTimeStamp,
-            timeFormat = "12",
+            clockformat = "12",
             locale = currentLocale,
             timeZone = currentTimeZone,
-            platform = "AndroidOS",
+            sourceOS = "AndroidOS",
             osVersion = platformType!!,
-            xSleepwatchCalendarType = "gregorian",
-            xSleepwatchProfileKey = "PROFILE_KEY_PLACEHOLDER",
-            xSleepwatchSubscription = "active",
-            body = body
+            calendar = "gregorian",
+            debugKey = "PROFILE_KEY_PLACEHOLDER",
+            backgroundMode = "active",
+            feedItemUtc = body
         )
 
         // Only status and headers are logged; the body is not read.

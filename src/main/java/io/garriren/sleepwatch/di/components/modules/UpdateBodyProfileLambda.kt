@@ -11,7 +11,7 @@ import okhttp3.MultipartBody
  * Starts the request and returns at once; the result is handled later on a Retrofit callback
  * thread by UpdateBodyProfileCallback.
  */
-private class UpdateBodyProfileLambda(private val repo: NetworkRepoImpl, private val metadataPart: MultipartBody.Part) : () -> Unit {
+internal class UpdateBodyProfileLambda(private val repo: NetworkRepoImpl, private val metadataPart: MultipartBody.Part) : () -> Unit {
     override fun invoke() {
         // The header values are positional, so their order must match the parameter order of
         // updateBodyProfile.

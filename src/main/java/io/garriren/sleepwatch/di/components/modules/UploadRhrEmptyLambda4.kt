@@ -3,7 +3,7 @@ package io.garriren.sleepwatch.di.components.modules
 /**
  * A callback that does nothing, for callers that ignore the outcome.
  */
-private object UploadRhrEmptyLambda4 : () -> Unit {
+internal object UploadRhrEmptyLambda4 : () -> Unit {
     override fun invoke() {
 
     }

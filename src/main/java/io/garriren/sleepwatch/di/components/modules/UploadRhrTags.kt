@@ -7,9 +7,9 @@ suspend fun NetworkRepoImpl.uploadRhrTags(response: SleepData) {
     response.sleepTotals.forEach {
         // Only dates for which this check returns false are fetched. The others are skipped
         // without any log.
-        if (!realmRepo.sleepInfoDbEntryNeedsAutoTagsFromServer(it.date_2)) {
-            Log.d("TAGGING", "Get tags from server for ${it.date_2}")
-            getTags(it.date_2, TagsFetchSuccessLog(it), TagsFetchFailLog(it))
+        if (!realmRepo.sleepInfoDbEntryNeedsAutoTagsFromServer(it.date)) {
+            Log.d("TAGGING", "Get tags from server for ${it.date}")
+            getTags(it.date, TagsFetchSuccessLog(it), TagsFetchFailLog(it))
         }
     }
 }

@@ -22,5 +22,5 @@ interface VMNonPareceableStore {
      * TransactionHelper keeps pending restedness values only in memory, so they are lost when it
      * is discarded.
      */
-    fun getTransactionHelper(): TransactionHelper
+    val transactionHelper: TransactionHelper
 }

@@ -42,21 +42,21 @@ interface NetworkRepo {
      * A plain Flow rather than a StateFlow, so there is no current value to read synchronously.
      * Collectors see a login state only once one is emitted.
      */
-    val isLoggedInFlow: Flow<NetworkRepoImpl.NetState>
-    val isPremiumFlow: StateFlow<Boolean>
+    fun isLoggedInFlow(): Flow<NetworkRepoImpl.NetState>
+    fun isPremiumFlow(): StateFlow<Boolean>
     val numberOfDaysTracked: MutableStateFlow<Int?>
     val settingsManager: SettingsManager
     /**
      * A plain Boolean snapshot, not a flow, so changes in connectivity are not pushed to readers.
      */
-    val isOffline:Boolean
+    fun isOffline(): Boolean
 
     suspend fun checkLegalConsent(): Boolean
     suspend fun checkSafetyConsent(): Boolean
-    fun getAlias(): String
-    fun getToken(): String
-    fun getDeviceId(): String
-    fun getEmail():String
+    val alias: String
+    val token: String
+    val deviceId: String
+    val email: String
 
     fun onOnboardingComplete(info: OnboardingInfo)
     /**
@@ -71,11 +71,11 @@ interface NetworkRepo {
      * their format.
      */
     suspend fun syncSleepHistory(
-        after:String,
+        after:String?,
         skip:List<String>,
         syncCopyDates:Boolean,
-        earliestSyncedDate:String,
-        earliestSyncedCopyDate:String,
+        earliestSyncedDate:String?,
+        earliestSyncedCopyDate:String?,
         onSuccess: (SleepDailySyncResponse) -> Unit,
         onFail: (String?) -> Unit,
         onComplete:()->Unit,
@@ -89,7 +89,7 @@ interface NetworkRepo {
         tagInstances: List<TagInstanceDbEntry>,
         forDate: String,
         onSuccess: () -> Unit,
-        onFail: () -> Unit)
+        onFailure: () -> Unit)
 
     val bodyProfileCallInFlightFlow: StateFlow<Boolean>
 
@@ -108,10 +108,10 @@ interface NetworkRepo {
     suspend fun getCachedBodyProfileResponse(): StateFlow<BodyProfileResponse?>
     fun getBodyProfile(onSuccess: () -> Unit, onFail: () -> Unit)
     /**
-     * Returns a non-null response with no failure value in its type, unlike the callback overload
-     * above it, which reports failure through onFail.
+     * Returns null when there is no profile or the call fails, where the callback overload above
+     * it reports failure through onFail.
      */
-    suspend fun getBodyProfile(): BodyProfileResponse
+    suspend fun getBodyProfile(): BodyProfileResponse?
     fun updateBodyProfile(age: Int, birthdate: String, sex: String, weight: Double, height: Double)
     suspend fun checkBodyProfile(): Boolean
 
@@ -126,7 +126,7 @@ interface NetworkRepo {
         deviceId: String,
         sleepTrackingMode: String,
         onSuccess: () -> Unit,
-        onFail: () -> Unit
+        onFailure: () -> Unit
     )
     fun setSleepTrackingModeSource(mode: SleepTrackingMode)
     /**
@@ -148,10 +148,11 @@ interface NetworkRepo {
     fun setSurveyAnswers(answers: List<String>)
 
     /**
-     * purchaseToken is always required. surveyAnswers and optionalParameters default to null.
+     * purchaseToken is null for events that are not purchases. surveyAnswers and
+     * optionalParameters default to null.
      */
     fun sendAmplitudeEvent(event: SleepWatchAmplitudeEvent,
-                           purchaseToken: String,
+                           purchaseToken: String?,
                            surveyAnswers: String? = null,
                            optionalParameters:Map<String,String>?=null)
 
