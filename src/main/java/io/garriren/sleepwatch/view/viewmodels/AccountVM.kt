@@ -36,7 +36,7 @@ class AccountVM @Inject constructor(
     Log.d("AccountVM", "created")
 
     viewModelScope.launch {
-      networkRepo.isLoggedInFlow.collect { loggedIn ->
+      networkRepo.isLoggedInFlow().collect { loggedIn ->
         Log.d(
           "AccountVM",
           "Flow collected loggedIn $loggedIn"

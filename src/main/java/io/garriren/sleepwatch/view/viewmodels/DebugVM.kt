@@ -52,7 +52,7 @@ class DebugVM @Inject constructor(
                 networkRepo.deviceId,
                 SleepTrackingMode.SLEEPWATCH_APPLE_WATCH.value,
                 onSuccess = { networkRepo.setSleepTrackingMode(SleepTrackingMode.SLEEPWATCH_APPLE_WATCH) },
-                onFail = { }
+                onFailure = { }
             )
             // This follows the same pattern as above. The failure callback is empty, so on a
             // server error the local mode is left as it was.
@@ -62,7 +62,7 @@ class DebugVM @Inject constructor(
                 networkRepo.deviceId,
                 SleepTrackingMode.APPLE_APPLE_WATCH.value,
                 onSuccess = { networkRepo.setSleepTrackingMode(SleepTrackingMode.APPLE_APPLE_WATCH) },
-                onFail = { }
+                onFailure = { }
             )
             DebugOptions.AccountSleepTrackingModeSamsungHealth ->  networkRepo.setSleepTrackingMode(
                 networkRepo.alias,
@@ -70,7 +70,7 @@ class DebugVM @Inject constructor(
                 networkRepo.deviceId,
                 SleepTrackingMode.SAMSUNG_HEALTH_DEVICE.value,
                 onSuccess = { networkRepo.setSleepTrackingMode(SleepTrackingMode.SAMSUNG_HEALTH_DEVICE) },
-                onFail = {  }
+                onFailure = {  }
             )
             DebugOptions.AccountSleepTrackingModeGoogleFitbit ->  networkRepo.setSleepTrackingMode(
                 networkRepo.alias,
@@ -78,7 +78,7 @@ class DebugVM @Inject constructor(
                 networkRepo.deviceId,
                 SleepTrackingMode.GOOGLE_FITBIT_DEVICE.value,
                 onSuccess = { networkRepo.setSleepTrackingMode(SleepTrackingMode.GOOGLE_FITBIT_DEVICE) },
-                onFail = {  }
+                onFailure = {  }
             )
 
             // The 12-hour and 24-hour options differ only in the flag passed to setIn24HourFormat.

@@ -118,7 +118,7 @@ class LifecycleTaggingVM @Inject constructor
                             onSuccess = {
                                 Log.d("TagUpload", "Tags uploaded successfully after addTag.")
                             },
-                            onFail = {
+                            onFailure = {
                                 Log.e("TagUpload", "Failed to upload tags after addTag.")
                             }
                         )
@@ -177,7 +177,7 @@ class LifecycleTaggingVM @Inject constructor
                             onSuccess = {
                                 Log.d("TagUpload", "Tags uploaded successfully after removeTag.")
                             },
-                            onFail = {
+                            onFailure = {
                                 Log.e("TagUpload", "Failed to upload tags after removeTag.")
                             }
                         )
@@ -197,7 +197,7 @@ class LifecycleTaggingVM @Inject constructor
 
     init {
         viewModelScope.launch {
-            networkRepo.isPremiumFlow.collect {
+            networkRepo.isPremiumFlow().collect {
                 isPremium.value = it
             }
         }

@@ -50,7 +50,7 @@ class MoreRootVM @Inject constructor(
         viewModelScope.launch {
             // A StateFlow hands its current value to a new collector at once, so the state appears
             // without waiting for a change.
-            networkRepo.isPremiumFlow.collect { value ->
+            networkRepo.isPremiumFlow().collect { value ->
                 Log.d("MoreRootVM", "Flow collected premium $value")
                 generateState(value)
             }
@@ -77,7 +77,7 @@ class MoreRootVM @Inject constructor(
     }
 
     fun getPremiumFlow(): StateFlow<Boolean> {
-        return networkRepo.isPremiumFlow
+        return networkRepo.isPremiumFlow()
     }
 
 

@@ -54,7 +54,7 @@ class SheetDetailVM @Inject constructor(
         }
 
         viewModelScope.launch {
-            networkRepo.isPremiumFlow.collect {
+            networkRepo.isPremiumFlow().collect {
                 isPremium.value = it
             }
         }

@@ -52,12 +52,12 @@ class TodayVM @Inject constructor(
     val sleepDataFlow: StateFlow<TodayUIState> = _sleepDataFlow
     private val _newTagInfoFlow = MutableStateFlow(TagInfo())
     val newTagInfoFlow: StateFlow<TagInfo> = _newTagInfoFlow
-    private val _isOnlineFlow = MutableStateFlow(!networkRepo.isOffline)
+    private val _isOnlineFlow = MutableStateFlow(!networkRepo.isOffline())
     val isOnlineFlow: StateFlow<Boolean> = _isOnlineFlow
 
     val bodyProfileCallInFlightFlow: StateFlow<Boolean> = networkRepo.bodyProfileCallInFlightFlow
     val syncCallCallInFlightFlow: StateFlow<Boolean> = networkRepo.syncCallInFlightFlow
-    val isPremiumFlow: StateFlow<Boolean> = networkRepo.isPremiumFlow
+    val isPremiumFlow: StateFlow<Boolean> = networkRepo.isPremiumFlow()
     val lastSyncDateFlow: MutableStateFlow<LocalDateTime?> = networkRepo.lastSyncDate
     val numberOfDaysTracked: MutableStateFlow<Int?> = networkRepo.numberOfDaysTracked
     val isLoaded: MutableState<Boolean> = mutableStateOf(false)
@@ -65,7 +65,7 @@ class TodayVM @Inject constructor(
     val pagerState: MutableState<PagerState?> = mutableStateOf(null)
 
     val alias: String
-        get() = networkRepo.getAlias()
+        get() = networkRepo.alias
     val sleepTrackingMode: SleepTrackingMode
         get() = networkRepo.getSleepTrackingMode()
 
@@ -74,7 +74,7 @@ class TodayVM @Inject constructor(
      * state follows.
      */
     val triggerRefresh: () -> Unit = {
-        _isOnlineFlow.value = !networkRepo.isOffline
+        _isOnlineFlow.value = !networkRepo.isOffline()
         val twoDaysAgo = LocalDate.now().minusDays(2).format(formatter)
         networkRepo.sendRestingHeartRateRequest(listOf(), 4, twoDaysAgo)
     }
@@ -183,7 +183,7 @@ class TodayVM @Inject constructor(
                 val tagInstances = realm.realm.query<TagInstanceDbEntry>("forDate == $0", sleepInfo.forDate).find()
                 networkRepo.uploadAnsweredTags(tagInstances, sleepInfo.forDate,
                     onSuccess = { Log.d("TagUpload", "Tags uploaded successfully after unanswer.") },
-                    onFail = { Log.e("TagUpload", "Failed to upload tags after unanswer.") }
+                    onFailure = { Log.e("TagUpload", "Failed to upload tags after unanswer.") }
                 )
             } catch (e: Exception) {
                 Log.e("RealmError", "Error while removing tag answer: $e")
