@@ -90,9 +90,9 @@ class TodayVM @Inject constructor(
         }
         viewModelScope.launch {
             realm.realm.query<TagSelectorDbEntry>().asFlow().collect { results ->
-                val library = results.list.filter { it.isInCurrentLibrary }
+                val library = results.list.filter { it.inCurrentLibrary }
                 _newTagInfoFlow.value = TagInfo(
-                    relevantTags = results.list.filter { it.isInTodayWidget },
+                    relevantTags = results.list.filter { it.inTodayWidget },
                     allTags = library.groupBy { it.userInterfaceGroup }
                 )
             }
