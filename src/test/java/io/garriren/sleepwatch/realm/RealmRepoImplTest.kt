@@ -124,6 +124,7 @@ class RealmRepoImplTest {
         val settings = repo.settingsQuery.find().single()
         assertFalse(settings.restedness)
         assertTrue(settings.fatigueness)
+        assertEquals(8 * 3600, settings.sleepGoalSeconds)
         repo.initNotificationSettings()
         repo.updateNotificationSettingSoonBeforeSleep(false)
         assertFalse(repo.notificationSettingsQuery.find().single().soonBeforeSleep)

@@ -14,8 +14,8 @@ class SettingsState : RealmObject {
     var allDay: Boolean = true
     var sensitivity: String = "Default"
     /**
-     * Default evaluates to 28800 * 10 = 288000 seconds.
+     * Default of 28800 seconds, an eight-hour goal, as SettingsStateData has.
      */
-    var sleepGoalSeconds : Int = 28800 * 10
+    var sleepGoalSeconds : Int = 28800
     var smartReminders: Boolean = false
 }
