@@ -20,7 +20,7 @@ data class TodayListeners(
     val onShowLifestyleTagging: (
         selected: TagInfo,
         tagDate: LocalDateTime,
-        sleepSession: SleepInfoDbEntry,
+        sleepSession: SleepInfoDbEntry?,
         forcedTag: TagInstanceDbEntry?
     ) -> Unit,
     val onShowLifestyleTaggingModal: (
@@ -32,21 +32,21 @@ data class TodayListeners(
     val onAnswerLifestyleTag: (
         tagSelectorDbEntry: TagSelectorDbEntry,
         tagInfo: TagInfo,
-        sleepSession: SleepInfoDbEntry,
+        sleepSession: SleepInfoDbEntry?,
     ) -> Unit,
     val onUnanswerLifestyleTag: (TagInstanceDbEntry, SleepInfoDbEntry) -> Unit,
-    val onShowSleepEditsSheet: (LocalDateTime, SleepInfoDbEntry) -> Unit,
-    val onShowWidgetSheet: (SleepWidgetType, SleepInfoDbEntry) -> Unit,
+    val onShowSleepEditsSheet: (LocalDateTime, SleepInfoDbEntry?) -> Unit,
+    val onShowWidgetSheet: (SleepWidgetType, SleepInfoDbEntry?) -> Unit,
     val onShowUpsellSheet: () -> Unit,
     val onShowRestednessSurvey: (SleepInfoDbEntry) -> Unit,
     val onShowFatiguenessSurvey: (SleepInfoDbEntry) -> Unit,
     val onCloseSheet: () -> Unit,
     val onShowEnableSetting: (dialogTitle: String) -> Unit,
-    val onDelete: (SleepInfoDbEntry) -> Unit,
+    val onDelete: (SleepInfoDbEntry?) -> Unit,
     val setShowReadyToSleep: (Boolean) -> Unit,
     val setPagerState: (PagerState) -> Unit,
     val calculateBottomPadding: () -> Dp,
     val triggerRefresh: () -> Unit,
     val triggerInAppReviewFlow: () -> Unit,
-    val sendAmplitudeEvent: (sleepWatchUserAction: SleepWatchAmplitudeEvent, eventDetails: String) -> Unit
+    val sendAmplitudeEvent: (sleepWatchUserAction: SleepWatchAmplitudeEvent, eventDetails: String?) -> Unit
 )

@@ -131,62 +131,41 @@ fun NavGraphBuilder.todayRoute(
             vm.numberOfDaysTracked.collectAsState()
 
             // Every listener here is passed by position, so this list must follow the
-            // TodayListeners constructor's parameter order exactly. The routes built here
-            // interpolate sleepInfo?.forDate. A null entry therefore puts the text "null" into the
-            // query. Each route prefix must match a bottomSheet pattern registered below, such as
-            // the plain and _alt tagging modals.
+            // TodayListeners constructor's parameter order exactly.
             val listeners = TodayListeners(
-                { _, _, sleepInfo, _ ->
-                    navController.navigate("sheet_lifecycle_tagging_modal?sleepInfoForDate=${sleepInfo?.forDate}")
-                },
-                { _, _, _, sleepInfo ->
-                    navController.navigate("sheet_lifecycle_tagging_modal_alt?sleepInfoForDate=${sleepInfo?.forDate}")
-                },
-                { _, _, sleepInfo ->
-                    navController.navigate("lifecycle_tagging?sleepInfoForDate=${sleepInfo?.forDate}")
-                },
-                { _, _ -> vm.triggerRefresh() },
-                { _, sleepInfo ->
-                    navController.navigate("sheet_three_day?sleepInfoForDate=${sleepInfo?.forDate}")
-                },
-                { _, sleepInfo ->
-                    navController.navigate("sheet_sleepscore?sleepInfoForDate=${sleepInfo?.forDate}")
-                },
-                { navController.navigate("sheet_sleep_edits") },
-                { sleepInfo ->
-                    navController.navigate("sheet_settings_restedness_survey?sleepInfoForDate=${sleepInfo?.forDate}")
-                },
-                { sleepInfo ->
-                    navController.navigate("sheet_settings_fatigueness_survey?sleepInfoForDate=${sleepInfo?.forDate}")
-                },
-                onCloseSheet,
-                { route -> navController.navigate(route) },
-                { vm.triggerRefresh() },
+                TodayTagGroupListener(vm, navController),
+                TodayLifecycleTaggingModalListener(vm, navController),
+                TodayLifestyleTaggingAltListener(vm, navController),
+                TodayUnanswerLifestyleTagListener(vm),
+                TodaySleepEditSheetListener(vm, navController),
+                TodayGenericWidgetSheetListener(vm, navController),
+                TodayUpsellSheetListener(vm, navController),
+                TodayRestednessSurveyListener(settingsVM, navController),
+                TodayFatiguenessSurveyListener(settingsVM, navController),
+                TodayPopBackListener(navController),
+                TodaySettingsOptionListener(settingsVM, navController),
+                TodayDeleteSleepListener(vm),
                 setShowReadyToSleep,
-                { vm.triggerRefresh() },
-                { paddingValues },
-                { vm.triggerRefresh() },
-                { triggerInAppReviewFlow() },
-                { event, eventValue -> mainViewModel.logAmplitudeEvent(event, eventValue) }
-
+                TodayPagerStateListener(vm),
+                TodayBottomPaddingProvider(paddingValues),
+                TodayRefreshListener(vm),
+                TodayInAppReviewListener(triggerInAppReviewFlow),
+                TodayAmplitudeEventListener(mainViewModel)
             )
 
 
-            // Named and positional arguments are mixed, and the last two are positional again.
-            // Kotlin accepts this only while every named argument sits in its declared position,
-            // so none of them can be reordered.
             TodayPage(
                 vm.bodyProfileCallInFlightFlow,
                 vm.syncCallCallInFlightFlow,
                 listeners,
                 vm.isLoaded,
-                { _, _, _, _ -> vm.triggerRefresh() },
-                frequentlyTaggedItemsFlow = sleepData,
-                appSettingsState = settingsVM.appSettingsState,
-                internetStatus = vm.isOnlineFlow,
-                premiumState = vm.isPremiumFlow,
-                newTagInfoFlow = vm.newTagInfoFlow,
-                isTodayTabActive = true,
+                TodayRouteSleepDataUpdate3_2(vm),
+                sleepDataFlow = sleepData,
+                sleepWatchSettings = settingsVM.appSettingsState,
+                internetAccess = vm.isOnlineFlow,
+                isPremiumFlow = vm.isPremiumFlow,
+                tagGroupFlow = vm.newTagInfoFlow,
+                fourOfLastSevenDays = true,
                 transactionHelper = settingsVM.transactionHelper,
                 scrollState = vm.scrollState,
                 lastSyncDateFlow = vm.lastSyncDateFlow,
