@@ -19,7 +19,7 @@ suspend fun calendarTextSync(
     calendarText: MutableState<String>
 ) {
 
-    snapshotFlow { calendarListSnapshot(calListState) }
+    snapshotFlow(FirstVisibleItemIndex(calListState))
         .collect {
             // Show the month and year of the calendar entry at the emitted index
             if (!sleepData.value.monthSleepDataList.isEmpty()) {

@@ -23,7 +23,7 @@ class DaySelectedHandler(
     private val monthFormatter: DateTimeFormatter,
     private val dayFormatter: DateTimeFormatter,
     private val todayWidgetsPagerState: PagerState,
-    private val updateSleepDataList: (week: Int, requestedDay: Int, dayOfYear: Int?, year: Int?) -> Unit,
+    private val updateSleepDataList: (week: Int, requestedDay: Int, dayOfYear: Int, year: Int) -> Unit,
     private val selectedWeek: MutableIntState,
     private val startWeekIndex: MutableState<Int>,
     private val sleepData: State<TodayUIState>,
@@ -49,7 +49,7 @@ class DaySelectedHandler(
                 ) + 1
             ) setTodayIndex(
                 todayIndex,
-                todayIndexInRequestedWeek(currentSleepData(sleepData).requestedDay)
+                getTodayIndexInRequestedWeek(currentSleepData(sleepData).requestedDay)
             ) else setTodayIndex(todayIndex, null)
             // A null dayIndex keeps the previously selected weekday and changes only the week.
             if (dayIndex != null) setSelectedDayOfWeek(selectedDayOfWeek, dayIndex)

@@ -43,7 +43,7 @@ internal fun AnimatedVisibilityScope.TodayAnimatedContent(
     bodyProfileCallInFlightFlow: StateFlow<Boolean>,
     syncCallInFlightFlow: StateFlow<Boolean>,
     todayListeners: TodayListeners,
-    sleepWatchSettings: MutableState<SettingsStateData>,
+    sleepWatchSettings: MutableState<SettingsStateData?>,
     isPremiumFlow: StateFlow<Boolean>,
     tagGroupFlow: StateFlow<TagInfo>,
     fourOfLastSevenDays: Boolean,
@@ -55,14 +55,14 @@ internal fun AnimatedVisibilityScope.TodayAnimatedContent(
     monthFormatter: DateTimeFormatter,
     dayFormatter: DateTimeFormatter,
     updateSleepDataList: (Int, Int, Int, Int) -> Unit,
-    startDay: MutableState<LocalDateTime?>,
-    currentDate: MutableState<LocalDateTime?>,
+    startDay: MutableState<LocalDateTime>,
+    currentDate: MutableState<LocalDateTime>,
     selectedWeek: MutableIntState,
-    currentWeekScrollData: MutableState<List<ScrollDay>?>,
-    startWeekIndex: MutableState<Int?>,
+    currentWeekScrollData: MutableState<List<ScrollDay>>,
+    startWeekIndex: MutableState<Int>,
     todayIndex: MutableState<Int?>,
     selectedDayOfWeek: MutableIntState,
-    selectedDayText: MutableState<String?>,
+    selectedDayText: MutableState<String>,
 ) {
     // atMost(1) keeps a fling from moving more than one page, so a fast swipe cannot skip days.
     val flingBehavior = PagerDefaults.flingBehavior(state = todayWidgetsPagerState, pagerSnapDistance = PagerSnapDistance.atMost(1))
@@ -79,8 +79,7 @@ internal fun AnimatedVisibilityScope.TodayAnimatedContent(
         flingBehavior = flingBehavior,
         userScrollEnabled = true,
         pageContent = { page ->
-            TodayPageContent(
-                page = page,
+            TodayPageHorizontalPagerContent(
                 todayWidgetsPagerState = todayWidgetsPagerState,
                 bodyProfileCallInFlightFlow = bodyProfileCallInFlightFlow,
                 syncCallInFlightFlow = syncCallInFlightFlow,
@@ -93,7 +92,7 @@ internal fun AnimatedVisibilityScope.TodayAnimatedContent(
                 scrollState = scrollState,
                 lastSyncDateFlow = lastSyncDateFlow,
                 sleepData = sleepData,
-            )
+            ).invoke(this, page)
         },
     )
 
@@ -106,7 +105,7 @@ internal fun AnimatedVisibilityScope.TodayAnimatedContent(
         snapshotFlow {
             todayWidgetsPagerState.currentPage
         }.distinctUntilChanged().collect { currentPage ->
-            TodayDayPagerSync(
+            TodayDayFlowCollector(
                 this,
                 todayWidgetsPagerState,
                 daysOfWeekPagerState,
@@ -122,7 +121,7 @@ internal fun AnimatedVisibilityScope.TodayAnimatedContent(
                 todayIndex,
                 selectedDayOfWeek,
                 selectedDayText,
-            ).sync(currentPage)
+            ).emit(currentPage)
         }
     }
 }

@@ -68,7 +68,7 @@ fun TodayContent(
     todayListeners: TodayListeners,
     fullWeekOfSleep: List<SleepInfoDbEntry>,
     audioSleepSession: AudioRecordingSessionDbEntry?,
-    sleepWatchSettings: MutableState<SettingsStateData>,
+    sleepWatchSettings: MutableState<SettingsStateData?>,
     previousDay: SleepInfoDbEntry?,
     isPremiumFlow: StateFlow<Boolean>,
     tagGroupFlow: StateFlow<TagInfo>,

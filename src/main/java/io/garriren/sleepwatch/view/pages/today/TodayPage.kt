@@ -30,7 +30,9 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -80,7 +82,7 @@ fun TodayPage(
     isLoaded: MutableState<Boolean>,
     updateSleepDataList: (month: Int, year: Int, numMonths: Int, numWeeksBack: Int) -> Unit,
     sleepDataFlow: StateFlow<TodayUIState>,
-    sleepWatchSettings: MutableState<SettingsStateData>,
+    sleepWatchSettings: MutableState<SettingsStateData?>,
     internetAccess: StateFlow<Boolean>,
     isPremiumFlow: StateFlow<Boolean>,
     tagGroupFlow: StateFlow<TagInfo>,
@@ -175,26 +177,6 @@ fun TodayPage(
         todayListeners.setShowReadyToSleep.invoke(showBtn)
     })
 
-    // Index (Monday = 0) of today within the week of the requested day, or null if today is outside that week
-    fun getTodayIndexInRequestedWeek(
-        requestedDay: LocalDateTime?
-    ): Int? {
-        if (null == requestedDay) return null
-        val today = LocalDate.now()
-        val weekStart = requestedDay
-            .with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).toLocalDate()
-        val weekEnd = requestedDay.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY)).toLocalDate()
-
-        // Both ends are inclusive. For example, with a Wednesday requested and today being Sunday
-        // of that same week, this returns 6.
-        if ((weekStart..weekEnd).contains(today)) {
-            val weekOfDay = today.dayOfWeek.value - 1
-            return weekOfDay
-        } else {
-            return null
-        }
-    }
-
     Surface(
         modifier = Modifier
             .fillMaxHeight()
@@ -260,7 +242,7 @@ fun TodayPage(
                     // changes to pageOffset do not move the pager.
                     val todayWidgetsPagerState = rememberPagerState(
                         initialPage = pageOffset.value,
-                        pageCount = { todayWidgetsPageCount(sleepDataState) }
+                        pageCount = TodayWidgetsPageCount(sleepDataState)
                     )
 
                     val weekOfYearPagerState = rememberPagerState(
@@ -372,29 +354,29 @@ fun TodayPage(
                         }
 
                     GroupedDayOfWeekScroller(
-                        pickerSelectedWeekItem = selectedWeek,
-                        dayRangeForWeeks = scrollDays.value,
-                        selectedWeekIndex = weeksBackSelection.value,
-                        selectedDayIndex = dayOfWeekSelection.intValue,
-                        selectedDay = selectedDayOfWeek.value,
+                        activeDayLimit = selectedWeek,
+                        listOfDays = scrollDays.value,
+                        weekCount = weeksBackSelection.value,
+                        currentDayIndex = dayOfWeekSelection.intValue,
+                        todayIndex = selectedDayOfWeek.value,
                         pagerState = weekOfYearPagerState,
-                        hideScroll = !calendarMode.value,
-                        callback = groupedScrollerCallback(
-                            coroutineScope = coroutineScope,
-                            weekOfYearPagerState = weekOfYearPagerState,
-                            dayOfWeekFormatter = dayOfWeekFormatter,
+                        userScrollEnabled = !calendarMode.value,
+                        onSelectDay = DaySelectedHandler(
+                            scope = coroutineScope,
+                            daysOfWeekPagerState = weekOfYearPagerState,
+                            dayFormatter = dayOfWeekFormatter,
                             todayWidgetsPagerState = todayWidgetsPagerState,
                             updateSleepDataList = updateSleepDataList,
-                            dateTracker = dateTracker,
-                            weeksBack = weeksBackSelection,
-                            localDate = referenceDate,
+                            startDay = dateTracker,
+                            startWeekIndex = weeksBackSelection,
+                            currentDate = referenceDate,
                             monthFormatter = monthFormatter,
-                            monthViewText = monthViewText,
-                            dayOfWeek = dayOfWeekSelection,
-                            selectedDayOfWeek = selectedDayOfWeek,
-                            sleepDataState = sleepDataState,
-                            weekCount = weekCount,
-                            todayDayOfLastWeek = currentDayOfLastWeek
+                            selectedDayText = monthViewText,
+                            selectedDayOfWeek = dayOfWeekSelection,
+                            todayIndex = selectedDayOfWeek,
+                            sleepData = sleepDataState,
+                            selectedWeek = weekCount,
+                            startDayOfWeekIndex = currentDayOfLastWeek
                         ),
                         Modifier
                     )
@@ -403,85 +385,82 @@ fun TodayPage(
 
                     // go to today when opening up page
                     LaunchedEffect(Unit) {
-                        scrollToTodayEffect(
-                            listState = monthListState,
-                            sleepDataState = sleepDataState
+                        scrollCalendarToEnd(
+                            calListState = monthListState,
+                            sleepData = sleepDataState
                         )
                     }
 
                     // Set week view header for current leading item
                     LaunchedEffect(monthListState) {
-                        scrollToWeekEffect(
-                            listState = monthListState,
-                            sleepDataState = sleepDataState,
-                            monthViewText = weekViewGroupingWeekHeaderText
+                        calendarTextSync(
+                            calListState = monthListState,
+                            sleepData = sleepDataState,
+                            calendarText = weekViewGroupingWeekHeaderText
                         )
                     }
 
                     // The calendar and week views each sit in their own AnimatedVisibility, so
                     // both stay composed while they cross-fade.
                     AnimatedVisibility(visible = calendarMode.value, enter = fadeIn(), exit = fadeOut()) {
-                        calendarContent(
-                            monthListState = monthListState,
-                            sleepDataState = sleepDataState,
+                        TodayPageAnimatedVisibilityContent(
+                            calListState = monthListState,
+                            sleepData = sleepDataState,
                             scope = coroutineScope,
-                            dateTracker = dateTracker,
+                            startDay = dateTracker,
                             monthFormatter = monthFormatter,
-                            weeksBack = weeksBackSelection,
-                            weekCount = weekCount,
-                            todayWidgetsPageCount = todayWidgetsPageCount(sleepDataState),
-                            currentDayOfLastWeek = currentDayOfLastWeek,
-                            dayOfWeek = dayOfWeekSelection,
-                            localDate = referenceDate,
-                            monthViewText = monthViewText,
-                            selectedDayOfWeek = selectedDayOfWeek,
+                            startWeekIndex = weeksBackSelection,
+                            selectedWeek = weekCount,
+                            startDayOfWeekIndex = currentDayOfLastWeek,
+                            selectedDayOfWeek = dayOfWeekSelection,
+                            currentDate = referenceDate,
+                            selectedDayText = monthViewText,
+                            todayIndex = selectedDayOfWeek,
                             updateSleepDataList = updateSleepDataList,
-                            weekOfYearPagerState = weekOfYearPagerState,
+                            daysOfWeekPagerState = weekOfYearPagerState,
                             todayWidgetsPagerState = todayWidgetsPagerState,
                             calendarMode = calendarMode,
-                            dayOfWeekFormatter = dayOfWeekFormatter,
-                        )
+                            dayFormatter = dayOfWeekFormatter,
+                        ).invoke(this)
                     }
 
                     AnimatedVisibility(visible = !calendarMode.value, enter = fadeIn(), exit = fadeOut()) {
-                        weekContent(
+                        TodayAnimatedContent(
                             todayWidgetsPagerState = todayWidgetsPagerState,
-                            scope = this@Column,
-                            isGetBodyProfileInFlight = bodyProfileCallInFlightFlow,
-                            isSyncInFlight = syncCallInFlightFlow,
-                            listeners = todayListeners,
+                            columnScope = this@Column,
+                            bodyProfileCallInFlightFlow = bodyProfileCallInFlightFlow,
+                            syncCallInFlightFlow = syncCallInFlightFlow,
+                            todayListeners = todayListeners,
                             sleepWatchSettings = sleepWatchSettings,
-                            isPremiumState = isPremiumFlow,
-                            tagInfo = tagGroupFlow,
-                            daysTrackedLastSevenDays = fourOfLastSevenDays,
+                            isPremiumFlow = isPremiumFlow,
+                            tagGroupFlow = tagGroupFlow,
+                            fourOfLastSevenDays = fourOfLastSevenDays,
                             transactionHelper = transactionHelper,
-                            weekContentScrollState = scrollState,
-                            lastSyncedDateState = lastSyncDateFlow,
-                            sleepDataState = sleepDataState,
-                            weekOfYearPagerState = weekOfYearPagerState,
+                            scrollState = scrollState,
+                            lastSyncDateFlow = lastSyncDateFlow,
+                            sleepData = sleepDataState,
+                            daysOfWeekPagerState = weekOfYearPagerState,
                             monthFormatter = monthFormatter,
-                            dayOfWeekFormatter = dayOfWeekFormatter,
+                            dayFormatter = dayOfWeekFormatter,
                             updateSleepDataList = updateSleepDataList,
-                            dateTracker = dateTracker,
-                            referenceDate = referenceDate,
-                            weekCount = weekCount,
-                            scrollDays = scrollDays,
-                            weeksBackSelection = weeksBackSelection,
-                            selectedDayOfWeek = selectedDayOfWeek,
-                            dayOfWeekSelection = dayOfWeekSelection,
-                            monthViewText = monthViewText,
+                            startDay = dateTracker,
+                            currentDate = referenceDate,
+                            selectedWeek = weekCount,
+                            currentWeekScrollData = scrollDays,
+                            startWeekIndex = weeksBackSelection,
+                            todayIndex = selectedDayOfWeek,
+                            selectedDayOfWeek = dayOfWeekSelection,
+                            selectedDayText = monthViewText,
                         )
                     }
 
-                    // Reruns whenever sleepDataState emits a value unequal to the previous one,
-                    // refreshing the scroll days and the selected weekday.
-                    LaunchedEffect(sleepDataState.value, block = {
-                        updateWeekState(
-                            sleepDataState = sleepDataState,
-                            newScrollDays = scrollDays,
-                            selectedDayOfWeek = selectedDayOfWeek
-                        )
-                    })
+                    // Reruns whenever requestedDay changes, refreshing the scroll days and the
+                    // selected weekday.
+                    TodayWeekIndexEffect(
+                        sleepData = sleepDataState,
+                        currentWeekScrollData = scrollDays,
+                        todayIndex = selectedDayOfWeek
+                    )
 
                 } else {
                     // weight(1f) lets the spinner box fill the Column's remaining height.
@@ -496,8 +475,8 @@ fun TodayPage(
             }
         })
 
-    // Drawn outside the Surface so it overlays the page. Yes leads to the follow-up question, and
-    // No starts the in-app review flow.
+    // Drawn outside the Surface so it overlays the page. No leads to the follow-up question, and
+    // Yes starts the in-app review flow.
     if (shouldShowAppReviewState.value) {
         val title = ""
         val description = "Are you enjoying SleepWatch"
@@ -522,9 +501,9 @@ fun TodayPage(
     if (shouldShowPostAppReviewQuestionState.value) {
         GenericDialog(
             title = "",
-            description = "We're sorry to hear that your experience is less than exceptional." +
+            body = "We're sorry to hear that your experience is less than exceptional." +
                 " Please let us know how we can help or improve.",
-            dismissDialog = true,
+            show = true,
             actions = listOf(
                 GenericDialogAction(
                     "Contact Support",
@@ -591,7 +570,7 @@ fun TodayPage(
                         } catch (ex: ActivityNotFoundException) {
                         }
                     },
-                    textColor = periwinkle,
+                    color = periwinkle,
                 ),
                 GenericDialogAction(
                     "No thank you",
@@ -604,3 +583,36 @@ fun TodayPage(
         )
     }
 }
+
+// Index (Monday = 0) of today within the week of the requested day, or null if today is outside that week
+internal fun getTodayIndexInRequestedWeek(
+    requestedDay: LocalDateTime?
+): Int? {
+    if (null == requestedDay) return null
+    val today = LocalDate.now()
+    val weekStart = requestedDay
+        .with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).toLocalDate()
+    val weekEnd = requestedDay.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY)).toLocalDate()
+
+    // Both ends are inclusive. For example, with a Wednesday requested and today being Sunday
+    // of that same week, this returns 6.
+    if ((weekStart..weekEnd).contains(today)) {
+        val weekOfDay = today.dayOfWeek.value - 1
+        return weekOfDay
+    } else {
+        return null
+    }
+}
+
+// Reads and writes of TodayPage's state holders, as the day handlers call them
+internal fun currentSleepData(sleepData: State<TodayUIState>): TodayUIState = sleepData.value
+internal fun currentDateValue(currentDate: MutableState<LocalDateTime>): LocalDateTime = currentDate.value
+internal fun startDayValue(startDay: MutableState<LocalDateTime>): LocalDateTime = startDay.value
+internal fun startWeekIndexValue(startWeekIndex: MutableState<Int>): Int = startWeekIndex.value
+internal fun selectedWeekValue(selectedWeek: MutableIntState): Int = selectedWeek.intValue
+internal fun selectedDayOfWeekValue(selectedDayOfWeek: MutableIntState): Int = selectedDayOfWeek.intValue
+internal fun setSelectedWeek(selectedWeek: MutableIntState, value: Int) { selectedWeek.intValue = value }
+internal fun setSelectedDayOfWeek(selectedDayOfWeek: MutableIntState, value: Int) { selectedDayOfWeek.intValue = value }
+internal fun setTodayIndex(todayIndex: MutableState<Int?>, value: Int?) { todayIndex.value = value }
+internal fun setCurrentDate(currentDate: MutableState<LocalDateTime>, value: LocalDateTime) { currentDate.value = value }
+internal fun setSelectedDayText(selectedDayText: MutableState<String>, value: String) { selectedDayText.value = value }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
  * Bundles the state the calendar list needs so the content can be passed as one object; every
  * month row shares these same state holders.
  */
-private class TodayPageAnimatedVisibilityContent(
+internal class TodayPageAnimatedVisibilityContent(
     private val calListState: LazyListState,
     private val sleepData: State<TodayUIState>,
     private val startDayOfWeekIndex: Int,
@@ -38,7 +38,7 @@ private class TodayPageAnimatedVisibilityContent(
     private val selectedDayOfWeek: MutableIntState,
     private val currentDate: MutableState<LocalDateTime>,
     private val selectedDayText: MutableState<String>,
-    private val todayIndex: MutableState<Int>,
+    private val todayIndex: MutableState<Int?>,
     private val updateSleepDataList: (Int, Int, Int, Int) -> Unit,
     private val daysOfWeekPagerState: PagerState,
     private val todayWidgetsPagerState: PagerState,
@@ -53,7 +53,7 @@ private class TodayPageAnimatedVisibilityContent(
             // month updates one common selection.
             items(sleepData.value.monthSleepDataList) { monthSleepData: MonthSleepData ->
                 CalendarMonthView(
-                    TodayPageCalendarDayClickHandler(
+                    DateSelectionHandler(
                         startDayOfWeekIndex,
                         monthFormatter,
                         dayFormatter,

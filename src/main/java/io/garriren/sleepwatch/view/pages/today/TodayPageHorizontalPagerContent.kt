@@ -20,7 +20,7 @@ import java.time.LocalDateTime
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-private class TodayPageHorizontalPagerContent(
+internal class TodayPageHorizontalPagerContent(
     private val todayWidgetsPagerState: PagerState,
     private val bodyProfileCallInFlightFlow: StateFlow<Boolean>,
     private val syncCallInFlightFlow: StateFlow<Boolean>,
@@ -59,15 +59,15 @@ private class TodayPageHorizontalPagerContent(
         TodayContent(
             bodyProfileCallInFlightFlow = bodyProfileCallInFlightFlow,
             syncCallInFlightFlow = syncCallInFlightFlow,
-            currentDateTime = dateOnPage,
+            currentDate = dateOnPage,
             todayListeners = todayListeners,
-            sessionsNight = sessionsNight,
+            fullWeekOfSleep = sessionsNight,
             audioRecording,
             sleepWatchSettings = sleepWatchSettings,
-            previousNight = previousNight,
+            previousDay = previousNight,
             isPremiumFlow,
             tagGroupFlow = tagGroupFlow,
-            enableScroll = true,
+            isPremium = true,
             fourOfLastSevenDays = fourOfLastSevenDays,
             transactionHelper = transactionHelper,
             scrollState = scrollState,

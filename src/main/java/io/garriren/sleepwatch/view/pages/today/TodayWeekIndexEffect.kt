@@ -11,7 +11,7 @@ import io.garriren.sleepwatch.view.viewmodels.TodayUIState
 @Composable
 internal fun TodayWeekIndexEffect(
     sleepData: State<TodayUIState>,
-    currentWeekScrollData: MutableState<List<ScrollDay>?>,
+    currentWeekScrollData: MutableState<List<ScrollDay>>,
     todayIndex: MutableState<Int?>,
 ) {
     // Runs only when requestedDay changes. A new scrollDays list with the same requestedDay is not
