@@ -3,7 +3,7 @@ package io.garriren.sleepwatch.view.pages.today
 /**
  * Declaration order sets each constant's ordinal and the order of entries.
  */
-private enum class ConditionalWidget {
+internal enum class ConditionalWidget {
     Restedness,
     Fatigueness,
     SleepDisruption,

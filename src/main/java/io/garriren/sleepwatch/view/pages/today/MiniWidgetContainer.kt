@@ -31,23 +31,23 @@ fun MiniWidgetContainer(inBedTime: String, asleepAfter: String, awake: String) {
         MiniWidget(
             modifier = Modifier
                 .background(WidgetBackgroundFill),
-            value = inBedTime,
-            description = stringResource(R.string.in_bed_mini_widget_title),
-            imageID = R.drawable.icon_sleepbed,
+            mainText = inBedTime,
+            label = stringResource(R.string.in_bed_mini_widget_title),
+            resource = R.drawable.icon_sleepbed,
         )
         MiniWidget(
             modifier = Modifier
                 .background(WidgetBackgroundFill),
-            value = asleepAfter,
-            description = stringResource(R.string.asleep_after_mini_widget_title),
-            imageID = R.drawable.icon_asleep_after_r1,
+            mainText = asleepAfter,
+            label = stringResource(R.string.asleep_after_mini_widget_title),
+            resource = R.drawable.icon_asleep_after_r1,
         )
         MiniWidget(
             modifier = Modifier
                 .background(WidgetBackgroundFill),
-            value = awake,
-            description = stringResource(R.string.awake_mini_widget_title),
-            imageID = R.drawable.icon_wake_person,
+            mainText = awake,
+            label = stringResource(R.string.awake_mini_widget_title),
+            resource = R.drawable.icon_wake_person,
         )
     }
 }

@@ -5,7 +5,7 @@ import io.garriren.sleepwatch.util.SleepWatchAmplitudeEvent
 /**
  * Discards the event and the optional value, so nothing is recorded or sent.
  */
-private object PreviewAmplitudeEventListener : (SleepWatchAmplitudeEvent, String?) -> Unit {
+internal object PreviewAmplitudeEventListener : (SleepWatchAmplitudeEvent, String?) -> Unit {
     override fun invoke(
         event: SleepWatchAmplitudeEvent,
         value: String?,

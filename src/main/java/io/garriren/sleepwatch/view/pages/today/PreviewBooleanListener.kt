@@ -3,6 +3,6 @@ package io.garriren.sleepwatch.view.pages.today
 /**
  * Ignores the flag. There is one shared instance, so every caller receives the same reference.
  */
-private object PreviewBooleanListener : (Boolean) -> Unit {
+internal object PreviewBooleanListener : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {}
 }

@@ -3,6 +3,6 @@ package io.garriren.sleepwatch.view.pages.today
 /**
  * Close does nothing, and the object holds no state, so repeated calls have no effect.
  */
-private object PreviewCloseAction : () -> Unit {
+internal object PreviewCloseAction : () -> Unit {
     override fun invoke() {}
 }

@@ -3,6 +3,6 @@ package io.garriren.sleepwatch.view.pages.today
 /**
  * Dismiss does nothing, and calling it any number of times changes nothing.
  */
-private object PreviewDismissAction : () -> Unit {
+internal object PreviewDismissAction : () -> Unit {
     override fun invoke() {}
 }

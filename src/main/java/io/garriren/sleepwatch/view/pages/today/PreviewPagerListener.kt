@@ -5,6 +5,6 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Never touches the pager state, so the page position is left unchanged.
  */
-private object PreviewPagerListener : (PagerState) -> Unit {
+internal object PreviewPagerListener : (PagerState) -> Unit {
     override fun invoke(pagerState: PagerState) {}
 }

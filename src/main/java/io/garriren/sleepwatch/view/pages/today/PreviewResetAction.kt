@@ -3,6 +3,6 @@ package io.garriren.sleepwatch.view.pages.today
 /**
  * Reset has no effect, because there is no state to restore.
  */
-private object PreviewResetAction : () -> Unit {
+internal object PreviewResetAction : () -> Unit {
     override fun invoke() {}
 }

@@ -5,6 +5,6 @@ import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
 /**
  * A click on an entry is ignored, and the entry is never read.
  */
-private object PreviewSleepEntryClickListener : (SleepInfoDbEntry) -> Unit {
+internal object PreviewSleepEntryClickListener : (SleepInfoDbEntry) -> Unit {
     override fun invoke(sleepEntry: SleepInfoDbEntry) {}
 }

@@ -5,6 +5,6 @@ import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
 /**
  * Takes a nullable entry; calls with null and with an entry both do nothing.
  */
-private object PreviewSleepEntryEditListener : (SleepInfoDbEntry?) -> Unit {
+internal object PreviewSleepEntryEditListener : (SleepInfoDbEntry?) -> Unit {
     override fun invoke(sleepEntry: SleepInfoDbEntry?) {}
 }

@@ -5,6 +5,6 @@ import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
 /**
  * This is a separate object from the click listener, so the two references are never equal.
  */
-private object PreviewSleepEntryLongClickListener : (SleepInfoDbEntry) -> Unit {
+internal object PreviewSleepEntryLongClickListener : (SleepInfoDbEntry) -> Unit {
     override fun invoke(sleepEntry: SleepInfoDbEntry) {}
 }

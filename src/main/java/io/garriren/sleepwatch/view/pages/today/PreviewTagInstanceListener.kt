@@ -6,7 +6,7 @@ import io.garriren.sleepwatch.model.realmobjects.TagInstanceDbEntry
 /**
  * Both entries are non-null by type, and the call has no effect.
  */
-private object PreviewTagInstanceListener : (TagInstanceDbEntry, SleepInfoDbEntry) -> Unit {
+internal object PreviewTagInstanceListener : (TagInstanceDbEntry, SleepInfoDbEntry) -> Unit {
     override fun invoke(
         tagInstance: TagInstanceDbEntry,
         sleepEntry: SleepInfoDbEntry,

@@ -9,7 +9,7 @@ import java.time.LocalDateTime
  * The argument order differs from PreviewTagTimeListener: the instance comes before the time, and
  * both database entries are non-null here.
  */
-private object PreviewTagInstanceTimeListener : (TagInfo, TagInstanceDbEntry, LocalDateTime, SleepInfoDbEntry) -> Unit {
+internal object PreviewTagInstanceTimeListener : (TagInfo, TagInstanceDbEntry, LocalDateTime, SleepInfoDbEntry) -> Unit {
     override fun invoke(
         info: TagInfo,
         tagInstance: TagInstanceDbEntry,

@@ -7,7 +7,7 @@ import io.garriren.sleepwatch.view.viewmodels.TagInfo
 /**
  * Does nothing for any selector and tag; a null sleepEntry is accepted and ignored as well.
  */
-private object PreviewTagSelectorListener : (TagSelectorDbEntry, TagInfo, SleepInfoDbEntry?) -> Unit {
+internal object PreviewTagSelectorListener : (TagSelectorDbEntry, TagInfo, SleepInfoDbEntry?) -> Unit {
     override fun invoke(
         tagSelector: TagSelectorDbEntry,
         info: TagInfo,

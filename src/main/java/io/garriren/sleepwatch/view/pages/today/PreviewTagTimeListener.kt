@@ -9,7 +9,7 @@ import java.time.LocalDateTime
  * Accepts a null sleepEntry and a null tagInstance and ignores every argument, so any combination,
  * including both null, does nothing.
  */
-private object PreviewTagTimeListener : (TagInfo, LocalDateTime, SleepInfoDbEntry?, TagInstanceDbEntry?) -> Unit {
+internal object PreviewTagTimeListener : (TagInfo, LocalDateTime, SleepInfoDbEntry?, TagInstanceDbEntry?) -> Unit {
     override fun invoke(
         info: TagInfo,
         time: LocalDateTime,

@@ -3,6 +3,6 @@ package io.garriren.sleepwatch.view.pages.today
 /**
  * Every string, empty ones included, is discarded without being read.
  */
-private object PreviewTextListener : (String) -> Unit {
+internal object PreviewTextListener : (String) -> Unit {
     override fun invoke(value: String) {}
 }

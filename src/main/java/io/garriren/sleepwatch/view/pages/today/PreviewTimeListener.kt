@@ -6,7 +6,7 @@ import java.time.LocalDateTime
 /**
  * Does nothing for any time, and sleepEntry may be null.
  */
-private object PreviewTimeListener : (LocalDateTime, SleepInfoDbEntry?) -> Unit {
+internal object PreviewTimeListener : (LocalDateTime, SleepInfoDbEntry?) -> Unit {
     override fun invoke(
         time: LocalDateTime,
         sleepEntry: SleepInfoDbEntry?,

@@ -4,6 +4,6 @@ package io.garriren.sleepwatch.view.pages.today
  * Has the same signature as PreviewBooleanListener but is a distinct object, so their references
  * differ.
  */
-private object PreviewToggleListener : (Boolean) -> Unit {
+internal object PreviewToggleListener : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {}
 }

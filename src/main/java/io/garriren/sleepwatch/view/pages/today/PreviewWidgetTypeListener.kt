@@ -6,7 +6,7 @@ import io.garriren.sleepwatch.view.viewmodels.SleepWidgetType
 /**
  * Ignores both the widget type and the optional sleep entry.
  */
-private object PreviewWidgetTypeListener : (SleepWidgetType, SleepInfoDbEntry?) -> Unit {
+internal object PreviewWidgetTypeListener : (SleepWidgetType, SleepInfoDbEntry?) -> Unit {
     override fun invoke(
         type: SleepWidgetType,
         sleepEntry: SleepInfoDbEntry?,

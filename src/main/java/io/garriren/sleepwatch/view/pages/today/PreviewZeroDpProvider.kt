@@ -6,6 +6,6 @@ import androidx.compose.ui.unit.dp
 /**
  * Always returns 0.dp, so any size read from it adds no space.
  */
-private object PreviewZeroDpProvider : () -> Dp {
+internal object PreviewZeroDpProvider : () -> Dp {
     override fun invoke(): Dp = 0.dp
 }

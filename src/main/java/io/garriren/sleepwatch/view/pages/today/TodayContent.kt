@@ -255,17 +255,17 @@ fun TodayContent(
                         todayListeners = todayListeners,
                         currentDate = currentDate,
                         sleepInfo = sleepInfo,
-                        audioSessionAtNight = audioSleepSession,
-                        todayPopulatedMostRecentDay = mostRecentDay,
+                        audioRecordingSession = audioSleepSession,
+                        mostRecentDay = mostRecentDay,
                         previousDay = previousDay,
-                        endOfLastWeek = fourDays,
-                        mutableState = sleepWatchSettings,
+                        last3DaysSleepInfo = fourDays,
+                        sleepWatchSettings = sleepWatchSettings,
                         isPremium = isPremiumState.value,
-                        tagsFlow = tagGroupFlow,
-                        deleteRequestCallback = onDeleteCallback,
-                        fourOrMoreDaysOfLastSeven = fourOfLastSevenDays,
+                        tagGroupFlow = tagGroupFlow,
+                        setShowDeletionDialog = onDeleteCallback,
+                        fourOfLastSevenDays = fourOfLastSevenDays,
                         transactionHelper = transactionHelper,
-                        lastSyncFlow = lastSyncDateFlow
+                        lastSyncDateFlow = lastSyncDateFlow
                     )
                 }
             }

@@ -181,28 +181,10 @@ private fun CurrentDayEmptyContentPreview() {
     // Every listener is a no-op so the preview runs without navigation. The one that returns a Dp
     // yields 0.dp.
     val todayListeners = TodayListeners(
-        { _, _, _, _ ->
-
-        },
-        { _, _, _, _ ->
-
-        },
-        { _, _, _ -> },
-        { _, _ -> },
-        { _, _ -> },
-        { _, _ -> },
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        {},
-        { 0.dp },
-        {},
-        {}
-        ) { _, _ -> }
+        TodayListener1, TodayListener2, TodayListener3, TodayListener4, TodayListener5, TodayListener6,
+        TodayListener7, TodayListener8, TodayListener9, TodayListener10, TodayListener11, TodayListener12,
+        TodayListener13, TodayListener14, TodayListener15, TodayListener16, TodayListener17, TodayListener18
+    )
     // A null entry with the current time previews the case where nothing has been tracked yet.
     CurrentDayEmptyContent(LocalDateTime.now(), null, onShowSleepEditsSheet = { _, _ -> }, todayListeners)
 }

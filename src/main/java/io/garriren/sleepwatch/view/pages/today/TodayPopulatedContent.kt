@@ -106,7 +106,7 @@ private fun handleWidgetComposition(
         ConditionalWidget.Restedness -> {
             // Pending text is looked up by sleepInfo's forDate. When there is no entry, the widget
             // gets an empty string.
-            val pendingRestednessTransactions = transactionHelper.pendingRestednessTransactionFlow.collectAsState()
+            val pendingRestednessTransactions = transactionHelper.getPendingRestednessTransactionFlow().collectAsState()
             RestednessWidget(
                 sleepInfo,
                 sleepWatchSettings,
@@ -330,7 +330,7 @@ fun TodayPopulatedContent(
   setShowDeletionDialog: (Boolean) -> Unit,
   fourOfLastSevenDays: Boolean,
   transactionHelper: TransactionHelper,
-  lastSyncDateFlow: MutableStateFlow<LocalDateTime>
+  lastSyncDateFlow: MutableStateFlow<LocalDateTime?>
 ) {
   // Both ends are shifted back by one day, and LocalDateTime has no zone or DST, so the shifts
   // cancel. DAYS.between counts whole 24-hour periods and truncates: 6 days 23 hours gives 6, 7
@@ -389,7 +389,7 @@ fun TodayPopulatedContent(
             showSleepInfoIsTooOldDialog = true
           }
       },
-        lastSyncDate = lastSyncDateFlow
+        lastSyncDateFlow = lastSyncDateFlow
       )
       Spacer(Modifier.height(25.dp))
       Row(
@@ -406,7 +406,7 @@ fun TodayPopulatedContent(
           if (disableViewing) null else sleepInfo,
           todayListeners.onShowWidgetSheet,
           last3DaysSleepInfo,
-          {}
+          TodayThreeDayPercentage
         )
       }
 
@@ -422,8 +422,8 @@ fun TodayPopulatedContent(
           verticalAlignment = Alignment.Top
         ) {
           SnorePatternWidget(
-            sessionResult = audioRecordingSession,
-            isPremiumUser = isPremium
+            audioRecordingSession = audioRecordingSession,
+            isPremium = isPremium
           ) {
             todayListeners.onShowWidgetSheet(SleepWidgetType.SnoreGraph, sleepInfo)
           }
@@ -486,9 +486,9 @@ fun TodayPopulatedContent(
           SleepPatternGraph(
             sleepSessions = listOf(
               SleepSession(
-                startTime = sleepAnalysisStage.startTime!!,
-                endTime = sleepAnalysisStage.endTime!!,
-                sleepStages = sleepAnalysisStage.parseToSleepPhases()
+                start = sleepAnalysisStage.startTime!!,
+                end = sleepAnalysisStage.endTime!!,
+                sleepData = sleepAnalysisStage.parseToSleepPhases()
               )
             ),
             sleepGraphType = SleepGraphType.SleepState
@@ -541,7 +541,7 @@ fun TodayPopulatedContent(
           // The toLocalDateTime result is read as UTC and then moved to the record's zone, so the
           // shown clock time is the record's local time, not the device's.
           val startTime =
-            toLocalDateTime(sleepInfo.primarySleepStartTime!!).atZone(ZoneOffset.UTC)
+            sleepInfo.primarySleepStartTime!!.toLocalDateTime().atZone(ZoneOffset.UTC)
               .withZoneSameInstant(localZone)
           val timeFellAsleepObject = startTime.toLocalTime()
           timeFellAsleepObject.minusSeconds(sleepInfo.howLongToFallAsleep!!.toLong())
@@ -578,7 +578,7 @@ fun TodayPopulatedContent(
             if (sleepInfo.timezoneOfRecordId.isNullOrEmpty()) ZoneId.systemDefault() else ZoneId.of(
               sleepInfo.timezoneOfRecordId
             )!!
-          val endTimeObject = toLocalDateTime(endTime).atZone(ZoneOffset.UTC)
+          val endTimeObject = endTime.toLocalDateTime().atZone(ZoneOffset.UTC)
             .withZoneSameInstant(localZone).toLocalTime()
           timeFellAsleep = endTimeObject.format(timeFormatter14Hr)
         } else {
@@ -615,13 +615,13 @@ fun TodayPopulatedContent(
           verticalAlignment = Alignment.Top
         ) {
           SleepScoreCard(
-            isPremiumUser = isPremium,
-            today = sleepInfo,
-            yesterday = if (mostRecentDay) previousDay else null,
-            disableSleepScore = mostRecentDay,
-            noData = sleepInfo == null,
-            showDetailViews = true,
-            fillMaxWidthContainer = false
+            isPremium = isPremium,
+            sleepInfo = sleepInfo,
+            previousDay = if (mostRecentDay) previousDay else null,
+            mostRecentDay = mostRecentDay,
+            blank = sleepInfo == null,
+            showBorder = true,
+            showScoreLabels = false
           ) {
             // Non-premium users get the upsell instead of the score sheet.
             if (isPremium) {
@@ -649,7 +649,7 @@ fun TodayPopulatedContent(
             .fillMaxWidth()
             .background(widgetBackgroundFill),
           sleepInfo = if (disableViewing) null else sleepInfo,
-          onSectionTapped = {
+          onTryEditInError = {
             if (isSleepInfoTooOld) {
               if (sleepInfo == null) {
                 showSleepInfoIsNullDialog = true
@@ -658,7 +658,7 @@ fun TodayPopulatedContent(
               showSleepInfoIsTooOldDialog = true
             }
                             },
-          onUnanswerTag = { tag, sleepInfo -> if (sleepInfo != null) {todayListeners.onUnanswerLifestyleTag(tag, sleepInfo)}},
+          onUnanswerLifestyleTag = { tag, sleepInfo -> if (sleepInfo != null) {todayListeners.onUnanswerLifestyleTag(tag, sleepInfo)}},
           { tag, sleepInfo -> todayListeners.onAnswerLifestyleTag(tag, activeTags.value, sleepInfo) }) {
           // Tagging opens only when sleepInfo exists and doNotTrack is exactly false. A null
           // doNotTrack shows the null dialog.
@@ -716,8 +716,8 @@ fun TodayPopulatedContent(
   }
   // The dialogs sit outside the Box and are driven only by the two remembered flags, so any
   // handler above can raise them.
-  SleepInfoOutsideSevenDayWindowDialog(shouldDisplay = showSleepInfoIsTooOldDialog, onDismissRequest = { showSleepInfoIsTooOldDialog = false })
-  SleepInfoIsNullDialog(shouldDisplay = showSleepInfoIsNullDialog, { showSleepInfoIsNullDialog = false })
+  SleepInfoOutsideSevenDayWindowDialog(show = showSleepInfoIsTooOldDialog, onDismiss = { showSleepInfoIsTooOldDialog = false })
+  SleepInfoIsNullDialog(show = showSleepInfoIsNullDialog, { showSleepInfoIsNullDialog = false })
 }
 
 @Composable
@@ -725,9 +725,9 @@ fun TodayPopulatedContent(
 fun TodayPopulatedContentPreview() {
     val sleepWatchSettings = mutableStateOf<SettingsStateData?>(null)
     val listeners = TodayListeners(
-        { _, _, _, _ -> }, { _, _, _, _ -> }, { _, _, _ -> }, { _, _ -> }, { _, _ -> }, { _, _ -> },
-        {}, {}, {}, {}, {}, {},
-        {}, {}, {}, {}, {}, { _, _ -> }
+        PreviewTagTimeListener, PreviewTagInstanceTimeListener, PreviewTagSelectorListener, PreviewTagInstanceListener, PreviewTimeListener, PreviewWidgetTypeListener,
+        PreviewConfirmAction, PreviewSleepEntryClickListener, PreviewSleepEntryLongClickListener, PreviewCloseAction, PreviewTextListener, PreviewSleepEntryEditListener,
+        PreviewToggleListener, PreviewPagerListener, PreviewZeroDpProvider, PreviewResetAction, PreviewDismissAction, PreviewAmplitudeEventListener
     )
     val sleepInfo = SleepInfoDbEntry()
     val tagGroup = MutableStateFlow(TagInfo())
@@ -735,7 +735,7 @@ fun TodayPopulatedContentPreview() {
 
     TodayPopulatedContent(listeners,
         date,
-        sleepInfo, null, mostRecentDay = false, null, listOf(), sleepWatchSettings, true, tagGroup, {}, false, TransactionHelper(), lastSyncDateFlow = MutableStateFlow(LocalDateTime.now().minusHours(8))
+        sleepInfo, null, mostRecentDay = false, null, listOf(), sleepWatchSettings, true, tagGroup, PreviewBooleanListener, false, TransactionHelper(), lastSyncDateFlow = MutableStateFlow(LocalDateTime.now().minusHours(8))
     )
 }
 
@@ -745,13 +745,13 @@ private fun TodayPopulatedContentPreview_s21() {
   val listeners = TodayListeners(
     { _, _, _, _ -> }, { _, _, _, _ -> }, { _, _, _ -> }, { _, _ -> }, { _, _ -> }, { _, _ -> },
     {}, {}, {}, {}, {}, {},
-    {}, {}, {}, {}, {}, { _, _ -> }
+    {}, {}, { 0.dp }, {}, {}, { _, _ -> }
   )
 
   TodayPopulatedContent(todayListeners = listeners,
       currentDate = LocalDateTime.now(),
       sleepInfo = SleepInfoDbEntry(), null, mostRecentDay = false, null, listOf(), sleepWatchSettings, true,
-      MutableStateFlow(TagInfo()), {}, false, TransactionHelper(), lastSyncDateFlow = MutableStateFlow(LocalDateTime.now().minusHours(8))
+      MutableStateFlow(TagInfo()), TodayPopulatedContentPreviewS21Listener, false, TransactionHelper(), lastSyncDateFlow = MutableStateFlow(LocalDateTime.now().minusHours(8))
     )
 }
 
@@ -762,9 +762,9 @@ private fun TodayPopulatedContentPreview_Built() {
     mutableStateOf<SettingsStateData?>(SettingsStateData().apply { this.restedness = true })
   }
   val listeners = TodayListeners(
-    { _, _, _, _ -> }, { _, _, _, _ -> }, { _, _, _ -> }, { _, _ -> }, { _, _ -> }, { _, _ -> },
-    {}, {}, {}, {}, {}, {},
-    {}, {}, {}, {}, {}, { _, _ -> }
+    TodayPopulatedContentPreviewBuiltTodayListeners1, TodayPopulatedContentPreviewBuiltTodayListeners2, TodayPopulatedContentPreviewBuiltTodayListeners3, TodayPopulatedContentPreviewBuiltTodayListeners4, TodayPopulatedContentPreviewBuiltTodayListeners5, TodayPopulatedContentPreviewBuiltTodayListeners6,
+    TodayPopulatedContentPreviewBuiltTodayListeners7, TodayPopulatedContentPreviewBuiltTodayListeners8, TodayPopulatedContentPreviewBuiltTodayListeners9, TodayPopulatedContentPreviewBuiltTodayListeners10, TodayPopulatedContentPreviewBuiltTodayListeners11, TodayPopulatedContentPreviewBuiltTodayListeners12,
+    TodayPopulatedContentPreviewBuiltTodayListeners13, TodayPopulatedContentPreviewBuiltTodayListeners14, TodayPopulatedContentPreviewBuiltTodayListeners15, TodayPopulatedContentPreviewBuiltTodayListeners16, TodayPopulatedContentPreviewBuiltTodayListeners17, TodayPopulatedContentPreviewBuiltTodayListeners18
   )
   val tagGroup = MutableStateFlow(TagInfo())
   val date = LocalDateTime.now()
@@ -810,6 +810,6 @@ private fun TodayPopulatedContentPreview_Built() {
     }, AudioRecordingSessionDbEntry().apply {
       this.id = "1"
       this.forDate = "2024-07-24"
-    }, mostRecentDay = false, null, listOf(), sleepWatchSettings, true, tagGroup, {}, true, TransactionHelper(), lastSyncDateFlow = MutableStateFlow(LocalDateTime.now().minusHours(8))
+    }, mostRecentDay = false, null, listOf(), sleepWatchSettings, true, tagGroup, TodayPopulatedContentPreviewBuilt3, true, TransactionHelper(), lastSyncDateFlow = MutableStateFlow(LocalDateTime.now().minusHours(8))
   )
 }

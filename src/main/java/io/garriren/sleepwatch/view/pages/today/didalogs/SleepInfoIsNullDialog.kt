@@ -12,9 +12,9 @@ fun SleepInfoIsNullDialog(show : Boolean, onDismiss : () -> Unit) {
     if(show){
         GenericInfoDialog(
             title = stringResource(id = R.string.operation_invalid),
-            explainer = stringResource(id = R.string.invalid_null_day_edit),
-            dismiss = stringResource(id = R.string.ok_dismiss),
-            dismissAction = onDismiss
+            message = stringResource(id = R.string.invalid_null_day_edit),
+            dismissText = stringResource(id = R.string.ok_dismiss),
+            onDismiss = onDismiss
         )
     }
 }

@@ -12,9 +12,9 @@ fun SleepInfoOutsideSevenDayWindowDialog(show : Boolean, onDismiss : () -> Unit)
     if(show){
         GenericInfoDialog(
             title = stringResource(id = R.string.operation_not_supported),
-            explainer = stringResource(id = R.string.invalid_historical_edit),
-            dismiss = stringResource(id = R.string.ok_dismiss),
-            dismissAction = onDismiss
+            message = stringResource(id = R.string.invalid_historical_edit),
+            dismissText = stringResource(id = R.string.ok_dismiss),
+            onDismiss = onDismiss
         )
     }
 }

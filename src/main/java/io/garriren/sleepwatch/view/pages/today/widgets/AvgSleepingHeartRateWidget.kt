@@ -70,7 +70,7 @@ fun AvgSleepingHeartRateWidget(
     }
 
     GenericWidgetWrapper(
-        headerText = "Avg. Sleeping Heart Rate",
+        title = "Avg. Sleeping Heart Rate",
         onClick = { onClick() }) {
         Column(
             modifier = Modifier,

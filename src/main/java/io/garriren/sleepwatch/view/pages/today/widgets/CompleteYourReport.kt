@@ -46,11 +46,11 @@ fun EditReport(
         entry: SleepInfoDbEntry?,
         onClickEdit: () -> Unit,
         onClickTrash: () -> Unit,
-        lastSyncDateFlow: MutableStateFlow<LocalDateTime>
+        lastSyncDateFlow: MutableStateFlow<LocalDateTime?>
 ) {
     // The 12-hour pattern turns 14:05 into "02:05" followed by the locale's PM marker.
     val lastSyncDateString =
-            lastSyncDateFlow.collectAsState().value.format(DateTimeFormatter.ofPattern("hh:mm a"))
+            lastSyncDateFlow.collectAsState().value?.format(DateTimeFormatter.ofPattern("hh:mm a"))
     // The null check must come first, as the helper takes a non-null entry. A tracked entry that
     // has stage or restful data matches no branch below, so the row then draws nothing.
     val hasSleepStagesData = entry != null && hasSleepStagesOrRestfulAmountData(entry)
@@ -71,7 +71,7 @@ fun EditReport(
                                 ButtonDefaults.buttonColors(
                                         backgroundColor = darkBlack,
                                 ),
-                        border = BorderStroke(1.dp, widgetBorderColor),
+                        stroke = BorderStroke(1.dp, widgetBorderColor),
                         modifier = Modifier.width(280.dp).align(Alignment.CenterHorizontally),
                         onClick = onClickEdit,
                 )

@@ -153,7 +153,7 @@ fun FatiguenessWidget(
 
 
 	GenericWidgetWrapper(
-		widgetName = "Fatigueness",
+		title = "Fatigueness",
 		onClick = {
 			if (enabledAtSettingsLevel.value.not()) {
 				onEnableSetting()
@@ -195,17 +195,17 @@ fun FatiguenessWidget(
 	if (showOperationInvalidDialog.value) {
 		GenericInfoDialog(
 			title = "Operation Invalid",
-			body = "You cannot edit this value because you do not have any sleep tracked for this day. Please try again later after sleep has been auto-detected for this day or after you have manually added sleep for this day.",
-			buttonText = "OK",
-			onButtonClick = { showOperationInvalidDialog.value = false }
+			message = "You cannot edit this value because you do not have any sleep tracked for this day. Please try again later after sleep has been auto-detected for this day or after you have manually added sleep for this day.",
+			dismissText = "OK",
+			onDismiss = { showOperationInvalidDialog.value = false }
 		)
 	}
 	else if (showSubmitLaterDialog.value) {
 		GenericInfoDialog(
 			title = "Please return to submit your response after ${convertUTCToLocalTime(formatter, delayAnswerTill)}",
-			body = "How fatigued you feel after being awake for a good portion of the day may provide a more complete picture of how you are sleeping. For this reason, we help ensure that you only submit how fatigued you feel after it appears that you've been awake for a good amount of time. Please come back after ${convertUTCToLocalTime(formatter, delayAnswerTill)} and submit your response then.",
-			buttonText = "OK",
-			onButtonClick = {
+			message = "How fatigued you feel after being awake for a good portion of the day may provide a more complete picture of how you are sleeping. For this reason, we help ensure that you only submit how fatigued you feel after it appears that you've been awake for a good amount of time. Please come back after ${convertUTCToLocalTime(formatter, delayAnswerTill)} and submit your response then.",
+			dismissText = "OK",
+			onDismiss = {
 				showSubmitLaterDialog.value = false
 			}
 		)

@@ -170,7 +170,7 @@ fun RestednessWidget(
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Visible,
                         maxLines = 1,
-                        sizeRange = TextScale.SizeRange(12.sp, 16.sp, 2.sp),
+                        textScale = TextScale.SizeRange(12.sp, 16.sp, 2.sp),
                     )
                 }
             }

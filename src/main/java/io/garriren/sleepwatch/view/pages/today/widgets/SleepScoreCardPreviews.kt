@@ -44,8 +44,8 @@ fun SleepScoreCardPreview_Premium_1() {
         scoreEntry,
         SleepInfoDbEntry(),
         true,
-        expanded = false,
-        hasPurchased = true
+        blank = false,
+        showBorder = true
     ) { }
 }
 
@@ -65,8 +65,8 @@ private fun SleepScoreCardPreview_Premium_249() {
         scoreEntry,
         SleepInfoDbEntry(),
         true,
-        expanded = false,
-        hasPurchased = true
+        blank = false,
+        showBorder = true
     ) { }
 }
 
@@ -86,8 +86,8 @@ private fun SleepScoreCardPreview_Premium_250() {
         scoreEntry,
         SleepInfoDbEntry(),
         true,
-        expanded = false,
-        hasPurchased = true
+        blank = false,
+        showBorder = true
     ) { }
 }
 
@@ -107,8 +107,8 @@ private fun SleepScoreCardPreview_Premium_499() {
         scoreEntry,
         SleepInfoDbEntry(),
         true,
-        expanded = false,
-        hasPurchased = true
+        blank = false,
+        showBorder = true
     ) { }
 }
 
@@ -128,8 +128,8 @@ private fun SleepScoreCardPreview_Premium_500() {
         scoreEntry,
         SleepInfoDbEntry(),
         true,
-        expanded = false,
-        hasPurchased = true
+        blank = false,
+        showBorder = true
     ) { }
 }
 
@@ -149,8 +149,8 @@ private fun SleepScoreCardPreview_Premium_749() {
         scoreEntry,
         SleepInfoDbEntry(),
         true,
-        expanded = false,
-        hasPurchased = true
+        blank = false,
+        showBorder = true
     ) { }
 }
 
@@ -170,8 +170,8 @@ private fun SleepScoreCardPreview_Premium_750() {
         scoreEntry,
         SleepInfoDbEntry(),
         true,
-        expanded = false,
-        hasPurchased = true
+        blank = false,
+        showBorder = true
     ) { }
 }
 
@@ -191,8 +191,8 @@ private fun SleepScoreCardPreview_Premium_999() {
         scoreEntry,
         SleepInfoDbEntry(),
         true,
-        expanded = false,
-        hasPurchased = true
+        blank = false,
+        showBorder = true
     ) { }
 }
 

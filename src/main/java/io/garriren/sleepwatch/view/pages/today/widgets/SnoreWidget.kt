@@ -31,18 +31,7 @@ fun SnoreWidget(
     val model = SnoreInsightModel(audioRecordingSession)
     GenericWidgetWrapper(
         "Snoring",
-        { onClick.invoke() },
-        nonPremium = if (isPremium) null else {
-            {
-                PremiumInsightPromo(
-                    lightBackgroundImage = R.drawable.insight_snore_light_nonpremium,
-                    darkBackgroundImage = R.drawable.insight_snore_dark_nonpremium,
-                    instructions = "You must be a premium subscriber to view snoring data.",
-                    buttonText = "Go Premium",
-                    onButtonClicked = { sendPostNotification(SleepWatchNotificationCategory.NAVIGATE_TO_PAYWALL) }
-                )
-            }
-        }
+        { onClick.invoke() }
     ) {
         // Content branches on isPremium again: non-premium users get the blurred upsell image
         // instead of real snore data.

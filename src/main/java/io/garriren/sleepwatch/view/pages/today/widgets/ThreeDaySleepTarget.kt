@@ -44,7 +44,7 @@ fun ThreeDaySleepTarget(
 
     GenericWidgetWrapper(
         title = "3-Day Sleep Target",
-        onShowWidgetSheet = { onShowWidgetSheet(SleepWidgetType.ThreeDayTarget, entry) },
+        onClick = { onShowWidgetSheet(SleepWidgetType.ThreeDayTarget, entry) },
         modifier = modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 0.dp)
     ) {
         // We are checking if we have valid sleep information
@@ -76,10 +76,10 @@ fun ThreeDaySleepTarget(
             horizontalAlignment = Alignment.Start
         ) {
             SleepArc(
-                label = "",
+                timeLabel = "",
                 modifier = Modifier.fillMaxSize(adjustedSize),
-                presentationMode = ArcPresentationMode.ThreeDaySleepTarget,
-                sleepPercentage = (percentage?.times(100))?.toFloat()
+                arcMode = ArcPresentationMode.ThreeDaySleepTarget,
+                percentage = (percentage?.times(100))?.toFloat()
             )
         }
     }

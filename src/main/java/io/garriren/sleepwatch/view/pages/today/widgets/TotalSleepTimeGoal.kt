@@ -72,10 +72,10 @@ fun TotalSleepTimeGoal(
                 awakenings = null
             }
             SleepArc(
-                text = totalText,
+                timeLabel = totalText,
                 modifier = Modifier.fillMaxSize(adjustedFraction),
-                arcPresentationMode = ArcPresentationMode.TotalSleepTime,
-                progress = awakenings?.toFloat()
+                arcMode = ArcPresentationMode.TotalSleepTime,
+                percentage = awakenings?.toFloat()
             )
         }
     }

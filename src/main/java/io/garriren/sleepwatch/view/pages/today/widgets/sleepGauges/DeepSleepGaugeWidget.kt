@@ -43,11 +43,11 @@ fun DeepSleepGaugeWidget(modifier: Modifier, sleepInfo: SleepInfoDbEntry?) {
     GenericSleepGaugeWidget(
         modifier = modifier,
         title = stringResource(id = R.string.today_widget_deep_sleep_gauge_title),
-        percentage = percentOfSleep?.toFloat(),
-        color = darkPurple,
-        timeInBedGauge = gaugeTimeInBedValue,
-        percentageValue = gaugePercentageValue,
-        shape = RoundedCornerShape(
+        arcPercentage = percentOfSleep?.toFloat(),
+        progressColor = darkPurple,
+        progressMainText = gaugeTimeInBedValue,
+        progressSubText = gaugePercentageValue,
+        widgetShape = RoundedCornerShape(
             topStart = 8.dp,
             bottomStart = 8.dp,
         )

@@ -39,11 +39,11 @@ fun GenericSleepGaugeWidget(
     widgetShape: Shape = RoundedCornerShape(8.dp),
 ) {
     GenericWidgetWrapper(
-        widgetTitle = title,
+        title = title,
         onClick = {},
         modifier = modifier,
-        shape = widgetShape,
-        innerModifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 0.dp)
+        widgetShape = widgetShape,
+        contentModifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 0.dp)
     ) {
         // This 12dp is added to the wrapper's 8dp top inner padding, giving 20dp above the circle.
         Column(
@@ -61,8 +61,8 @@ fun GenericSleepGaugeWidget(
                     .weight(.3f)
                     .aspectRatio(1f)
                     .align(Alignment.CenterHorizontally),
-                startFillColor = greyMine,
-                endFillColor = progressColor,
+                trackColor = greyMine,
+                color = progressColor,
                 percentage = arcPercentage ?: 0f
             )
 

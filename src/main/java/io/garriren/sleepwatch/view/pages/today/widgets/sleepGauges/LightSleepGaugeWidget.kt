@@ -36,11 +36,11 @@ fun LightSleepGaugeWidget(modifier: Modifier, entry: SleepInfoDbEntry?) {
     GenericSleepGaugeWidget(
         modifier = modifier,
         title = stringResource(R.string.today_widget_light_sleep_gauge_title),
-        progress = stageData?.percentOfSleep?.toFloat(),
-        color = DarkLavendar,
-        sleepDuration = amount,
-        progressText = percentString,
-        shape = RoundedCornerShape(
+        arcPercentage = stageData?.percentOfSleep?.toFloat(),
+        progressColor = DarkLavendar,
+        progressMainText = amount,
+        progressSubText = percentString,
+        widgetShape = RoundedCornerShape(
             topStart = 0.dp, topEnd = 8.dp, bottomStart = 0.dp, bottomEnd = 8.dp
         )
     )

@@ -36,10 +36,10 @@ fun RemSleepGaugeWidget(modifier: Modifier, entry: SleepInfoDbEntry?) {
     GenericSleepGaugeWidget(
         modifier = modifier,
         title = stringResource(R.string.today_widget_rem_sleep_gauge_title),
-        progress = stageData?.percentOfSleep?.toFloat(),
-        color = GrayLavendar,
-        sleepDuration = amount,
-        progressText = percentString,
-        shape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomStart = 0.dp, bottomEnd = 0.dp)
+        arcPercentage = stageData?.percentOfSleep?.toFloat(),
+        progressColor = GrayLavendar,
+        progressMainText = amount,
+        progressSubText = percentString,
+        widgetShape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomStart = 0.dp, bottomEnd = 0.dp)
     )
 }

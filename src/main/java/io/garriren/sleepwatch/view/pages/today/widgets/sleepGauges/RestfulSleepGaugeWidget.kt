@@ -34,11 +34,11 @@ fun RestfulSleepGaugeWidget(modifier: Modifier, entry: SleepInfoDbEntry?) {
     GenericSleepGaugeWidget(
         modifier = modifier,
         title = stringResource(R.string.today_widget_restful_sleep_gauge_title),
-        progress = restfulSleepRatio,
-        color = DarkTeal,
-        sleepDuration = amount,
-        progressText = percent,
-        shape = RoundedCornerShape(
+        arcPercentage = restfulSleepRatio,
+        progressColor = DarkTeal,
+        progressMainText = amount,
+        progressSubText = percent,
+        widgetShape = RoundedCornerShape(
             topStart = 8.dp,
             topEnd = 0.dp,
             bottomStart = 8.dp,

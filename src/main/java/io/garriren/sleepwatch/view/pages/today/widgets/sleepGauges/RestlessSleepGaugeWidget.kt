@@ -40,11 +40,11 @@ fun RestlessSleepGaugeWidget(
     // Only the top-end and bottom-end corners are rounded.
     GenericSleepGaugeWidget(
         modifier = modifier,
-        headerText = stringResource(id = R.string.today_widget_restless_sleep_gauge_title),
-        percentage = restlessFraction?.toFloat(),
+        title = stringResource(id = R.string.today_widget_restless_sleep_gauge_title),
+        arcPercentage = restlessFraction?.toFloat(),
         progressColor = lightTeal,
-        durationText = restlessDurationText,
-        percentageText = restlessPercentage,
-        boxShape = RoundedCornerShape(0.dp, 8.dp, 8.dp, 0.dp)
+        progressMainText = restlessDurationText,
+        progressSubText = restlessPercentage,
+        widgetShape = RoundedCornerShape(0.dp, 8.dp, 8.dp, 0.dp)
     )
 }

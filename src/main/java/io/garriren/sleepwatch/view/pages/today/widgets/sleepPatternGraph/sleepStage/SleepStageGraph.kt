@@ -104,4 +104,5 @@ private fun yPositionOffset(
     SleepState.DEEP -> 3 * halfHeight + (3 * halfOneThirdHeight)
     // Nan offsets are never drawn. Nan bars use the real rows, and their connectors are skipped.
     SleepState.Nan -> 0F
+    else -> 0F
 }

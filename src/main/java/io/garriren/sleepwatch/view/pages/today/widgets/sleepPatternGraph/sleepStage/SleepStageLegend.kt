@@ -27,7 +27,7 @@ fun SleepStageLegend(
     ) {
         LegendItem(
             color = pastelRed,
-            description = stringResource(R.string.sleep_pattern_sleep_stage_disrupted),
+            label = stringResource(R.string.sleep_pattern_sleep_stage_disrupted),
         )
 
         Spacer(modifier = Modifier.width(8.dp))
@@ -36,21 +36,21 @@ fun SleepStageLegend(
         // place must be copied to the other, or the legend will not match the bars.
         LegendItem(
             color = Color(0xFFB6B6F2),
-            description = stringResource(R.string.sleep_pattern_sleep_stage_rem),
+            label = stringResource(R.string.sleep_pattern_sleep_stage_rem),
         )
 
         Spacer(modifier = Modifier.width(8.dp))
 
         LegendItem(
             color = Color(0xFF8989E6),
-            description = stringResource(R.string.sleep_pattern_sleep_stage_light),
+            label = stringResource(R.string.sleep_pattern_sleep_stage_light),
         )
 
         Spacer(modifier = Modifier.width(8.dp))
 
         LegendItem(
             color = Color(0xFF5252E0),
-            description = stringResource(R.string.sleep_pattern_sleep_stage_deep),
+            label = stringResource(R.string.sleep_pattern_sleep_stage_deep),
         )
     }
 }
