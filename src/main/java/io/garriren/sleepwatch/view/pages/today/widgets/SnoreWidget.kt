@@ -43,7 +43,7 @@ fun SnoreWidget(
                 // Inside this branch isPremium is always true, so every model call here receives
                 // true.
                 Image(
-                    painter = model.snoreRatingImage(isPremium),
+                    imageVector = model.snoreRatingImage(isPremium),
                     contentDescription = "",
                     modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
                     alignment = Alignment.Center
