@@ -3,6 +3,7 @@ package io.garriren.sleepwatch.view.viewmodels
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.garriren.sleepwatch.debug.DebugOptions
 import io.garriren.sleepwatch.di.components.repos.NetworkRepo
@@ -11,6 +12,7 @@ import io.garriren.sleepwatch.util.UserSampleGroup
 import io.garriren.sleepwatch.util.setIn24HourFormat
 import javax.inject.Inject
 
+@HiltViewModel
 class DebugVM @Inject constructor(
     @ApplicationContext context: Context,
     val networkRepo: NetworkRepo,
