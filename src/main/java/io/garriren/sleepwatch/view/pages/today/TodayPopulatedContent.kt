@@ -106,7 +106,7 @@ private fun handleWidgetComposition(
         ConditionalWidget.Restedness -> {
             // Pending text is looked up by sleepInfo's forDate. When there is no entry, the widget
             // gets an empty string.
-            val pendingRestednessTransactions = transactionHelper.getPendingRestednessTransactionFlow().collectAsState()
+            val pendingRestednessTransactions = transactionHelper.pendingRestednessTransactionFlow.collectAsState()
             RestednessWidget(
                 sleepInfo,
                 sleepWatchSettings,
