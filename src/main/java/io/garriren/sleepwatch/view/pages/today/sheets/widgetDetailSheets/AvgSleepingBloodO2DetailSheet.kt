@@ -748,7 +748,7 @@ private fun AvgSleepingBloodO2DetailSheetPreview_paid_upper_extreme_expanded() {
 }
 
 /** Maps a blood oxygen fraction onto a bar split into three equal segments (not optimal, fair, good). */
-internal fun calculateLinearProgress(percentage: Double): Double {
+private fun calculateLinearProgress(percentage: Double): Double {
     // Branches are tried top to bottom, so a shared endpoint goes to the earlier range: 0.89 gives
     // 0.001 and 0.92 gives exactly 1/3. Input above 1.0, such as the 1.2 preview, gives 0.999.
     // Worked values: 0.905 gives (0.015 / 0.03) / 3 ≈ 0.167; 0.935 gives (0.014 / 0.029) / 3 + 1/3

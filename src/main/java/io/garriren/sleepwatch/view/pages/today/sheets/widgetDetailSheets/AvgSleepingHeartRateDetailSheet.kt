@@ -392,7 +392,7 @@ private fun getYouVsSimilarUsersContent(
  * the band; the position inside the band uses the raw score. Example: 67.0 falls in 64.5..71.0, so
  * (2.5 / 6.5) / 6 + 3 / 6 ≈ 0.564.
  */
-internal fun calculateLinearProgress(feedbackScore: Double): Double {
+private fun calculateLinearProgress(feedbackScore: Double): Double {
     return if (feedbackScore <= 0)
         // Zero or negative scores return 0.001, not 0.
         0.001

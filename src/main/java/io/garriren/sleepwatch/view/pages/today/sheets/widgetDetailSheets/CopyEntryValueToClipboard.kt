@@ -11,7 +11,13 @@ internal class CopyEntryValueToClipboard(
     /**
      * Copies only the entry's value, never its key, replacing any current clipboard text.
      */
-    override fun invoke() {
+    /**
+     * Copies only the entry's value, never its key, as plain unstyled text.
+     */
+    /**
+     * Copies only the entry's value, never its key; the value is read on each invoke.
+     */
+    override operator fun invoke() {
         clipboardManager.setText(AnnotatedString(entry.value))
     }
 }

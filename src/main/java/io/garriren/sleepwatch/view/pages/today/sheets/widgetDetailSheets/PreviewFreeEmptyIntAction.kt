@@ -3,9 +3,12 @@ package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 /**
  * Singleton Int action that ignores its argument; every call does nothing.
  */
-object PreviewFreeEmptyIntAction : (Int) -> Unit {
-    override fun invoke(p1: Int) {
-
-    }
-
+/**
+ * The Int argument is ignored entirely, and invoking it has no effect.
+ */
+internal object PreviewFreeEmptyIntAction : (Int) -> Unit {
+    /**
+     * No-op callback: the Int argument is ignored, and nothing changes.
+     */
+    override fun invoke(value: Int) {}
 }

@@ -1,10 +1,20 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 
-private fun interface ScoreIsLow : (Double) -> Boolean {
-    object Impl : ScoreIsLow {
+/**
+ * Two metrics share this name: sleep disruption and respiratory rate.
+ */
+internal object ScoreIsLow {
+    object Disruption : (Double) -> Boolean {
         /**
          * Exclusive below and inclusive above, so 0.015 is Minimal and 0.027 is Low.
          */
         override fun invoke(score: Double): Boolean = score > 0.015 && score <= 0.027
+    }
+
+    object RespiratoryRate : (highRiskValue: Double) -> Boolean {
+        /**
+         * Below 12.0; 12.0 itself counts as typical. NaN returns false.
+         */
+        override fun invoke(score: Double) = score < 12.0
     }
 }

@@ -559,7 +559,7 @@ fun SevenDaySleepRhythmDetailSheetPreview_premium_expanded() =
  * and good bands. For example, 0.70 gives (0.05 / 0.149) / 3 + 1/3 ≈ 0.445. Anything below 0.45
  * pins to 0.0001 and anything above 1.0 pins to 0.999.
  */
-fun calculateLinearProgress(percentage: Double): Double {
+private fun calculateLinearProgress(percentage: Double): Double {
     return if (percentage < 0.45)
         0.0001
     else if (0.45 <= percentage && percentage <= 0.649)

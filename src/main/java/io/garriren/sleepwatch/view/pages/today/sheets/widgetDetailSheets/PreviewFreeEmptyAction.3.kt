@@ -1,8 +1,0 @@
-package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
-
-internal object PreviewFreeEmptyAction : () -> Unit {
-    /**
-     * No-op callback: invoking it changes nothing, and it has no state.
-     */
-    override fun invoke() {}
-}
