@@ -1,7 +1,7 @@
 package io.garriren.sleepwatch.view.pages.today.sheets
 
 // From FatiguenessSurveySheet, the lambda that forwards to onCancel
-private class FatiguenessSurveyCancelAction(private val onCancel: () -> Unit) : () -> Unit {
+internal class FatiguenessSurveyCancelAction(private val onCancel: () -> Unit) : () -> Unit {
     /**
      * Only forwards the call. The selection is not cleared here because this class holds no
      * reference to it.

@@ -3,7 +3,7 @@ package io.garriren.sleepwatch.view.pages.today.sheets
 import androidx.compose.runtime.MutableState
 
 // From FatiguenessSurveySheet, the lambda that passes the current selection, if any, to onSubmit
-private class FatiguenessSurveySubmitAction(private val selection: MutableState<FatiguenessResponseValues?>, private val onSubmit: (FatiguenessResponseValues) -> Unit) : () -> Unit {
+internal class FatiguenessSurveySubmitAction(private val selection: MutableState<FatiguenessResponseValues?>, private val onSubmit: (FatiguenessResponseValues) -> Unit) : () -> Unit {
     override fun invoke() {
         // With no selection, this does nothing, so onSubmit never receives null. The selection is
         // kept after submitting.

@@ -1,7 +1,7 @@
 package io.garriren.sleepwatch.view.pages.today.sheets
 
 // From RestednessSurveySheet, the lambda that forwards to onCancel
-private class RestednessSurveyCancelAction(private val onCancel: () -> Unit) : () -> Unit {
+internal class RestednessSurveyCancelAction(private val onCancel: () -> Unit) : () -> Unit {
     /**
      * Only forwards the call. The selection is not cleared here because this class holds no
      * reference to it.

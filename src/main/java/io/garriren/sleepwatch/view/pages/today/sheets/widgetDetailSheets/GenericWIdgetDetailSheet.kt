@@ -172,6 +172,7 @@ fun GenericWidgetDetailSheet(
                     modifier = Modifier
                         .align(Alignment.CenterEnd),
                 ) {
+                    GenericWidgetCloseText()
                 }
             }
             Text(

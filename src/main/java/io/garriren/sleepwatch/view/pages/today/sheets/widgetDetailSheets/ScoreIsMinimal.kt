@@ -1,6 +1,6 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 
-private fun interface ScoreIsMinimal : (Double) -> Boolean {
+internal fun interface ScoreIsMinimal : (Double) -> Boolean {
     object Impl : ScoreIsMinimal {
         /**
          * Includes zero and negative scores. A NaN score matches no band.

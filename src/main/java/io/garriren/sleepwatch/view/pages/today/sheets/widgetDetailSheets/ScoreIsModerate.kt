@@ -1,6 +1,6 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 
-private fun interface ScoreIsModerate : (Double) -> Boolean {
+internal fun interface ScoreIsModerate : (Double) -> Boolean {
     object Impl : ScoreIsModerate {
         /**
          * With the other four bands, every non-NaN score matches exactly one.

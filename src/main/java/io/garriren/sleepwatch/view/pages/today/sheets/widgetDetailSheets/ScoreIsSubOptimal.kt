@@ -1,6 +1,6 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 
-private object ScoreIsSubOptimal : (Int) -> Boolean {
+internal object ScoreIsSubOptimal : (Int) -> Boolean {
     /**
      * Inclusive 0..65; a negative score matches none of the three ranges.
      */

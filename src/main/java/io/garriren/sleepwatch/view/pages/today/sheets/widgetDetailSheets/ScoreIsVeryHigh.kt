@@ -1,6 +1,6 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 
-private fun interface ScoreIsVeryHigh : (Double) -> Boolean {
+internal fun interface ScoreIsVeryHigh : (Double) -> Boolean {
     object Impl : ScoreIsVeryHigh {
         /**
          * No upper bound, so 0.0701 and anything larger is Very High.
