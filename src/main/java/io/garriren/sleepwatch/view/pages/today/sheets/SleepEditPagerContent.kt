@@ -28,16 +28,16 @@ import java.time.LocalDateTime
 private class SleepEditPagerContent(
     private val sleepInfo: SleepInfoDbEntry?,
     private val textSize: TextUnit,
-    private val textWidth: Float,
+    private val textWidth: Dp,
     private val currentDate: LocalDateTime,
     private val whenDidYouFallAsleepIndex: MutableIntState,
-    private val startTime: MutableState<LocalDateTime?>,
+    private val startTime: MutableState<LocalDateTime>,
     private val whenDidYouGetOutOfBedIndex: MutableIntState,
-    private val endTime: MutableState<LocalDateTime?>,
+    private val endTime: MutableState<LocalDateTime>,
     private val buttonHeight: Dp,
     private val timeToFallAsleepSelectedIndex: MutableIntState,
     private val awakeCount: MutableIntState,
-    private val awakeningDurations: SnapshotStateMap<Int, Int>,
+    private val awakeningDurations: SnapshotStateMap<Int, Int?>,
     private val restednessIndex: MutableIntState,
     private val blocks: MutableState<List<SleepBlockRHR>>,
     private val onCompleteEdit: (sleepValues: SleepEditRHR, duration: Double, restfulValues: RestednessResponseValues) -> Unit,
@@ -56,16 +56,16 @@ private class SleepEditPagerContent(
           textSize =  textSize,
           textWidth= textWidth,
           currentDate =  currentDate,
-          // Earliest selectable time: recorded sleep start minus the time it took to fall asleep
-          minDate = sleepInfo?.primarySleepStartTime?.let {
+          // Preselected time: recorded sleep start minus the time it took to fall asleep
+          time = sleepInfo?.primarySleepStartTime?.let {
             // howLongToFallAsleep is subtracted as seconds: null counts as zero and fractions are
-            // truncated. Any null in the chain leaves minDate null.
+            // truncated. Any null in the chain leaves time null.
             it.toLocalDateTime()
                 ?.minusSeconds((sleepInfo?.howLongToFallAsleep ?: 0.0).toLong())
-                ?.adjustTimezone(timezoneId = sleepInfo?.timezoneOfRecordId ?: "")
+                ?.let { time -> adjustTimezone(time, newTimezone = sleepInfo?.timezoneOfRecordId ?: "") }
           } ,
-          indexState =  whenDidYouFallAsleepIndex,
-          timeState = startTime,
+          WDYFA_currentIndex =  whenDidYouFallAsleepIndex,
+          startTime = startTime,
       )
     } else if (page == SleepEditPages.WhenDidYouGetOutOfBed.ordinal) {
       // The lower bound is the recorded end time itself, with no fall-asleep offset, and is null
@@ -74,10 +74,10 @@ private class SleepEditPagerContent(
           textSize =  textSize,
           textWidth= textWidth,
           currentDate =  currentDate,
-          indexState =  whenDidYouGetOutOfBedIndex,
-          timeState = endTime,
-          minFall = sleepInfo?.primarySleepEndTime?.toLocalDateTime()
-              ?.adjustTimezone(timezoneId = sleepInfo?.timezoneOfRecordId ?: ""),
+          WDYGOB_currentIndex =  whenDidYouGetOutOfBedIndex,
+          endTime = endTime,
+          priorEdit = sleepInfo?.primarySleepEndTime?.toLocalDateTime()
+              ?.let { time -> adjustTimezone(time, newTimezone = sleepInfo?.timezoneOfRecordId ?: "") },
       )
 
     } else if (page == SleepEditPages.HowLongDidItTakeYouFallAsleep.ordinal) {
@@ -85,8 +85,8 @@ private class SleepEditPagerContent(
           textSize =  textSize,
           textWidth= textWidth,
           buttonHeight = buttonHeight,
-          selectedIndex = timeToFallAsleepSelectedIndex.intValue,
-          onItemSelected = { timeToFallAsleepSelectedIndex.intValue = it },
+          timeToFallAsleepSelectedIndex = timeToFallAsleepSelectedIndex.intValue,
+          onChangeTimeToFallAsleepSelectedIndex = { timeToFallAsleepSelectedIndex.intValue = it },
       )
 
     } else if (page == SleepEditPages.HowManyTimesDidYouWakeUp.ordinal) {
@@ -100,8 +100,8 @@ private class SleepEditPagerContent(
         HowWellRestedDidYouFeel(
             textSize = textSize,
             textWidth = textWidth,
-            selectedIndex = restednessIndex.intValue,
-            onSelect = { restednessIndex.intValue = it },
+            restednessIndex = restednessIndex.intValue,
+            onChangeRestednessIndex = { restednessIndex.intValue = it },
         )
       } else {
         Text(text = "")
@@ -114,17 +114,45 @@ private class SleepEditPagerContent(
           currentDate = currentDate,
           textWidth= textWidth,
           awakeningDurations = awakeningDurations,
-          sleepInfo = sleepInfo,
-          timeToFallAsleepIndex = timeToFallAsleepSelectedIndex.intValue,
-          startTimeState = startTime,
-          endTimeState = endTime,
+          entry = sleepInfo,
+          timeToFallAsleepSelectedIndex = timeToFallAsleepSelectedIndex.intValue,
+          startTime = startTime,
+          endTime = endTime,
           blocks = blocks,
           restednessIndex = restednessIndex.intValue,
-          onConfirm = { sleepValues, duration, restfulValues ->
-            onCompleteEdit(sleepValues, duration, restfulValues)
+          onCompleteEdit = { sleepValues, duration, restfulValues ->
+            // An unanswered (or skipped) restedness page is sent as a skip.
+            onCompleteEdit(sleepValues, duration, restfulValues ?: RestednessResponseValues.SKIP_RESTEDNESS)
           }
       )
     }
   }
 
+}
+
+/** The manual-entry pager's page content: SleepEditPagerContent for the page shown. */
+fun SleepEditSheetPage(
+    sleepInfo: SleepInfoDbEntry?,
+    textSize: TextUnit,
+    textWidth: Dp,
+    currentDate: LocalDateTime,
+    whenDidYouFallAsleepIndex: MutableIntState,
+    startTime: MutableState<LocalDateTime>,
+    whenDidYouGetOutOfBedIndex: MutableIntState,
+    endTime: MutableState<LocalDateTime>,
+    buttonHeight: Dp,
+    timeToFallAsleepSelectedIndex: MutableIntState,
+    awakeCount: MutableIntState,
+    awakeningDurations: SnapshotStateMap<Int, Int?>,
+    restednessIndex: MutableIntState,
+    blocks: MutableState<List<SleepBlockRHR>>,
+    onCompleteEdit: (SleepEditRHR, Double, RestednessResponseValues) -> Unit,
+    restednessEnabled: MutableState<Boolean>,
+): @Composable PagerScope.(Int) -> Unit {
+  val content = SleepEditPagerContent(
+      sleepInfo, textSize, textWidth, currentDate, whenDidYouFallAsleepIndex, startTime,
+      whenDidYouGetOutOfBedIndex, endTime, buttonHeight, timeToFallAsleepSelectedIndex, awakeCount,
+      awakeningDurations, restednessIndex, blocks, onCompleteEdit, restednessEnabled,
+  )
+  return { page -> content.invoke(this, page) }
 }

@@ -259,14 +259,14 @@ fun SleepEditSheet(
                 // Accepting closes the sheet without calling onCompleteEdit.
                 GenericYesNoDialog(
                     title = "Cancel Adding Sleep?",
-                    text = "Are you sure you want to cancel your sleep entry? Any sleep data that has already been added will be lost, but you can add them again later.",
-                    onCancel = { showCancelEditConfirmationDialog.value = false },
-                    onAccept = onClose
+                    message = "Are you sure you want to cancel your sleep entry? Any sleep data that has already been added will be lost, but you can add them again later.",
+                    onNoAction = { showCancelEditConfirmationDialog.value = false },
+                    onYesAction = onClose
                 )
             }
 
             // No navigation controls on the final page
-            if (pagerState.currentPage != 7) {
+            if (pagerState.currentPage != SleepEditPages.YoureAllSet.ordinal) {
                 ManualEntryNavControls(
                     wakeupCount,
                     pagerState,
@@ -318,13 +318,13 @@ fun ManualEntryNavControls(
 
     val clickBackward: () -> Unit = {
         scope.launch {
-            animateBackward(skipWakeTimePageBackward, pagerState)
+            scrollBackward(skipWakeTimePageBackward, pagerState)
         }
     }
 
     val clickForward: () -> Unit = {
         scope.launch {
-            animateForward(
+            scrollForward(
                 skipWakeTimePageForward,
                 skipWakeTimeAndRestedness,
                 pagerState,

@@ -75,13 +75,13 @@ fun ForEachAwakeningHowLong(awakeningDurations: MutableMap<Int, Int?>) {
                             .align(Alignment.CenterHorizontally)
                             .padding(top = 12.dp, bottom = 12.dp)
                             .height(50.dp),
-                        value = formattedValue,
-                        minusEnable = duration <= 5,
-                        plusEnable = duration >= 120,
-                        onMinusPress = {
+                        text = formattedValue,
+                        disableDecrement = duration <= 5,
+                        disableIncrement = duration >= 120,
+                        onClickDecrement = {
                             awakeningDurations[index] = awakeningDurations[index]!! - 5
                         },
-                        onPlusPress = {
+                        onClickIncrement = {
                             awakeningDurations[index] = awakeningDurations[index]!! + 5
                         },
                     )

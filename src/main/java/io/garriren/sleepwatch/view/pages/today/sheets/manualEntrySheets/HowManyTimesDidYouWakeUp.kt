@@ -52,16 +52,16 @@ fun HowManyTimesDidYouWakeUp(awakeCount: MutableState<Int>) {
                 .fillMaxWidth(0.6f)
                 .align(Alignment.CenterHorizontally)
                 .height(50.dp),
-            amountOfHours = awakeCount.value.toString(),
-            notAllowedLess = awakeCount.value == 0,
-            notAllowedMore = awakeCount.value == 7,
-            onReduce = { awakeCount.value -= 1 },
-            onAdd = { awakeCount.value += 1 }
+            text = awakeCount.value.toString(),
+            disableDecrement = awakeCount.value == 0,
+            disableIncrement = awakeCount.value == 7,
+            onClickDecrement = { awakeCount.value -= 1 },
+            onClickIncrement = { awakeCount.value += 1 }
         )
 
         Spacer(Modifier.height(40.dp))
 
-        // The hint appears only at the upper bound, the same value of 7 that sets notAllowedMore.
+        // The hint appears only at the upper bound, the same value of 7 that sets disableIncrement.
         if (awakeCount.value == 7)
             Text(
                 "7 awakenings max",

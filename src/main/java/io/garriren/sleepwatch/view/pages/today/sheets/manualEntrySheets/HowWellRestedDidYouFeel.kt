@@ -58,9 +58,9 @@ fun HowWellRestedDidYouFeel(
                     .fillMaxWidth(0.8f)
                     .align(Alignment.CenterHorizontally),
                 text = text,
-                index = idx,
-                selectedIndex = restednessIndex,
-                onClick = { onChangeRestednessIndex(idx) }
+                me = idx,
+                selectedOption = restednessIndex,
+                onChangeOption = { onChangeRestednessIndex(idx) }
             )
         }
 

@@ -50,7 +50,8 @@ fun WhenDidYouFallAsleep(
             .withMinute(30)
 
         mutableStateOf(
-            startTimeSleepSpinner.generateTimeStringList(
+            generateTimeStringList(
+                startTimeSleepSpinner,
                 endTimeSleepSpinner,
                 time
             ) { WDYFA_currentIndex.value = it }
@@ -68,7 +69,7 @@ fun WhenDidYouFallAsleep(
             val timeIndex = timeListString.value.indexOf(timeString)
             if (timeIndex != -1) {
                 WDYFA_currentIndex.value = timeIndex
-                // This uses the same base as onUpdateIndex below. For example, index 42 gives
+                // This uses the same base as onSelectIndex below. For example, index 42 gives
                 // 19:00 + 210 minutes = 22:30 on the previous day. Seconds are zeroed, so the
                 // seconds of time are dropped.
                 startTime.value = currentDate.minusDays(1).withHour(19).withMinute(0)
@@ -97,18 +98,18 @@ fun WhenDidYouFallAsleep(
             )
             Spacer(modifier = Modifier.height(56.dp))
 
-            // Only onUpdateIndex changes state, and onSelectIndex just logs. The index and
+            // Only onSelectIndex changes state, and onSelect just logs. The index and
             // startTime are written together so they stay in step.
             SleepSpinner(
-                selectedIndex = WDYFA_currentIndex.value,
-                itemList = timeListString.value,
-                onSelectIndex = {
+                currentIndex = WDYFA_currentIndex.value,
+                valueList = timeListString.value,
+                onSelect = {
                     Log.d("SleepEdit", "On Select")
                 },
                 modifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight(0.75f),
-                onUpdateIndex = { value ->
+                onSelectIndex = { value ->
                     WDYFA_currentIndex.value = value
                     val newStartTime = currentDate.minusDays(1).withHour(19).withMinute(0)
                         .withSecond(0).plusMinutes(value * 5L)

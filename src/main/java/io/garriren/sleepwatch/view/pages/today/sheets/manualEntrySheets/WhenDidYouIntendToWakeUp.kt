@@ -110,10 +110,10 @@ fun WhenDidYouIntendToWakeUp(textSize: TextUnit, textWidth: Dp, currentDate: Loc
 
         SleepSpinner(
             currentIndex = WDYITWU_currentIndex.value,
-            values = timeListString.value,
-            onSelected = {
+            valueList = timeListString.value,
+            onSelect = {
             },
-            onIndexChange = remember(WDYITWU_currentIndex) {{ WDYITWU_currentIndex.value = it }},
+            onSelectIndex = remember(WDYITWU_currentIndex) {{ WDYITWU_currentIndex.value = it }},
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight(.75f),

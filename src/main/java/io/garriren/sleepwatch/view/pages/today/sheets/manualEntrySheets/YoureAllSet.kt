@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
 fun YoureAllSet(
     currentDate: LocalDateTime,
     textWidth: Dp,
-    awakeningDurations: MutableMap<Int, Int>,
+    awakeningDurations: MutableMap<Int, Int?>,
     entry: SleepInfoDbEntry?,
     timeToFallAsleepSelectedIndex: Int,
     startTime: MutableState<LocalDateTime>,

@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import io.garriren.sleepwatch.R
 import io.garriren.sleepwatch.model.realmobjects.BloodOxygenSleepInfoDbEntry
@@ -231,7 +232,7 @@ fun AvgSleepingBloodO2DetailSheet(
         sleepInfoDbEntry?.bloodOxygenSleepInfo?.avgSleepingBloodOx?.let { "%.2f".format(Locale.ROOT, it).toDouble() }
 
     // local start and end time for display
-    val (localStartTime, localEndTime) = currentDay.fromDayToDayForDisplay()
+    val (localStartTime, localEndTime) = fromDayToDayForDisplay(currentDay)
 
     var hasComparisonData by remember { mutableStateOf(false) }
     var compareSimilarValue by remember { mutableStateOf(0.0) }
@@ -297,7 +298,7 @@ fun AvgSleepingBloodO2DetailSheet(
 
     val whatDoesItMeanOption = AccordionOption(
         title = stringResource(R.string.blood_oxygen_what_does_it_mean_title),
-        expandedDefault = ratePercent == null || expandAllOverride,
+        defaultExpanded = ratePercent == null || expandAllOverride,
         content = {
             Text(
                 text = getWhatDoesItMeanText(ratePercent, localStartTime, localEndTime, isPremium),
@@ -321,7 +322,7 @@ fun AvgSleepingBloodO2DetailSheet(
                 stringResource(R.string.average_sleeping_heart_rate_you_vs_similar_users_title)
             }
         },
-        expandedDefault = true,
+        defaultExpanded = true,
         content = {
             getYouVsSimilarUsersContent(compareSimilarValue, bodyProfile, isPremium, localEndTime) {
                 // Each upsell entry point passes its own code: 0 for the header, 1 for this
@@ -343,7 +344,7 @@ fun AvgSleepingBloodO2DetailSheet(
 
     val whyTrackYourDataOption = AccordionOption(
         title = stringResource(R.string.blood_oxygen_details_why_track_blood_oxygen_title),
-        expandedDefault = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {
             Text(
                 text = stringResource(R.string.blood_oxygen_details_why_track_blood_oxygen_text),
@@ -355,7 +356,7 @@ fun AvgSleepingBloodO2DetailSheet(
 
     val healthyTipsOption = AccordionOption(
         title = stringResource(R.string.average_sleeping_heart_rate_details_healthy_tips_to_improve_title),
-        expandedDefault = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {
             Text(
                 text = stringResource(R.string.blood_oxygen_details_healthy_tips_to_improve_text),
@@ -367,7 +368,7 @@ fun AvgSleepingBloodO2DetailSheet(
 
     val scienceOfBloodOxygenOption = AccordionOption(
         title = stringResource(R.string.blood_oxygen_details_the_science_of_blood_oxygen_title),
-        expandedDefault = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {
             Column(modifier = Modifier.padding(10.dp)) {
                 Text(
@@ -432,7 +433,7 @@ fun AvgSleepingBloodO2DetailSheet(
                     Image(
                         painter = painterResource(id = icon),
                         contentDescription = null,
-                        modifier = Modifier.size(maxWidth / 4)
+                        modifier = Modifier.size(this@BoxWithConstraints.maxWidth / 4)
                     )
                     Text(
                         text = mainText,
@@ -761,3 +762,11 @@ private fun calculateLinearProgress(percentage: Double): Double {
         else -> 0.999
     }
 }
+
+/** The previews of a free user's sheet. */
+@Preview(name = "Free")
+private annotation class FreePreview
+
+/** The previews of a premium user's sheet. */
+@Preview(name = "Paid")
+private annotation class PaidPreview

@@ -1,18 +1,24 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
@@ -125,7 +131,7 @@ fun AvgSleepingHRVDetailSheet(
     // straight away.
     val infoBox = AccordionOption(
         title = stringResource(R.string.hr_dip_what_does_it_mean_title),
-        startConfigurationExpanded = avgSleepingHRV == null || expandAllOverride
+        defaultExpanded = avgSleepingHRV == null || expandAllOverride
     ) {
         if (avgSleepingHRV != null) {
             Text(
@@ -155,7 +161,7 @@ fun AvgSleepingHRVDetailSheet(
     }
     val youVsSimilarUsers = AccordionOption(
         title = stringResource(R.string.total_sleep_time_goal_you_vs_similar_others_title),
-        startConfigurationExpanded = true
+        defaultExpanded = true
     ) {
         getYouVsSimilarUsersContent(
             compareSimilar.value,
@@ -168,14 +174,14 @@ fun AvgSleepingHRVDetailSheet(
 
     val youVsEveryone = AccordionOption(
         title = stringResource(R.string.average_sleeping_heart_rate_you_vs_all_users_title),
-        startConfigurationExpanded = true
+        defaultExpanded = true
     ) {
         getYouVsEveryoneContent(compareAll.value, isPremium, displaySleepEnd, premiumUpsell = { premiumUpsell(0) })
     }
 
     val whyTrack = AccordionOption(
         title = stringResource(R.string.sleep_hrv_why_track_sleep_hrv_title),
-        startConfigurationExpanded = expandAllOverride
+        defaultExpanded = expandAllOverride
     ) {
         Text(
             stringResource(R.string.sleep_hrv_why_track_sleep_hrv_text),
@@ -186,14 +192,14 @@ fun AvgSleepingHRVDetailSheet(
 
     val tips = AccordionOption(
         title = stringResource(R.string.average_sleeping_heart_rate_details_healthy_tips_to_improve_title),
-        startConfigurationExpanded = expandAllOverride
+        defaultExpanded = expandAllOverride
     ) {
         Row(horizontalArrangement = Arrangement.SpaceBetween) {
             HeartRateTipsList(
                 listOf(
-                    R.drawable.icon_clinically_proven_tips_for_healthy_hrv,
-                    R.drawable.icon_clinically_proven_tips_for_resting_hr,
-                    R.drawable.icon_clinically_proven_tips_for_avg_sleeping_hr
+                    R.drawable.icon_sleeping_hrv_main_icon,
+                    R.drawable.baseline_favorite_24,
+                    R.drawable.icon_sleeping_hr_main_icon
                 ),
                 modifier = Modifier.weight(1f)
             )
@@ -203,7 +209,7 @@ fun AvgSleepingHRVDetailSheet(
         }
     }
 
-    val science = AccordionOption(stringResource(R.string.sleep_hrv_the_science_of_sleep_hrv_title), startConfigurationExpanded = expandAllOverride) {
+    val science = AccordionOption(stringResource(R.string.sleep_hrv_the_science_of_sleep_hrv_title), defaultExpanded = expandAllOverride) {
         Column(modifier = Modifier.padding(10.dp)) {
             Text(
                 stringResource(R.string.sleep_hrv_the_science_of_sleep_hrv_text),
@@ -240,9 +246,9 @@ fun AvgSleepingHRVDetailSheet(
 
     GenericWidgetDetailSheet(
         title = stringResource(R.string.sleep_hrv_title),
-        sleepInfo = sleepInfoDbEntry,
+        entry = sleepInfoDbEntry,
         currentDay = currentDay,
-        headerContent = {
+        widgetContent = {
             BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
                 avgSleepingHRVHeader(
                     avg = avgSleepingHRV,
@@ -254,7 +260,7 @@ fun AvgSleepingHRVDetailSheet(
                 )
             }
         },
-        moreOptions = listOfNotNull(
+        accordionContent = listOfNotNull(
             infoBox,
             if (hasComparison.value) youVsSimilarUsers else null,
             if (hasComparison.value) youVsEveryone else null,
@@ -285,8 +291,8 @@ private fun getYouVsSimilarUsersContent(
             color = Color.White
         )
         ComparisonGraph(
-            imageId = R.drawable.img_comparison_graph_sleeping_hrv_free,
-            compareTo = null,
+            drawableId = R.drawable.img_comparison_graph_sleeping_hrv_free,
+            comparisonValue = null,
             isPremium = isPremium,
             premiumUpsell = premiumUpsell
         )
@@ -300,8 +306,8 @@ private fun getYouVsSimilarUsersContent(
             )
             // compareTo is null here, as in the free branch, so the graph has no value to mark.
             ComparisonGraph(
-                imageId = R.drawable.img_comparison_graph_sleeping_hrv_body_profile_missing_premium,
-                compareTo = null,
+                drawableId = R.drawable.img_comparison_graph_sleeping_hrv_body_profile_missing_premium,
+                comparisonValue = null,
                 isPremium = isPremium,
                 premiumUpsell = premiumUpsell
             )
@@ -333,8 +339,8 @@ private fun getYouVsSimilarUsersContent(
             }
             // compareTo gets the raw fraction, not the truncated percent.
             ComparisonGraph(
-                imageId = R.drawable.img_comparison_graph_sleeping_hrv,
-                compareTo = compareSimilar,
+                drawableId = R.drawable.img_comparison_graph_sleeping_hrv,
+                comparisonValue = compareSimilar,
                 isPremium = isPremium,
                 premiumUpsell = premiumUpsell
             )
@@ -360,8 +366,8 @@ private fun getYouVsEveryoneContent(
             color = Color.White
         )
         ComparisonGraph(
-            imageId = R.drawable.img_comparison_graph_sleeping_hrv_free,
-            compareTo = null,
+            drawableId = R.drawable.img_comparison_graph_sleeping_hrv_free,
+            comparisonValue = null,
             isPremium = isPremium,
             premiumUpsell = premiumUpsell
         )
@@ -390,8 +396,8 @@ private fun getYouVsEveryoneContent(
             )
         }
         ComparisonGraph(
-            imageId = R.drawable.img_comparison_graph_sleeping_hrv,
-            compareTo = compareAll,
+            drawableId = R.drawable.img_comparison_graph_sleeping_hrv,
+            comparisonValue = compareAll,
             isPremium = isPremium,
             premiumUpsell = premiumUpsell
         )
@@ -561,4 +567,46 @@ private fun AvgSleepingHRVDetailSheetPreview_premium_expanded() {
     )
     // expandAllOverride opens every section that honours it, even though the value is present.
     AvgSleepingHRVDetailSheet(entry, true, currentDay, bodyProfile, {}, expandAllOverride = true, premiumUpsell = {})
+}
+
+/**
+ * Icon, the HRV in ms in the band colour, under an outline of that colour. Free users tap it for
+ * the upsell.
+ */
+@Composable
+private fun BoxWithConstraintsScope.avgSleepingHRVHeader(
+    avg: Double?,
+    isPremium: Boolean,
+    type: Int,
+    typeColor: Color,
+    avgSleepingHRVfromBackendString: String,
+    premiumUpsell: (Int) -> Unit,
+) {
+    val iconSize = maxWidth / 4
+    Column(
+        horizontalAlignment = Alignment.CenterHorizontally,
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(enabled = !isPremium, onClick = PremiumUpsellAtOne(premiumUpsell))
+    ) {
+        Image(painter = painterResource(id = type), contentDescription = null, modifier = Modifier.size(iconSize))
+        Text(
+            text = if (avg != null) "$avgSleepingHRVfromBackendString ms" else avgSleepingHRVfromBackendString,
+            color = typeColor,
+            style = MaterialTheme.typography.h3,
+            modifier = Modifier
+                .border(2.dp, typeColor, RoundedCornerShape(8.dp))
+                .padding(horizontal = 16.dp)
+        )
+    }
+}
+
+/** One row of tip icons, evenly spaced. */
+@Composable
+private fun HeartRateTipsList(icons: List<Int>, modifier: Modifier = Modifier) {
+    Row(modifier = modifier.padding(10.dp), horizontalArrangement = Arrangement.SpaceEvenly) {
+        icons.forEach {
+            Image(painter = painterResource(id = it), contentDescription = null, modifier = Modifier.size(48.dp))
+        }
+    }
 }

@@ -1,13 +1,20 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 
 import android.annotation.SuppressLint
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -18,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Color.Companion.White
 import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.tooling.preview.Preview
@@ -136,7 +144,7 @@ fun AvgSleepingHeartRateDetailSheet(
         // What does this mean?
         AccordionOption(
             title = stringResource(id = R.string.total_sleep_time_what_does_it_mean),
-            expanded = expandAllOverride || sleepingHR == null
+            defaultExpanded = expandAllOverride || sleepingHR == null
         ) {
             Text(
                 text = getWhatDoesItMeanText(sleepDayStartDisplay, sleepDayEndDisplay, sleepingHR),
@@ -155,11 +163,11 @@ fun AvgSleepingHeartRateDetailSheet(
                 } else {
                     stringResource(id = R.string.average_sleeping_heart_rate_you_vs_similar_users_title)
                 },
-                expanded = true
+                defaultExpanded = true
             ){
                 // The wrapper is rebuilt only when premiumUpsell changes, not on every
                 // recomposition.
-                val upsellUseCaseV1 = remember(premiumUpsell) { youVsSimilarUpsell(premiumUpsell) }
+                val upsellUseCaseV1 = remember(premiumUpsell) { YouVsSimilarUsersUpsell(premiumUpsell) }
                 getYouVsSimilarUsersContent(comparisonSimilarUsers.value, bodyProfile, isPremium = isPremium, sleepDayEndDisplay, premiumUpsell = upsellUseCaseV1)
             }
         }else{ null },
@@ -168,9 +176,9 @@ fun AvgSleepingHeartRateDetailSheet(
         if(sleepComparisonDataExists.value){
             AccordionOption(
                 title = stringResource(id = R.string.average_sleeping_heart_rate_you_vs_all_users_title),
-                expanded = true
+                defaultExpanded = true
             ){
-                val upsellUseCaseV1 = remember(premiumUpsell) { youVsAllUpsell(premiumUpsell) }
+                val upsellUseCaseV1 = remember(premiumUpsell) { YouVsAllUsersUpsell(premiumUpsell) }
                 getYouVsEveryoneContent(comparisonEveryone.value, isPremium = isPremium, sleepDayEndDisplay, premiumUpsell = upsellUseCaseV1)
             }
         }else{ null },
@@ -178,7 +186,7 @@ fun AvgSleepingHeartRateDetailSheet(
         // Why...
         AccordionOption(
             title = stringResource(id = R.string.average_sleeping_heart_rate_details_why_track_average_sleeping_heart_rate_title),
-            expanded = expandAllOverride
+            defaultExpanded = expandAllOverride
         ) {
             Text(
                 text = stringResource(R.string.average_sleeping_heart_rate_details_why_track_average_sleeping_heart_rate_text),
@@ -190,10 +198,10 @@ fun AvgSleepingHeartRateDetailSheet(
         // Healthy tips...
         AccordionOption(
             title = stringResource(id = R.string.average_sleeping_heart_rate_details_healthy_tips_to_improve_title),
-            expanded = expandAllOverride
+            defaultExpanded = expandAllOverride
         ) {
             Text(
-                text = stringResource(R.string.average_sleeping_heart_rate_details_id_text),
+                text = stringResource(R.string.average_sleeping_heart_rate_details_healthy_tips_to_improve_text),
                 color = White,
                 modifier = Modifier.padding(10.dp)
             )
@@ -202,7 +210,7 @@ fun AvgSleepingHeartRateDetailSheet(
         // The science...
         AccordionOption(
             title = stringResource(id = R.string.average_sleeping_heart_rate_details_the_science_of_sleeping_heart_rate_title),
-            expanded = expandAllOverride
+            defaultExpanded = expandAllOverride
         ) {
             Column(
                 modifier = Modifier.padding(10.dp),
@@ -251,11 +259,11 @@ fun AvgSleepingHeartRateDetailSheet(
     // WHOLE TAD SHEET
     GenericWidgetDetailSheet(
         title = stringResource(R.string.average_sleeping_heart_rate_title),
-        sleepInfo = sleepInfoDbEntry,
-        day = currentDay,
-        accordionOptions = accordionOptions,
+        entry = sleepInfoDbEntry,
+        currentDay = currentDay,
+        accordionContent = accordionOptions,
         onClose = onClose,
-        headerContent = {
+        widgetContent = {
             BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
                 // The header's background uses the same colour as the result text: gray without
                 // data or without premium, else the band colour.
@@ -271,6 +279,47 @@ fun AvgSleepingHeartRateDetailSheet(
         }
     )
 
+}
+
+/**
+ * Icon, the rate in an outline of the band colour and, for premium users with a rate, its place on
+ * the six-band bar. Free users tap it for the upsell.
+ */
+@Composable
+private fun BoxWithConstraintsScope.AvgSleepingHeartRateDetailSheetHeader(
+    iconRes: Int,
+    bgColor: Color,
+    resultDisplayText: String,
+    sleepingHeartRate: Double?,
+    isPremium: Boolean,
+    premiumUpsellOnClick: (Int) -> Unit
+) {
+    val iconSize = maxWidth / 4
+    Column(
+        horizontalAlignment = Alignment.CenterHorizontally,
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(enabled = !isPremium, onClick = PremiumUpsellAtOne(premiumUpsellOnClick))
+    ) {
+        Image(painter = painterResource(id = iconRes), contentDescription = null, modifier = Modifier.size(iconSize))
+        Text(
+            text = "$resultDisplayText bpm",
+            color = bgColor,
+            style = MaterialTheme.typography.h3,
+            modifier = Modifier
+                .border(2.dp, bgColor, RoundedCornerShape(8.dp))
+                .padding(horizontal = 16.dp)
+        )
+        if (isPremium && sleepingHeartRate != null) {
+            LinearProgressIndicator(
+                progress = calculateLinearProgress(sleepingHeartRate).toFloat(),
+                color = bgColor,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(10.dp)
+            )
+        }
+    }
 }
 
 /**
@@ -310,19 +359,19 @@ private fun getYouVsEveryoneContent(
         Text(text = text, color = White, modifier = Modifier.padding(10.dp))
 
         ComparisonGraph(
-            displayImage = R.drawable.img_comparison_graph_sleeping_hr,
-            percentile = comparisonEveryone,
+            drawableId = R.drawable.img_comparison_graph_sleeping_hr,
+            comparisonValue = comparisonEveryone,
             isPremium = isPremium,
-            premiumUpsellOnClick = premiumUpsell
+            premiumUpsell = premiumUpsell
         )
     } else {
         // The free path passes no percentile, so the free graph image is drawn without the user's
         // position.
         Text(text = stringResource(R.string.average_sleeping_heart_rate_compare_to_everyone_free), color = White, modifier = Modifier.padding(10.dp))
         ComparisonGraph(
-            displayImage = R.drawable.img_comparison_graph_sleeping_hr_free,
+            drawableId = R.drawable.img_comparison_graph_sleeping_hr_free,
             isPremium = isPremium,
-            premiumUpsellOnClick = premiumUpsell
+            premiumUpsell = premiumUpsell
         )
     }
 }
@@ -342,18 +391,18 @@ private fun getYouVsSimilarUsersContent(
         !isPremium -> {
             Text(text = stringResource(R.string.average_sleeping_heart_rate_details_compare_to_users_like_you_free_text), color = White, modifier = Modifier.padding(10.dp))
             ComparisonGraph(
-                displayImage = R.drawable.img_comparison_graph_sleeping_hr_free,
+                drawableId = R.drawable.img_comparison_graph_sleeping_hr_free,
                 isPremium = isPremium,
-                premiumUpsellOnClick = premiumUpsell
+                premiumUpsell = premiumUpsell
             )
         }
         // Premium user missing body profile sex, prompt them to enter in body profile
         bodyProfile?.sex == null -> {
             Text(text = stringResource(R.string.average_sleeping_heart_rate_details_compare_to_users_like_you_no_body_profile_text), color = White, modifier = Modifier.padding(10.dp))
             ComparisonGraph(
-                displayImage = R.drawable.img_comparison_graph_sleeping_hr_body_profile_missing_premium,
+                drawableId = R.drawable.img_comparison_graph_sleeping_hr_body_profile_missing_premium,
                 isPremium = isPremium,
-                premiumUpsellOnClick = premiumUpsell
+                premiumUpsell = premiumUpsell
             )
         }
         // Premium user
@@ -376,10 +425,10 @@ private fun getYouVsSimilarUsersContent(
             )
 
             ComparisonGraph(
-                displayImage = R.drawable.img_comparison_graph_sleeping_hr,
-                percentile = comparisonSimilarUsers,
+                drawableId = R.drawable.img_comparison_graph_sleeping_hr,
+                comparisonValue = comparisonSimilarUsers,
                 isPremium = isPremium,
-                premiumUpsellOnClick = premiumUpsell
+                premiumUpsell = premiumUpsell
             )
         }
     }
@@ -443,9 +492,9 @@ private fun AvgSleepingHeartRateDetailSheetPreview_paid_state_1(){
         currentDay = LocalDateTime.now(),
         bodyProfile = BodyProfileResponse(
             age = 40,
-            dob = "2000-01-01",
+            birthdate = "2000-01-01",
             height = 5.5,
-            weightKilograms = 120.0,
+            weight = 120.0,
             sex = BodyProfileSex.MALE.sexValue
         ),
         onClose = {},
@@ -499,9 +548,9 @@ private fun AvgSleepingHeartRateDetailSheetPreview_paid_state_3(){
         currentDay = LocalDateTime.now(),
         bodyProfile = BodyProfileResponse(
             age = 40,
-            dob = "2000-01-01",
+            birthdate = "2000-01-01",
             height = 5.5,
-            weightKilograms = 120.0,
+            weight = 120.0,
             sex = BodyProfileSex.MALE.sexValue
         ),
         onClose = {},
@@ -523,9 +572,9 @@ private fun AvgSleepingHeartRateDetailSheetPreview_paid_state_4(){
         currentDay = LocalDateTime.now(),
         bodyProfile = BodyProfileResponse(
             age = 40,
-            dob = "2000-01-01",
+            birthdate = "2000-01-01",
             height = 5.5,
-            weightKilograms = 120.0,
+            weight = 120.0,
             sex = BodyProfileSex.MALE.sexValue
         ),
         onClose = {},
@@ -547,9 +596,9 @@ private fun AvgSleepingHeartRateDetailSheetPreview_paid_state_5(){
         currentDay = LocalDateTime.now(),
         bodyProfile = BodyProfileResponse(
             age = 40,
-            dob = "2000-01-01",
+            birthdate = "2000-01-01",
             height = 5.5,
-            weightKilograms = 120.0,
+            weight = 120.0,
             sex = BodyProfileSex.MALE.sexValue
         ),
         onClose = {},
@@ -584,9 +633,9 @@ private fun AvgSleepingHeartRateDetailSheetPreview_paid_state_6(){
         currentDay = LocalDateTime.now(),
         bodyProfile = BodyProfileResponse(
             age = 40,
-            dob = "2000-01-01",
+            birthdate = "2000-01-01",
             height = 5.5,
-            weightKilograms = 120.0,
+            weight = 120.0,
             sex = BodyProfileSex.MALE.sexValue
         ),
         onClose = {},
@@ -607,9 +656,9 @@ private fun AvgSleepingHeartRateDetailSheetPreview_free_data(){
         currentDay = LocalDateTime.now(),
         bodyProfile = BodyProfileResponse(
             age = 40,
-            dob = "2000-01-01",
+            birthdate = "2000-01-01",
             height = 5.5,
-            weightKilograms = 120.0,
+            weight = 120.0,
             sex = BodyProfileSex.MALE.sexValue
         ),
         onClose = {},
@@ -630,9 +679,9 @@ private fun AvgSleepingHeartRateDetailSheetPreview_free(){
         currentDay = LocalDateTime.now(),
         bodyProfile = BodyProfileResponse(
             age = 40,
-            dob = "2000-01-01",
+            birthdate = "2000-01-01",
             height = 5.5,
-            weightKilograms = 120.0,
+            weight = 120.0,
             sex = BodyProfileSex.MALE.sexValue
         ),
         onClose = {},
@@ -651,9 +700,9 @@ private fun AvgSleepingHeartRateDetailSheetPreview_free_expand_all_no_data(){
         currentDay = LocalDateTime.now(),
         bodyProfile = BodyProfileResponse(
             age = 40,
-            dob = "2000-01-01",
+            birthdate = "2000-01-01",
             height = 5.5,
-            weightKilograms = 120.0,
+            weight = 120.0,
             sex = BodyProfileSex.MALE.sexValue
         ),
         onClose = {},
@@ -673,9 +722,9 @@ private fun AvgSleepingHeartRateDetailSheetPreview_paid(){
         currentDay = LocalDateTime.now(),
         bodyProfile = BodyProfileResponse(
             age = 40,
-            dob = "2000-01-01",
+            birthdate = "2000-01-01",
             height = 5.5,
-            weightKilograms = 120.0,
+            weight = 120.0,
             sex = BodyProfileSex.MALE.sexValue
         ),
         onClose = {},
@@ -694,9 +743,9 @@ private fun AvgSleepingHeartRateDetailSheetPreview_paid_expand_all_no_data(){
         currentDay = LocalDateTime.now(),
         bodyProfile = BodyProfileResponse(
             age = 40,
-            dob = "2000-01-01",
+            birthdate = "2000-01-01",
             height = 5.5,
-            weightKilograms = 120.0,
+            weight = 120.0,
             sex = BodyProfileSex.MALE.sexValue
         ),
         onClose = {},

@@ -194,7 +194,7 @@ fun GenericWidgetDetailSheet(
             // Make this scrollable
             Column (modifier = Modifier
                 .verticalScroll(rememberScrollState())) {
-                SleepDetailAccordion(accordionOptions = accordionContent)
+                SleepDetailAccordion(options = accordionContent)
             }
         }
 

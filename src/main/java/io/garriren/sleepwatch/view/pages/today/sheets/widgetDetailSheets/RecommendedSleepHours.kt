@@ -3,7 +3,7 @@ package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 /**
  * The constructor does not check that each low is at most its high.
  */
-private data class RecommendedSleepHours(
+internal data class RecommendedSleepHours(
     val recommendedLow: Int,
     val recommendedHigh: Int,
     val appropriateLow: Int,

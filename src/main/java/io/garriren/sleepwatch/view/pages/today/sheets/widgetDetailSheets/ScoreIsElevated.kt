@@ -1,6 +1,6 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 
-internal object ScoreIsElevated : (highRiskValue: Double) -> Boolean {
+internal object ScoreIsElevated : (Double) -> Boolean {
     /**
      * Half-open range [18.5, 20.0), so 20.0 counts as high. NaN returns false.
      */

@@ -3,7 +3,7 @@ package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 /**
  * Inclusive at 0.95 to meet ScoreIsFair's exclusive upper bound, with no upper limit.
  */
-internal object ScoreIsGood : (score: Double) -> Boolean {
+internal object ScoreIsGood : (Double) -> Boolean {
     override fun invoke(score: Double): Boolean {
         return score >= 0.95
     }

@@ -11,7 +11,7 @@ internal object ScoreIsHigh {
         override fun invoke(score: Double): Boolean = (score > 0.045 && score <= 0.07)
     }
 
-    object RespiratoryRate : (highRiskValue: Double) -> Boolean {
+    object RespiratoryRate : (Double) -> Boolean {
         /**
          * Inclusive at 20.0, so 20.0 counts as high. NaN returns false.
          */

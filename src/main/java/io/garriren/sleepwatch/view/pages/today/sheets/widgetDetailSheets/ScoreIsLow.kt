@@ -11,7 +11,7 @@ internal object ScoreIsLow {
         override fun invoke(score: Double): Boolean = score > 0.015 && score <= 0.027
     }
 
-    object RespiratoryRate : (highRiskValue: Double) -> Boolean {
+    object RespiratoryRate : (Double) -> Boolean {
         /**
          * Below 12.0; 12.0 itself counts as typical. NaN returns false.
          */

@@ -3,7 +3,7 @@ package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 /**
  * With the other three bands, covers every non-NaN score exactly once.
  */
-internal object ScoreIsTypical : (highRiskValue: Double) -> Boolean {
+internal object ScoreIsTypical : (Double) -> Boolean {
     /**
      * Half-open range [12.0, 18.5), so 18.5 counts as elevated.
      */

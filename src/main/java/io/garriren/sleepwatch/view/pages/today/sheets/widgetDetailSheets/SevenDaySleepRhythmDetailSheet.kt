@@ -1,12 +1,17 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableDoubleStateOf
@@ -16,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.tooling.preview.Preview
@@ -259,7 +265,7 @@ fun SevenDaySleepRhythmDetailSheet(
     // without a tap.
     val whatDoesItMean = AccordionOption(
         title = stringResource(R.string.total_sleep_time_what_does_it_mean),
-        startExpanded = expandAllOverride || entry?.sleepRhythm == null
+        defaultExpanded = expandAllOverride || entry?.sleepRhythm == null
     ) {
 
         val whatDoesItMeanText = getWhatDoesItMeanText(entry, sleepStartDisplay, sleepEndDisplay)
@@ -288,12 +294,11 @@ fun SevenDaySleepRhythmDetailSheet(
 
     val youVsSimilarUsers = AccordionOption(
         title = stringResource(youVsSimilarPeopleTitleRes),
-        startExpanded = true
+        defaultExpanded = true
     ) {
-        // Keyed on premiumUpsell, so the same lambda instance is reused across recompositions. It
-        // reports which section triggered the upsell.
+        // Keyed on premiumUpsell, so the same lambda instance is reused across recompositions.
         val upsell = remember(premiumUpsell) {
-            { premiumUpsell(R.string.average_sleeping_heart_rate_you_vs_similar_users_title) }
+            YouVsSimilarUsersUpsell(premiumUpsell)
         }
         getYouVsSimilarUsersContent(
             compareSleepRhythmWithSimilarValue.value,
@@ -305,10 +310,10 @@ fun SevenDaySleepRhythmDetailSheet(
 
     val youVsEveryone = AccordionOption(
         title = stringResource(id = R.string.total_sleep_time_goal_you_vs_everyone_title),
-        startExpanded = true
+        defaultExpanded = true
     ) {
         val upsell = remember(premiumUpsell) {
-            { premiumUpsell(R.string.total_sleep_time_goal_you_vs_everyone_title) }
+            YouVsAllUsersUpsell(premiumUpsell)
         }
 
         getYouVsEveryoneContent(
@@ -321,10 +326,10 @@ fun SevenDaySleepRhythmDetailSheet(
 
     val healthyTips = AccordionOption(
         stringResource(id = R.string.total_sleep_time_goal_healthy_tips_title),
-        startExpanded = expandAllOverride
+        defaultExpanded = expandAllOverride
     ) {
         Text(
-            text = stringResource(R.string.sleep_rhythm_details_healthy_tips_text),
+            text = stringResource(R.string.sleep_rhythm_details_healthy_tips_to_improve_text),
             modifier = Modifier
                 .padding(10.dp),
             color = Color.White
@@ -333,7 +338,7 @@ fun SevenDaySleepRhythmDetailSheet(
 
     val whyTrack = AccordionOption(
         stringResource(R.string.sleep_rhythm_details_why_track_sleep_rhythm_title),
-        startExpanded = expandAllOverride
+        defaultExpanded = expandAllOverride
     ) {
         Text(
             text = stringResource(R.string.sleep_rhythm_details_why_track_sleep_rhythm_text),
@@ -345,7 +350,7 @@ fun SevenDaySleepRhythmDetailSheet(
 
     val science = AccordionOption(
         title = stringResource(id = R.string.sleep_rhythm_details_the_science_of_sleep_rhythm_title),
-        startExpanded = expandAllOverride
+        defaultExpanded = expandAllOverride
     ) {
         Column(
             modifier = Modifier.padding(10.dp),
@@ -400,12 +405,12 @@ fun SevenDaySleepRhythmDetailSheet(
 
     GenericWidgetDetailSheet(
         //<editor-fold desc="Widget Params">
-        sheetTitle = stringResource(R.string.sleep_rhythm_title),
-        data = entry,
+        title = stringResource(R.string.sleep_rhythm_title),
+        entry = entry,
         currentDay = currentDay,
         //</editor-fold>
         //<editor-fold desc="Insight Content">
-        sheetInsights = {
+        widgetContent = {
             BoxWithConstraints(Modifier.fillMaxWidth()) {
                 // Receives the rounded score together with the band checks, so the content applies
                 // the thresholds to the two-decimal value.
@@ -424,7 +429,7 @@ fun SevenDaySleepRhythmDetailSheet(
         },
         //</editor-fold>
         //<editor-fold desc="Accordion Options">
-        accordionIndices = listOfNotNull(
+        accordionContent = listOfNotNull(
             whatDoesItMean,
             youVsSimilarUsers.takeIf { hasSleepRhythmComparisonData.value },
             youVsEveryone.takeIf { hasSleepRhythmComparisonData.value },
@@ -559,6 +564,48 @@ fun SevenDaySleepRhythmDetailSheetPreview_premium_expanded() =
  * and good bands. For example, 0.70 gives (0.05 / 0.149) / 3 + 1/3 ≈ 0.445. Anything below 0.45
  * pins to 0.0001 and anything above 1.0 pins to 0.999.
  */
+/**
+ * The sheet's header: band icon, score text in the band colour and, for premium users with a
+ * score, its place on the three-band bar. Free users tap it for the upsell.
+ */
+@Composable
+private fun BoxWithConstraintsScope.sevenDaySleepRhythmDetailSheetContent(
+    isPremium: Boolean,
+    score: Double?,
+    icon: Int,
+    iconColor: Color,
+    text: String,
+    scoreIsIrregular: (Double) -> Boolean,
+    scoreIsRegular: (Double) -> Boolean,
+    scoreIsGood: (Double) -> Boolean,
+    premiumUpsell: (Int) -> Unit,
+) {
+    val iconSize = maxWidth / 4
+    Column(
+        horizontalAlignment = Alignment.CenterHorizontally,
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(enabled = !isPremium, onClick = PremiumUpsellAtOne(premiumUpsell))
+    ) {
+        Image(painter = painterResource(id = icon), contentDescription = null, modifier = Modifier.size(iconSize))
+        Text(text = text, color = iconColor, style = MaterialTheme.typography.h3)
+        if (isPremium && score != null) {
+            LinearProgressIndicator(
+                progress = calculateLinearProgress(score).toFloat(),
+                color = when {
+                    scoreIsGood(score) -> sleepingHeartRateDipGood
+                    scoreIsRegular(score) -> sleepingHeartRateDipAverage
+                    scoreIsIrregular(score) -> sleepingHeartRateDipNotOptimal
+                    else -> iconColor
+                },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(10.dp)
+            )
+        }
+    }
+}
+
 private fun calculateLinearProgress(percentage: Double): Double {
     return if (percentage < 0.45)
         0.0001

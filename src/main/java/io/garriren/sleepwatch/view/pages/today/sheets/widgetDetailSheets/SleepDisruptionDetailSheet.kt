@@ -208,13 +208,14 @@ fun SleepDisruptionDetailSheet(
         requestDate,
         {
             BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
+                val iconSize = maxWidth / 4
                 Column(
                     horizontalAlignment = Alignment.CenterHorizontally,
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable(enabled = !isPremium, onClick = PremiumUpsellAtOne(premiumUpsell))
                 ) {
-                    Image(painter = painterResource(id = icon), contentDescription = null, modifier = Modifier.size(maxWidth / 4))
+                    Image(painter = painterResource(id = icon), contentDescription = null, modifier = Modifier.size(iconSize))
                     // e.g. 0.084 shows "8.4%"
                     if (score != null) {
                         Text(text = "${"%.1f".format(score * 100)}%", color = Color.White, style = MaterialTheme.typography.h3)

@@ -123,13 +123,14 @@ fun SleepEfficiencyDetailSheet(
         requestDate,
         {
             BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
+                val iconSize = maxWidth / 4
                 Column(
                     horizontalAlignment = Alignment.CenterHorizontally,
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable(enabled = !isPremium, onClick = PremiumUpsellAtOne(premiumUpsell))
                 ) {
-                    Image(painter = painterResource(id = icon), contentDescription = null, modifier = Modifier.size(maxWidth / 4))
+                    Image(painter = painterResource(id = icon), contentDescription = null, modifier = Modifier.size(iconSize))
                     Text(text = "${percentage ?: "--"}%", color = Color.White, style = MaterialTheme.typography.h3)
                     Text(text = bandText, color = bandColor, style = MaterialTheme.typography.h5, modifier = Modifier.padding(bottom = 10.dp))
                 }

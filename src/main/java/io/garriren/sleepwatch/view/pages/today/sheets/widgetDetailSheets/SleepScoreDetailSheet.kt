@@ -60,9 +60,9 @@ private fun getYouVsEveryoneContent(compareValue: Double, sleepDateDisplay: Stri
     }
 
     ComparisonGraph(
-        imgRes = R.drawable.img_comparison_graph_sleepwatch_score,
-        myValuePercentile = compareValue,
-        premiumOnly = true
+        drawableId = R.drawable.img_comparison_graph_sleepwatch_score,
+        comparisonValue = compareValue,
+        isPremium = true
     ) {}
 }
 
@@ -82,8 +82,8 @@ private fun getYouVsSimilarUsersContent(
         )
 
         ComparisonGraph(
-            imgRes = R.drawable.img_comparison_graph_sleepwatch_score_body_profile_missing_premium,
-            premiumOnly = true
+            drawableId = R.drawable.img_comparison_graph_sleepwatch_score_body_profile_missing_premium,
+            isPremium = true
         ) {}
     }
     else {
@@ -115,9 +115,9 @@ private fun getYouVsSimilarUsersContent(
         }
 
         ComparisonGraph(
-            imgRes = R.drawable.img_comparison_graph_sleepwatch_score,
-            myValuePercentile = compareSimilarValue,
-            premiumOnly = true
+            drawableId = R.drawable.img_comparison_graph_sleepwatch_score,
+            comparisonValue = compareSimilarValue,
+            isPremium = true
         ) {}
     }
 }
@@ -209,7 +209,7 @@ fun SleepScoreDetailSheet(
     val accordionOptions = listOfNotNull(
         AccordionOption(
             title = stringResource(R.string.total_sleep_time_what_does_it_mean),
-            startExpanded = (sleepInfoDbEntry?.sleepWatchScore == null || expandAllOverride)
+            defaultExpanded = (sleepInfoDbEntry?.sleepWatchScore == null || expandAllOverride)
         ) {
             Text(
                 text = getWhatDoesItMeanText(
@@ -230,12 +230,12 @@ fun SleepScoreDetailSheet(
                 BodyProfileSex.FEMALE.sexValue -> stringResource(R.string.average_sleeping_heart_rate_you_vs_similar_women_title)
                 else -> stringResource(R.string.average_sleeping_heart_rate_you_vs_similar_users_title)
             },
-            startExpanded = true
+            defaultExpanded = true
         ) { getYouVsSimilarUsersContent(total.doubleValue, bodyProfile, sleepEndDateDisplay) }
             .takeIf { hasScoreOverall },
         AccordionOption(
             title = stringResource(R.string.widget_details_compare_to_all_users_title),
-            startExpanded = true
+            defaultExpanded = true
         ) { getYouVsEveryoneContent(todayPercent.doubleValue, sleepEndDateDisplay) }
             .takeIf { hasScoreOverall },
     )
@@ -268,10 +268,10 @@ fun SleepScoreDetailSheet(
 private fun SleepScoreDetailSheetPreview_blank() {
     val tempDate = LocalDateTime.now()
     val exampleBodyProfile = BodyProfileResponse(
-        userId = 10,
-        uid = "2",
-        heightCm = 2.3,
-        weightKg = 2.3,
+        age = 10,
+        birthdate = "2",
+        height = 2.3,
+        weight = 2.3,
         sex = BodyProfileSex.FEMALE.sexValue
     )
     // A null entry gives zero scores, opens the explanation and hides both comparison sections.
@@ -288,10 +288,10 @@ private fun SleepScoreDetailSheetPreview_blank() {
 private fun SleepScoreDetailSheetPreview_poor() {
     val tempDate = LocalDateTime.now()
     val exampleBodyProfile = BodyProfileResponse(
-        userId = 10,
-        uid = "2",
-        heightCm = 2.3,
-        weightKg = 2.3,
+        age = 10,
+        birthdate = "2",
+        height = 2.3,
+        weight = 2.3,
         sex = BodyProfileSex.FEMALE.sexValue
     )
 
@@ -316,10 +316,10 @@ private fun SleepScoreDetailSheetPreview_poor() {
 private fun SleepScoreDetailSheetPreview_100() {
     val tempDate = LocalDateTime.now()
     val exampleBodyProfile = BodyProfileResponse(
-        userId = 10,
-        uid = "2",
-        heightCm = 2.3,
-        weightKg = 2.3,
+        age = 10,
+        birthdate = "2",
+        height = 2.3,
+        weight = 2.3,
         sex = BodyProfileSex.FEMALE.sexValue
     )
     val entry = SleepInfoDbEntry()
@@ -342,10 +342,10 @@ private fun SleepScoreDetailSheetPreview_100() {
 private fun SleepScoreDetailSheetPreview_200() {
     val tempDate = LocalDateTime.now()
     val exampleBodyProfile = BodyProfileResponse(
-        userId = 10,
-        uid = "2",
-        heightCm = 2.3,
-        weightKg = 2.3,
+        age = 10,
+        birthdate = "2",
+        height = 2.3,
+        weight = 2.3,
         sex = BodyProfileSex.FEMALE.sexValue
     )
     val entry = SleepInfoDbEntry()
@@ -368,10 +368,10 @@ private fun SleepScoreDetailSheetPreview_200() {
 private fun SleepScoreDetailSheetPreview_300() {
     val tempDate = LocalDateTime.now()
     val exampleBodyProfile = BodyProfileResponse(
-        userId = 10,
-        uid = "2",
-        heightCm = 2.3,
-        weightKg = 2.3,
+        age = 10,
+        birthdate = "2",
+        height = 2.3,
+        weight = 2.3,
         sex = BodyProfileSex.FEMALE.sexValue
     )
     val entry = SleepInfoDbEntry()
@@ -394,10 +394,10 @@ private fun SleepScoreDetailSheetPreview_300() {
 private fun SleepScoreDetailSheetPreview_500() {
     val tempDate = LocalDateTime.now()
     val exampleBodyProfile = BodyProfileResponse(
-        userId = 10,
-        uid = "2",
-        heightCm = 2.3,
-        weightKg = 2.3,
+        age = 10,
+        birthdate = "2",
+        height = 2.3,
+        weight = 2.3,
         sex = BodyProfileSex.FEMALE.sexValue
     )
     val entry = SleepInfoDbEntry()
@@ -421,10 +421,10 @@ private fun SleepScoreDetailSheetPreview_500() {
 private fun SleepScoreDetailSheetPreview_700() {
     val tempDate = LocalDateTime.now()
     val exampleBodyProfile = BodyProfileResponse(
-        userId = 10,
-        uid = "2",
-        heightCm = 2.3,
-        weightKg = 2.3,
+        age = 10,
+        birthdate = "2",
+        height = 2.3,
+        weight = 2.3,
         sex = BodyProfileSex.FEMALE.sexValue
     )
     val entry = SleepInfoDbEntry()
@@ -448,10 +448,10 @@ private fun SleepScoreDetailSheetPreview_700() {
 private fun SleepScoreDetailSheetPreview_999() {
     val tempDate = LocalDateTime.now()
     val exampleBodyProfile = BodyProfileResponse(
-        userId = 10,
-        uid = "2",
-        heightCm = 2.3,
-        weightKg = 2.3,
+        age = 10,
+        birthdate = "2",
+        height = 2.3,
+        weight = 2.3,
         sex = BodyProfileSex.MALE.sexValue
     )
     val entry = SleepInfoDbEntry()

@@ -171,7 +171,7 @@ fun SleepingHeartRateDipDetailSheet(
     val whatDoesItMeanOption = AccordionOption(
         title = stringResource(R.string.hr_dip_what_does_it_mean_title),
         // if we don't have a score, show open
-        isOpen = percent == null || expandAllOverride,
+        defaultExpanded = percent == null || expandAllOverride,
         content = {
             val blurb = getWhatDoesItMeanText(
                 percent = percent,
@@ -196,34 +196,34 @@ fun SleepingHeartRateDipDetailSheet(
 
     val youVsSimilarUsersOption = AccordionOption(
         title = youVsSimilarUsersTitle,
-        isOpen = true,
+        defaultExpanded = true,
         content = {
             getYouVsSimilarUsersContent(
                 compareSimilarValue.value,
                 bodyProfile,
                 isPremium,
                 dateToDisplay,
-                { premiumUpsell(SleepTitleColorAndBGColors.MEDIUM_GOLD) }
+                YouVsSimilarUsersUpsell(premiumUpsell)
             )
         }
     )
 
     val youVsAllUsersOption = AccordionOption(
         title = stringResource(R.string.average_sleeping_heart_rate_you_vs_all_users_title),
-        isOpen = true,
+        defaultExpanded = true,
         content = {
             getYouVsEveryoneContent(
                 compareAllValue.value,
                 isPremium,
                 dateToDisplay,
-                { premiumUpsell(SleepTitleColorAndBGColors.MEDIUM_GOLD) }
+                YouVsAllUsersUpsell(premiumUpsell)
             )
         }
     )
 
     val whySleepingHrDipOption = AccordionOption(
         title = stringResource(R.string.hr_dip_details_why_track_sleeping_hr_dip_title),
-        isOpen = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {
             Text(
                 stringResource(R.string.hr_dip_details_why_track_sleeping_hr_dip_text),
@@ -235,7 +235,7 @@ fun SleepingHeartRateDipDetailSheet(
 
     val sleepingHeartRateDipTipOption = AccordionOption(
         title = stringResource(R.string.average_sleeping_heart_rate_details_healthy_tips_to_improve_title),
-        isOpen = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {
             Text(
                 stringResource(R.string.average_sleeping_heart_rate_details_healthy_tips_to_improve_text),
@@ -249,7 +249,7 @@ fun SleepingHeartRateDipDetailSheet(
 
     val scienceOfSleepingHrDipOption = AccordionOption(
         title = stringResource(R.string.hr_dip_details_the_science_of_sleeping_hr_dip_title),
-        isOpen = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {
             Column(
                 modifier = Modifier

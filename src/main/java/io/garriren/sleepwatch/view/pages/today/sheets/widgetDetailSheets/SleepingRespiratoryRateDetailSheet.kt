@@ -1,5 +1,6 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -8,8 +9,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -17,10 +20,14 @@ import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import io.garriren.sleepwatch.R
@@ -70,7 +77,7 @@ fun SleepingRespiratoryRateDetailSheet(
             "%.1f".format(Locale.ROOT, avgSleepingRespiratoryRate).toDouble()
         }
 
-    val (sleepStartDisplay, sleepEndDisplay) = currentDay.fromDayToDayForDisplay()
+    val (sleepStartDisplay, sleepEndDisplay) = fromDayToDayForDisplay(currentDay)
 
     // Starts with the free icon. The no-data icon replaces it when there is no rate, and the
     // premium category icons replace it further down.
@@ -147,7 +154,7 @@ fun SleepingRespiratoryRateDetailSheet(
     // tap.
     val whatDoesItMeanAccordionOption = AccordionOption(
         title = stringResource(R.string.total_sleep_time_what_does_it_mean),
-        expanded = avgRespiratoryRate == null || expandAllOverride,
+        defaultExpanded = avgRespiratoryRate == null || expandAllOverride,
         content = {
             Text(
                 text = getWhatDoesItMeanText(
@@ -175,7 +182,7 @@ fun SleepingRespiratoryRateDetailSheet(
 
     val youVsSimilarUsersAccordionOption = AccordionOption(
         title = youVsSimilarUsersAccordionTitle,
-        expanded = true,
+        defaultExpanded = true,
         content = {
             val similar = compareValueSimilar
             getYouVsSimilarUsersContent(similar, bodyProfile, isPremium, sleepEndDisplay, { premiumUpsell(YOU_VS_SIMILAR_USERS_UPSELL) })
@@ -184,7 +191,7 @@ fun SleepingRespiratoryRateDetailSheet(
 
     val youVsEveryOneAccordionOption = AccordionOption(
         title = stringResource(R.string.total_sleep_time_goal_you_vs_everyone_title),
-        expanded = true,
+        defaultExpanded = true,
         content = {
             val all = compareValueAll
             getYouVsEveryoneContent(all, isPremium, sleepEndDisplay, { premiumUpsell(YOU_VS_EVERYONE_UPSELL) })
@@ -193,7 +200,7 @@ fun SleepingRespiratoryRateDetailSheet(
 
     val whyTrackSleepAccordionOption = AccordionOption(
         title = stringResource(R.string.respiratory_rate_details_why_track_respiratory_rate_title),
-        expanded = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {
             whyTrackSleepContent()
         }
@@ -201,7 +208,7 @@ fun SleepingRespiratoryRateDetailSheet(
 
     val sleepingHeartRateAccordionOption = AccordionOption(
         title = stringResource(R.string.total_sleep_time_goal_healthy_tips_title),
-        expanded = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {
             healthTipsContent()
         }
@@ -209,7 +216,7 @@ fun SleepingRespiratoryRateDetailSheet(
 
     val sleepingHeartRateScienceOption = AccordionOption(
         title = stringResource(R.string.respiratory_rate_details_the_science_of_respiratory_rate_title),
-        expanded = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {
             Column(modifier = Modifier.padding(10.dp)) {
                 // Titles are the map keys. If two titles resolve to the same string, mapOf keeps
@@ -281,7 +288,7 @@ fun SleepingRespiratoryRateDetailSheet(
                     // rate get only the text row.
                     if (!isPremium) {
                         textInfoPanel(
-                            stringResource(R.string.total_sleep_time_goal_free_text),
+                            stringResource(R.string.respiratory_rate_details_what_does_it_mean_premium_subtext),
                             upsell = { premiumUpsell(TOTAL_SLEEP_TIME_INFO_PANEL_UPSELL) }
                         )
                     } else if (avgRespiratoryRate != null) {
@@ -298,7 +305,7 @@ fun SleepingRespiratoryRateDetailSheet(
                         // Marker for the average rate on the scale
                         Box(
                             modifier = Modifier
-                                .padding(start = maxWidth * calculateLinearProgress(avgRespiratoryRate).toFloat(), top = 10.dp)
+                                .padding(start = this@BoxWithConstraints.maxWidth * calculateLinearProgress(avgRespiratoryRate).toFloat(), top = 10.dp)
                                 .size(10.dp)
                                 .background(markerColor, CircleShape)
                         )
@@ -345,7 +352,7 @@ private fun getYouVsSimilarUsersContent(compareSimilarValue: Double, bodyProfile
             modifier = Modifier.padding(10.dp)
         )
         ComparisonGraph(
-            imageResource = R.drawable.img_comparison_graph_respiratory_rate_free,
+            drawableId = R.drawable.img_comparison_graph_respiratory_rate_free,
             isPremium = isPremium,
             premiumUpsell = premiumUpsell
         )
@@ -360,7 +367,7 @@ private fun getYouVsSimilarUsersContent(compareSimilarValue: Double, bodyProfile
             modifier = Modifier.padding(10.dp)
         )
         ComparisonGraph(
-            imageResource = R.drawable.img_comparison_graph_respiratory_rate_body_profile_missing_premium,
+            drawableId = R.drawable.img_comparison_graph_respiratory_rate_body_profile_missing_premium,
             isPremium = isPremium,
             premiumUpsell = premiumUpsell
         )
@@ -389,8 +396,8 @@ private fun getYouVsSimilarUsersContent(compareSimilarValue: Double, bodyProfile
             ), color = Color.White, modifier = Modifier.padding(10.dp)
         )
     ComparisonGraph(
-        comparisonPercent = compareSimilarValue,
-        imageResource = R.drawable.img_comparison_graph_respiratory_rate,
+        comparisonValue = compareSimilarValue,
+        drawableId = R.drawable.img_comparison_graph_respiratory_rate,
         isPremium = isPremium,
         premiumUpsell = premiumUpsell
     )
@@ -405,7 +412,7 @@ private fun getYouVsEveryoneContent(compareValue: Double, isPremium: Boolean, sl
             modifier = Modifier.padding(10.dp)
         )
         ComparisonGraph(
-            imageResource = R.drawable.img_comparison_graph_respiratory_rate_free,
+            drawableId = R.drawable.img_comparison_graph_respiratory_rate_free,
             isPremium = isPremium,
             premiumUpsell = premiumUpsell
         )
@@ -430,8 +437,8 @@ private fun getYouVsEveryoneContent(compareValue: Double, isPremium: Boolean, sl
             ), color = Color.White, modifier = Modifier.padding(10.dp)
         )
     ComparisonGraph(
-        comparisonPercent = compareValue,
-        imageResource = R.drawable.img_comparison_graph_respiratory_rate,
+        comparisonValue = compareValue,
+        drawableId = R.drawable.img_comparison_graph_respiratory_rate,
         isPremium = isPremium,
         premiumUpsell = premiumUpsell
     )
@@ -686,3 +693,43 @@ private fun SleepingRespiratoryRateDetailSheetPreview_premium_expanded() {
         {}
     )
 }
+
+/** premiumUpsell ids: 0 for the comparison sections, 1 for the premium-only info panel. */
+private const val YOU_VS_SIMILAR_USERS_UPSELL = 0
+private const val YOU_VS_EVERYONE_UPSELL = 0
+private const val TOTAL_SLEEP_TIME_INFO_PANEL_UPSELL = 1
+
+/** The header row: the band icon in the band colour, then the rate in that colour. */
+@Composable
+private fun TextWithIcon(text: String, drawableId: Int, iconDescription: String, color: Color, modifier: Modifier = Modifier) {
+    Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
+        Image(painter = painterResource(id = drawableId), contentDescription = iconDescription, colorFilter = ColorFilter.tint(color))
+        Text(text = text, color = color, style = MaterialTheme.typography.h4, modifier = Modifier.padding(start = 10.dp))
+    }
+}
+
+/** The free user's panel in place of the scale; a tap opens the upsell. */
+@Composable
+private fun textInfoPanel(text: String, upsell: () -> Unit) {
+    Text(
+        text = text,
+        color = Color.White,
+        modifier = Modifier
+            .padding(10.dp)
+            .clickable(onClick = upsell)
+    )
+}
+
+@Composable
+private fun ColumnScope.whyTrackSleepContent() {
+    Text(text = stringResource(R.string.respiratory_rate_details_why_track_respiratory_rate_text), modifier = Modifier.padding(10.dp), color = Color.White)
+}
+
+@Composable
+private fun ColumnScope.healthTipsContent() {
+    Text(text = stringResource(R.string.respiratory_rate_details_healthy_tips_to_improve_text), modifier = Modifier.padding(10.dp), color = Color.White)
+}
+
+/** The previews of this sheet, drawn at a phone's full size. */
+@Preview(showSystemUi = true)
+private annotation class PreviewFullscreen

@@ -69,8 +69,8 @@ fun ThreeDaySleepDetailSheet(
     // expandAllOverride is set, which the expanded preview uses.
     val options = listOf(
         AccordionOption(
-            optionName = stringResource(R.string.three_day_sleep_target_what_does_it_mean_title),
-            initialExpanded = true
+            title = stringResource(R.string.three_day_sleep_target_what_does_it_mean_title),
+            defaultExpanded = true
         ) {
             Text(
                 text = getWhatDoesItMeanText(entry, currentDay, textPercentage),
@@ -79,8 +79,8 @@ fun ThreeDaySleepDetailSheet(
             )
         },
         AccordionOption(
-            optionName = stringResource(R.string.three_day_sleep_target_why_track_title),
-            initialExpanded = expandAllOverride,
+            title = stringResource(R.string.three_day_sleep_target_why_track_title),
+            defaultExpanded = expandAllOverride,
             content = {
                 Text(
                     text = "A consistent sleep schedule keeps your body's natural rhythms in order. Learn how tracking your sleep can help you spot patterns and build a routine that boosts energy and health.",
@@ -90,10 +90,9 @@ fun ThreeDaySleepDetailSheet(
             }
         ),
         AccordionOption(
-            optionName = stringResource(R.string.sleep_3_day_target_healthy_tips_to_improve_title),
-            initialExpanded = expandAllOverride,
+            title = stringResource(R.string.sleep_3_day_target_healthy_tips_to_improve_title),
+            defaultExpanded = expandAllOverride,
             content = {
-                val clipboardManager = LocalClipboardManager.current
                 Column(
                     modifier = Modifier.padding(10.dp),
                     verticalArrangement = Arrangement.Top,
@@ -103,126 +102,12 @@ fun ThreeDaySleepDetailSheet(
                         text = stringResource(R.string.sleep_3_day_target_healthy_tips_to_improve_text),
                         color = Color.White
                     )
-                    // Tapping a tip copies the tip's own text to the clipboard.
-                    stringResource(R.string.sleep_3_day_target_healthy_tips_to_improve_1).let {
-                        Row(
-                            modifier = Modifier
-                                .padding(top = 10.dp)
-                                .clickable {
-                                    clipboardManager.setText(
-                                        AnnotatedString(it)
-                                    )
-                                },
-                            horizontalArrangement = Arrangement.Start,
-                            verticalAlignment = Alignment.Top
-                        ) {
-                            Text(
-                                text = it,
-                                color = Color.White
-                            )
-                        }
-                    }
-
-                    stringResource(R.string.sleep_3_day_target_healthy_tips_to_improve_2).let {
-                        Row(
-                            modifier = Modifier
-                                .padding(top = 10.dp)
-                                .clickable {
-                                    clipboardManager.setText(
-                                        AnnotatedString(it)
-                                    )
-                                },
-                            horizontalArrangement = Arrangement.Start,
-                            verticalAlignment = Alignment.Top
-                        ) {
-                            Text(
-                                text = it,
-                                color = Color.White
-                            )
-                        }
-                    }
-
-                    stringResource(R.string.sleep_3_day_target_healthy_tips_to_improve_3).let {
-                        Row(
-                            modifier = Modifier
-                                .padding(top = 10.dp)
-                                .clickable {
-                                    clipboardManager.setText(
-                                        AnnotatedString(it)
-                                    )
-                                },
-                            horizontalArrangement = Arrangement.Start,
-                            verticalAlignment = Alignment.Top
-                        ) {
-                            Text(
-                                text = it,
-                                color = Color.White
-                            )
-                        }
-                    }
-
-                    stringResource(R.string.sleep_3_day_target_healthy_tips_to_improve_4).let {
-                        Row(
-                            modifier = Modifier
-                                .padding(top = 10.dp)
-                                .clickable {
-                                    clipboardManager.setText(
-                                        AnnotatedString(it)
-                                    )
-                                },
-                            horizontalArrangement = Arrangement.Start,
-                            verticalAlignment = Alignment.Top
-                        ) {
-                            Text(
-                                text = it,
-                                color = Color.White
-                            )
-                        }
-                    }
-
-                    stringResource(R.string.sleep_3_day_target_healthy_tips_to_improve_5).let {
-                        Row(
-                            modifier = Modifier
-                                .padding(top = 10.dp)
-                                .clickable {
-                                    clipboardManager.setText(
-                                        AnnotatedString(it)
-                                    )
-                                },
-                            horizontalArrangement = Arrangement.Start,
-                            verticalAlignment = Alignment.Top
-                        ) {
-                            Text(
-                                text = it,
-                                color = Color.White
-                            )
-                        }
-                    }
-
-                    stringResource(R.string.sleep_3_day_target_healthy_tips_to_improve_6).let {
-                        Row(
-                            modifier = Modifier
-                                .padding(top = 10.dp)
-                                .clickable {
-                                    clipboardManager.setText(
-                                        AnnotatedString(it)
-                                    )
-                                },
-                            horizontalArrangement = Arrangement.Start,
-                            verticalAlignment = Alignment.Top
-                        ) {
-                            Text(
-                                text = it,
-                                color = Color.White
-                            )
-                        }
-                    }
                 }
             }
         ),
         AccordionOption(
-            optionName = stringResource(R.string.sleep_3_day_target_details_the_science_of_title),
-            initialExpanded = expandAllOverride,
+            title = stringResource(R.string.sleep_3_day_target_details_the_science_of_title),
+            defaultExpanded = expandAllOverride,
             content = {
                 Column(
                     modifier = Modifier.padding(10.dp),
@@ -275,18 +160,18 @@ fun ThreeDaySleepDetailSheet(
 
     GenericWidgetDetailSheet(
         title = stringResource(R.string.three_day_sleep_target_title),
-        dbEntry = entry,
+        entry = entry,
         currentDay = currentDay,
-        chart = {
+        widgetContent = {
             val capped = entry?.let {
                 ((textPercentage ?: 0.0) * 100).toFloat()
             }
 
             BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
-                // initialValue is null when there is no entry, 0 when an entry exists but no ratio
+                // percentage is null when there is no entry, 0 when an entry exists but no ratio
                 // was computed, and otherwise the ratio times 100, for example 1.07 gives 107f.
                 SleepArc(
-                    text = "",
+                    timeLabel = "",
                     modifier = Modifier
                         .padding(
                             top = 32.dp,
@@ -294,12 +179,12 @@ fun ThreeDaySleepDetailSheet(
                         )
                         .align(Alignment.Center)
                         .width(maxWidth * 0.33f),
-                    initialValue = capped,
-                    presentationMode = ArcPresentationMode.LabeledThreeDaySleepTarget,
+                    percentage = capped,
+                    arcMode = ArcPresentationMode.LabeledThreeDaySleepTarget,
                 )
             }
         },
-        expandableOptions = options,
+        accordionContent = options,
         onClose = onClose
     )
 }

@@ -1,10 +1,14 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.widgetDetailSheets
 
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -18,11 +22,15 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import io.garriren.sleepwatch.R
 import io.garriren.sleepwatch.model.realmobjects.ComparisonFeature
 import io.garriren.sleepwatch.model.realmobjects.ComparisonFeatureDataDbEntry
@@ -34,12 +42,14 @@ import io.garriren.sleepwatch.ui.theme.sleepTotalGoodBlend
 import io.garriren.sleepwatch.ui.theme.sleepTotalLowBlend
 import io.garriren.sleepwatch.ui.theme.sleepTotalModerateBlend
 import io.garriren.sleepwatch.ui.theme.sleepTotalPerfectBlend
+import io.garriren.sleepwatch.util.formatSecondsToHoursAndMinutes
 import io.garriren.sleepwatch.util.fromDayToDayForDisplay
 import io.garriren.sleepwatch.util.getHoursAndMinutesFromSeconds
 import io.garriren.sleepwatch.util.isSameDay
 import io.garriren.sleepwatch.view.components.AccordionOption
 import io.realm.kotlin.ext.realmListOf
 import java.time.LocalDateTime
+import kotlin.math.roundToInt
 
 /**
  * A zero count becomes an empty string, so "0 hours 5 minutes" reads "5 minutes". The caller trims
@@ -317,7 +327,7 @@ fun TotalSleepDetailSheet(
     val whatDoesItMean =
         AccordionOption(
             title = stringResource(id = R.string.total_sleep_time_what_does_it_mean),
-            isExpanded = sleepInfoDbEntry?.totalSleepTime == null || expandAllOverride,
+            defaultExpanded = sleepInfoDbEntry?.totalSleepTime == null || expandAllOverride,
             content = {
                 val meaningText = getWhatDoesItMeanText(
                     sleepInfoDbEntry,
@@ -338,18 +348,18 @@ fun TotalSleepDetailSheet(
             BodyProfileSex.FEMALE.sexValue -> stringResource(R.string.total_sleep_time_goal_you_vs_similar_female_title)
             else -> stringResource(R.string.total_sleep_time_goal_you_vs_similar_others_title)
         },
-        isExpanded = true,
+        defaultExpanded = true,
         content = { getYouVsSimilarUsersContent(isPremium, sleepEndDisplay, bodyProfile, ageSexGroupPercentile,premiumUpsell) })
 
     val youVsEveryone = AccordionOption(
         title = stringResource(R.string.total_sleep_time_goal_you_vs_everyone_title),
-        isExpanded = true,
+        defaultExpanded = true,
         content = { getYouVsEveryoneContent(allPercentile, isPremium, sleepEndDisplay,premiumUpsell) },
     )
 
     val whyTrack = AccordionOption(
         title = stringResource(R.string.total_sleep_time_goal_why_track_title),
-        isExpanded = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {
             val whyTrackText = getWhyTrackTotalSleepTimeText(age)
             Text(
@@ -362,7 +372,7 @@ fun TotalSleepDetailSheet(
 
     val healthyTips = AccordionOption(
         title = stringResource(R.string.total_sleep_time_goal_healthy_tips_title),
-        isExpanded = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {}
     )
 
@@ -384,7 +394,7 @@ fun TotalSleepDetailSheet(
 
     val scienceOf = AccordionOption(
         title = stringResource(R.string.total_sleep_time_goal_details_the_science_of_total_sleep_time_title),
-        isExpanded = expandAllOverride,
+        defaultExpanded = expandAllOverride,
         content = {
             Column(modifier = Modifier.padding(10.dp)) {
                 Text(
@@ -430,15 +440,9 @@ fun TotalSleepDetailSheet(
                             // Tapping the goal line opens the goal editor.
                             Box(modifier = Modifier.clickable { onOpenEditSleepGoalSheet() }) {
                                 TextUnderline(
-                                    text = stringResource(
-                                        R.string.of_sub_sub_text,
-                                        stringResource(
-                                            R.string.total_sleep_time_goal_sub_sub_text_sleep_goal,
-                                            TotalSleepGoalWidgetValue(
-                                                sleepGoalAmount = sleepGoalAmount
-                                            )
-                                        )
-                                    )
+                                    text = "of ${TotalSleepGoalWidgetValue(
+                                        sleepGoalAmount = sleepGoalAmount
+                                    )} sleep goal"
                                 )
                             }
                         } else {
@@ -683,4 +687,43 @@ private fun TotalSleepDetailSheetExpanded_no_body_profile() {
         expandAllOverride = true,
         premiumUpsell = {},
     )
+}
+
+/** Arc from 135° round to 45° filled to [percentage] (0..100) in [color], with [content] inside it. */
+@Composable
+private fun WidgetSpeedometerGauge(
+    percentage: Number,
+    color: Color,
+    modifier: Modifier = Modifier,
+    content: @Composable ColumnScope.() -> Unit
+) {
+    Box(modifier = modifier.aspectRatio(1f), contentAlignment = Alignment.Center) {
+        Canvas(modifier = Modifier.fillMaxSize().padding(10.dp)) {
+            val stroke = Stroke(width = 12.dp.toPx(), cap = StrokeCap.Round)
+            drawArc(color = Color.DarkGray, startAngle = 135f, sweepAngle = 270f, useCenter = false, style = stroke)
+            drawArc(color = color, startAngle = 135f, sweepAngle = 270f * percentage.toFloat() / 100f, useCenter = false, style = stroke)
+        }
+        Column(horizontalAlignment = Alignment.CenterHorizontally, content = content)
+    }
+}
+
+/** The night's total sleep, e.g. "7h 32m", in the gauge. */
+@Composable
+private fun TotalSleepWidgetGaugeValue(sleepGoalAmount: Double) {
+    Text(text = formatSecondsToHoursAndMinutes(sleepGoalAmount.roundToInt()), color = Color.White, fontSize = 24.sp)
+}
+
+/** The goal as "8h 0m". */
+private fun TotalSleepGoalWidgetValue(sleepGoalAmount: Double): String =
+    formatSecondsToHoursAndMinutes(sleepGoalAmount.roundToInt())
+
+@Composable
+private fun TextUnderline(text: String) {
+    Text(text = text, color = Color.Gray, textDecoration = TextDecoration.Underline)
+}
+
+/** Marks the figures as last night's. */
+@Composable
+private fun WidgetTimeFrame() {
+    Text(text = "Last Night", color = Color.Gray)
 }

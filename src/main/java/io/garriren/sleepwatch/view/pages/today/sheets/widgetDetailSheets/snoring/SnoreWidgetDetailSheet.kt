@@ -33,13 +33,13 @@ fun SnoreWidgetDetailSheet(
     // it.
     GenericWidgetDetailSheet(
         title = stringResource(id = R.string.snoring_details_sheet_title),
-        sleepInfo = sleepInfo,
+        entry = sleepInfo,
         currentDay = currentDay,
-        subview = {
+        widgetContent = {
             if (audioRecordingSession != null) {
                 // The header needs a session. The player below is still shown when the session is
                 // null, and then gets an empty list.
-                SnoreWidgetDetailSheetHeader(audioSession = audioRecordingSession, isPremium)
+                SnoreWidgetDetailSheetHeader(audioRecordingSession = audioRecordingSession, isPremium)
             }
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -50,7 +50,7 @@ fun SnoreWidgetDetailSheet(
                 isPremium = isPremium,
             )
         },
-        sheetOptions = options,
+        accordionContent = options,
         onClose = onClose,
     )
 }

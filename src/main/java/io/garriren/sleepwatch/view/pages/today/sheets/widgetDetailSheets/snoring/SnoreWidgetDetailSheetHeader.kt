@@ -110,8 +110,8 @@ fun SnoreWidgetDetailSheetHeader(
         snoreInsightModel.snoreRating?.let {
             SnoreSegmentedGauge(
                 modifier = Modifier.fillMaxWidth(.8f),
-                snoresPerHour = snoreInsightModel.snorePerHour,
-                snoreRating = snoreInsightModel.snoreRating,
+                snorePerHour = snoreInsightModel.snorePerHour,
+                rating = it,
             )
         }
     }
