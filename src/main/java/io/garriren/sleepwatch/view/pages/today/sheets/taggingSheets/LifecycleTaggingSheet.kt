@@ -1,5 +1,7 @@
 package io.garriren.sleepwatch.view.pages.today.sheets.taggingSheets
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -59,6 +61,7 @@ import java.time.format.DateTimeFormatter
 
 import kotlinx.coroutines.flow.StateFlow
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun LifestyleTag(
     tag: TagSelectorDbEntry,
@@ -123,6 +126,7 @@ fun LifestyleTag(
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun LifestyleTagGroup(
     searchText: String,
@@ -323,12 +327,12 @@ fun LifecycleTaggingSheet(
         if (showDialog == true) {
             // Without a selected tag, the dialog gets an empty template and no options.
             TagConfirmationDialog(
-                questionTemplate = selectedTag?.questionTemplate ?: "",
-                tagList = selectedTag?.selectedNames ?: emptyList(),
-                forDate = forDate,
-                followUp = false,
-                onCancel = { onClose() },
-                onSubmit = { answer ->
+                question = selectedTag?.questionTemplate ?: "",
+                selectedNames = selectedTag?.selectedNames ?: emptyList(),
+                naturalDate = forDate,
+                tagPreviouslyRelevant = false,
+                onClose = { onClose() },
+                onSelectDialogOption = { answer ->
                     if (answer == null) {
                         selectedTag?.let {
                             onRemoveTag(it)
