@@ -78,6 +78,12 @@ fun NavGraphBuilder.todayRoute(
         nullable = true
     }
 
+    // A locked part of a detail sheet opens the upsell: id 0 (the you-vs comparisons) the
+    // comparison slide, any other id the locked-graph slide.
+    val premiumUpsell: (Int) -> Unit = { upsellId ->
+        navController.navigate(if (upsellId == 0) "SHEET_TODAY_COMPARISON_UPSELL" else "SHEET_TODAY_LOCKED_GRAPH_UPSELL")
+    }
+
     // The deep-link scroll request is honoured only once for this graph
     var didUseArguments = false
 
@@ -275,12 +281,12 @@ fun NavGraphBuilder.todayRoute(
             val bodyProfileResponse = vm.bodyProfileState.value
 
             SleepScoreDetailSheet(
-                sleepInfo = if (isDoNotTrackDay) null else sleepInfo,
-                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+                sleepInfoDbEntry = if (isDoNotTrackDay) null else sleepInfo,
+                bodyProfile = bodyProfileResponse?.bodyProfileResponse,
                 onClose = {
                     navController.popBackStack()
                 },
-                requestedDay = dateValue
+                currentDay = dateValue
             )
         }
         bottomSheet(route = "sheet_sleep_efficiency?sleepInfoForDate={sleepInfoForDate}",
@@ -302,16 +308,7 @@ fun NavGraphBuilder.todayRoute(
                 onClose = {
                     navController.popBackStack()
                 },
-                onGraphClick = {
-                    mainViewModel.goToTrendsTab()
-                    navController.navigate("sheet_sleep_efficiency"){
-                        popUpTo("today"){
-                            inclusive = false
-
-                        }
-                    }
-                }
-
+                premiumUpsell = premiumUpsell
             )
         }
         bottomSheet(route = "sheet_sleep_rhythm?sleepInfoForDate={sleepInfoForDate}", arguments = listOf(sleepInfoNavArgument)) {
@@ -324,21 +321,14 @@ fun NavGraphBuilder.todayRoute(
             val dateValue: LocalDateTime = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
             val isPremium = viewModel.isPremium.value
             SevenDaySleepRhythmDetailSheet(
-                sleepInfo = sleepInfo,
+                entry = sleepInfo,
                 isPremium = isPremium,
-                bodyProfileData = viewModel.bodyProfileState.value?.bodyProfileResponse,
-                requestedDay = dateValue,
+                response = viewModel.bodyProfileState.value?.bodyProfileResponse,
+                currentDay = dateValue,
                 onClose = {
                     navController.popBackStack()
                 },
-                onGraphClick = {
-                    mainViewModel.goToTrendsTab()
-                    navController.navigate("sheet_sleep_rhythm"){
-                        popUpTo("today"){
-                            inclusive = false
-                        }
-                    }
-                }
+                premiumUpsell = premiumUpsell
             )
         }
         bottomSheet(route = "sheet_sleep_disruption?sleepInfoForDate={sleepInfoForDate}",
@@ -365,14 +355,7 @@ fun NavGraphBuilder.todayRoute(
                     navController.popBackStack()
                 },
                 isPremium = isPremium,
-                onGraphClick = {
-                    mainViewModel.goToTrendsTab()
-                    navController.navigate("sheet_sleep_disruption"){
-                        popUpTo("today"){
-                            inclusive = false
-                        }
-                    }
-                }
+                premiumUpsell = premiumUpsell
             )
         }
         bottomSheet(route = "sheet_total_sleep?sleepInfoForDate={sleepInfoForDate}",
@@ -388,29 +371,17 @@ fun NavGraphBuilder.todayRoute(
             val isPremium = viewModel.isPremium.value
 
             TotalSleepDetailSheet(
-                requestDate = dateValue,
+                currentDay = dateValue,
                 isPremium = isPremium,
-                bodyProfileData = viewModel.bodyProfileState.value?.bodyProfileResponse,
-                sleepInfo = if (sleepInfo?.doNotTrack == true) null else sleepInfo,
+                bodyProfile = viewModel.bodyProfileState.value?.bodyProfileResponse,
+                sleepInfoDbEntry = if (sleepInfo?.doNotTrack == true) null else sleepInfo,
+                onOpenEditSleepGoalSheet = {
+                    navController.navigate("sheet_settings_sleep_time_goal")
+                },
                 onClose = {
                     navController.popBackStack()
                 },
-                onManualTagsClick = {
-                    navController.navigate("sheet_manual_tagging_list/{tags}/{header}"){
-                        popUpTo("sheet_total_sleep?sleepInfoForDate={sleepInfoForDate}"){
-                            inclusive = false
-                        }
-                    }
-                }
-                ,
-                onGraphClick = {
-                    mainViewModel.goToTrendsTab()
-                    navController.navigate("sheet_total_sleep"){
-                        popUpTo("today"){
-                            inclusive = false
-                        }
-                    }
-                }
+                premiumUpsell = { premiumUpsell(1) }
             )
         }
         bottomSheet(route = "sheet_sleeping_respiration_rate?sleepInfoForDate={sleepInfoForDate}",
@@ -427,22 +398,15 @@ fun NavGraphBuilder.todayRoute(
             val bodyProfileResponse = viewModel.bodyProfileState.value
 
             SleepingRespiratoryRateDetailSheet(
-                sleepInfo = sleepInfo,
-                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+                sleepInfoDbEntry = sleepInfo,
+                bodyProfile = bodyProfileResponse?.bodyProfileResponse,
                 isPremium = isPremium,
-                requestDate = dateValue,
+                currentDay = dateValue,
 
                 onClose = {
                     navController.popBackStack()
                 },
-                onGraphClick = {
-                    mainViewModel.goToTrendsTab()
-                    navController.navigate("sheet_sleeping_respiration_rate"){
-                        popUpTo("today"){
-                            inclusive = false
-                        }
-                    }
-                }
+                premiumUpsell = premiumUpsell
             )
         }
         bottomSheet(route = "sheet_sleeping_blood_o2?sleepInfoForDate={sleepInfoForDate}",
@@ -460,23 +424,16 @@ fun NavGraphBuilder.todayRoute(
 
 
             AvgSleepingBloodO2DetailSheet(
-                sleepInfo = sleepInfo,
+                sleepInfoDbEntry = sleepInfo,
                 isPremium = isPremium,
-                requestDate = dateValue,
-                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+                currentDay = dateValue,
+                bodyProfile = bodyProfileResponse?.bodyProfileResponse,
 
 
                 onClose = {
                     navController.popBackStack()
                 },
-                onGraphClick = {
-                    mainViewModel.goToTrendsTab()
-                    navController.navigate("sheet_sleeping_blood_o2"){
-                        popUpTo("today"){
-                            inclusive = false
-                        }
-                    }
-                }
+                premiumUpsell = premiumUpsell
             )
         }
         bottomSheet(route = "sheet_agv_sleeping_hrv?sleepInfoForDate={sleepInfoForDate}",
@@ -494,22 +451,15 @@ fun NavGraphBuilder.todayRoute(
 
 
             AvgSleepingHRVDetailSheet(
-                sleepInfo = sleepInfo,
+                sleepInfoDbEntry = sleepInfo,
                 isPremium = isPremium,
-                requestDate = dateValue,
-                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+                currentDay = dateValue,
+                bodyProfile = bodyProfileResponse?.bodyProfileResponse,
 
                 onClose = {
                     navController.popBackStack()
                 },
-                onGraphClick = {
-                    mainViewModel.goToTrendsTab()
-                    navController.navigate("sheet_agv_sleeping_hrv"){
-                        popUpTo("today"){
-                            inclusive = false
-                        }
-                    }
-                }
+                premiumUpsell = premiumUpsell
             )
         }
         bottomSheet(route = "sheet_avg_sleeping_heart_rate?sleepInfoForDate={sleepInfoForDate}",
@@ -527,23 +477,16 @@ fun NavGraphBuilder.todayRoute(
 
 
             AvgSleepingHeartRateDetailSheet(
-                sleepInfo = sleepInfo,
+                sleepInfoDbEntry = sleepInfo,
                 isPremium = isPremium,
-                requestDate = dateValue,
-                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+                currentDay = dateValue,
+                bodyProfile = bodyProfileResponse?.bodyProfileResponse,
 
 
                 onClose = {
                     navController.popBackStack()
                 },
-                onGraphClick = {
-                    mainViewModel.goToTrendsTab()
-                    navController.navigate("sheet_avg_sleeping_heart_rate"){
-                        popUpTo("today"){
-                            inclusive = false
-                        }
-                    }
-                }
+                premiumUpsell = premiumUpsell
             )
         }
         bottomSheet(route = "sheet_avg_sleeping_heart_rate_dip?sleepInfoForDate={sleepInfoForDate}",
@@ -562,23 +505,16 @@ fun NavGraphBuilder.todayRoute(
 
 
             SleepingHeartRateDipDetailSheet(
-                sleepInfo = sleepInfo,
-                bodyProfileData = bodyProfileResponse?.bodyProfileResponse,
+                sleepInfoDbEntry = sleepInfo,
+                bodyProfile = bodyProfileResponse?.bodyProfileResponse,
                 isPremium = isPremium,
-                requestDate = dateValue,
+                currentDay = dateValue,
 
 
                 onClose = {
                     navController.popBackStack()
                 },
-                onGraphClick = {
-                    mainViewModel.goToTrendsTab()
-                    navController.navigate("sheet_avg_sleeping_heart_rate_dip"){
-                        popUpTo("today"){
-                            inclusive = false
-                        }
-                    }
-                }
+                premiumUpsell = premiumUpsell
             )
         }
         bottomSheet(
@@ -597,33 +533,12 @@ fun NavGraphBuilder.todayRoute(
             }
 
             StandaloneTagConfirmationDialog(
-                tagInReview = taggingViewModel.tagDbEntryToEdit,
-                taggingFlow = taggingViewModel.taggingFlow,
-                sleepDateInfo = sleepinfo,
-                onDeleteTag = { _, _ ->
-                    taggingViewModel.dismissTaggingSheet()
-                    taggingViewModel.tagDbEntryToEdit?.let { tag ->
-                        taggingViewModel.removeTag(tag)
-                    }
-                },
-                onConfirmTag = {
-                    if (sleepinfo.tags?.any { sleepTag ->
-                            taggingViewModel.tagDbEntryToEdit?.label == sleepTag?.label
-                        } == true) {
-                        taggingViewModel.dismissTaggingSheet()
-                    } else {
-                        taggingViewModel.confirmTag(taggingViewModel.tagDbEntryToEdit)
-
-                    }
-                },
-                onUnfreeze = {
-                    navController.navigate(UpsellClickType.GenericUpsell.route) {
-                        popUpTo("today_root") {
-                            inclusive = false
-                        }
-
-                    }
-                })
+                tag = taggingViewModel.tagDbEntryToEdit,
+                uiStateFlow = taggingViewModel.taggingFlow,
+                sleepInfoDbEntry = sleepinfo,
+                onAddTag = { tag, answer -> taggingViewModel.addTag(tag, answer, sleepinfo) },
+                onRemoveTag = { tag -> taggingViewModel.removeTag(tag, sleepinfo) },
+                onClose = { navController.popBackStack() })
 
         }
 
@@ -644,32 +559,12 @@ fun NavGraphBuilder.todayRoute(
             }
 
             StandaloneTagConfirmationDialog(
-                tagInReview = taggingViewModel.tagDbEntryToEdit,
-                taggingFlow = taggingViewModel.taggingFlow,
-                sleepDateInfo = sleepInfo,
-                onDeleteTag = { _, _ ->
-                    taggingViewModel.dismissTaggingSheet()
-                    taggingViewModel.tagDbEntryToEdit?.let { tag ->
-                        taggingViewModel.removeTag(tag)
-                    }
-                },
-                onConfirmTag = {
-                    if (sleepInfo.tags?.any { sleepTag ->
-                            taggingViewModel.tagDbEntryToEdit?.label == sleepTag?.label
-                        } == true) {
-                        taggingViewModel.dismissTaggingSheet()
-                    } else {
-                        taggingViewModel.confirmTag(taggingViewModel.tagDbEntryToEdit)
-
-                    }
-                },
-                onUnfreeze = {
-                    navController.navigate(UpsellClickType.GenericUpsell.route) {
-                        popUpTo("today_root") {
-                            inclusive = false
-                        }
-                    }
-                })
+                tag = taggingViewModel.tagDbEntryToEdit,
+                uiStateFlow = taggingViewModel.taggingFlow,
+                sleepInfoDbEntry = sleepInfo,
+                onAddTag = { tag, answer -> taggingViewModel.addTag(tag, answer, sleepInfo) },
+                onRemoveTag = { tag -> taggingViewModel.removeTag(tag, sleepInfo) },
+                onClose = { navController.popBackStack() })
 
         }
         bottomSheet(route = "lifecycle_tagging?sleepInfoForDate={sleepInfoForDate}",
@@ -686,31 +581,12 @@ fun NavGraphBuilder.todayRoute(
             }
 
             LifecycleTaggingSheet(
-                taggingFlow = viewModel.taggingFlow,
-                onDeleteTag = { _, _ ->
-                    viewModel.dismissTaggingSheet()
-                    viewModel.tagDbEntryToEdit?.let { tag ->
-                        viewModel.removeTag(tag)
-                    }
-                },
-                onConfirmTag = {
-                    if (sleepInfo?.tags?.any { sleepTag ->
-                            viewModel.tagDbEntryToEdit?.label == sleepTag?.label
-                        } == true) {
-                        viewModel.dismissTaggingSheet()
-                    } else {
-                        viewModel.confirmTag(viewModel.tagDbEntryToEdit)
-                    }
-                },
-                onUnfreeze = {
-                    navController.navigate(UpsellClickType.GenericUpsell.route) {
-                        popUpTo("today") {
-                            inclusive = false
-                        }
-                    }
-                },
-                sleepInfo = if(sleepInfo?.doNotTrack == true) null else sleepInfo,
-                tagConfirmationOverride = viewModel.tagConfirmationOverride,
+                uiStateFlow = viewModel.taggingFlow,
+                onAddTag = { tag, answer -> viewModel.addTag(tag, answer, sleepInfo) },
+                onRemoveTag = { tag -> viewModel.removeTag(tag, sleepInfo) },
+                onClose = { navController.popBackStack() },
+                entry = if(sleepInfo?.doNotTrack == true) null else sleepInfo,
+                confirmationOverride = viewModel.tagConfirmationOverride,
             )
         }
 
@@ -735,9 +611,9 @@ fun NavGraphBuilder.todayRoute(
             val dateValue: LocalDateTime = viewModel.uiState?.requestedDay ?: LocalDateTime.now()
 
             ThreeDaySleepDetailSheet(
-                requestDate = dateValue,
-                sleepInfo = if (sleepInfo?.doNotTrack == true) null else sleepInfo,
-                threeDaySleepScores = threeDaySleepInfo,
+                currentDay = dateValue,
+                entry = if (sleepInfo?.doNotTrack == true) null else sleepInfo,
+                lastThreeDays = threeDaySleepInfo,
                 onClose = {
                     navController.popBackStack()
                 }
@@ -751,7 +627,6 @@ fun NavGraphBuilder.todayRoute(
             setShowReadyToSleep(false)
 
             val viewModel: SheetEditVM = hiltViewModel()
-            val settingsVM: SettingsVM = hiltViewModel()
             val sleepScoreEntryToEdit = viewModel.sleepInfoDb
             val uiDateToEdit = viewModel.currentDate
 
@@ -759,22 +634,11 @@ fun NavGraphBuilder.todayRoute(
                 uiDateToEdit!!,
                 sleepScoreEntryToEdit,
                 viewModel.appSettingsState.value,
-                onCancel = { navController.popBackStack() },
-                onSleepInfoEdited = { sleepValues, _, _ ->
+                onClose = { navController.popBackStack() },
+                onCompleteEdit = { sleepValues, timeToFallAsleep, restedness ->
 
-                    viewModel.editSleepScoreEntry(
-                        sleepInfoDBEntry = sleepScoreEntryToEdit,
-                        mapOfSleepAnswers = sleepValues,
-                        onSave = { dailySurveysToAnswer, sleepInfo ->
-                            settingsVM.saveAndSync(
-                                context = navController.context,
-                                dataToSyncType = DataToSyncType.BEDTIME_EDITED,
-                                forDate = sleepInfo.forDate,
-                                editedSleepInfoBeforeEdit = sleepInfo,
-                                dailySurveysToAnswer = dailySurveysToAnswer
-                            )
-                        }
-                    )
+                    viewModel.rhrWithSleepEdits(sleepValues, timeToFallAsleep, restedness)
+                    navController.popBackStack()
 
 
                 })
@@ -798,20 +662,13 @@ fun NavGraphBuilder.todayRoute(
 
 
             RestednessSurveySheet(
-                averageResp = sleepInfo.restednessQuestionResponse,
-                requestedDay = sleepInfo.forDate,
-                onClose = { navController.popBackStack() },
-                onCheckboxRow = { questionResponse ->
+                onCancel = { navController.popBackStack() },
+                onSubmit = { questionResponse ->
 
-                    sleepInfo.restednessQuestionResponse = questionResponse
-                    sleepInfo.restednessQuestionEventDate = LocalDateTime.now()
+                    // Sent to the backend; stored on the night once the backend accepts it.
+                    settingsVM.onAnswerRestednessSurvey(questionResponse, sleepInfo)
 
-                    settingsVM.updateSurveyChoicesInStorage(
-                        dailySurveysToAnswer = listOf(DailySurvey.RestednessSurvey),
-                        sleepInfo = sleepInfo
-                    )
-
-                    navController.navigate("sheet_enable_restedness_setting")
+                    navController.popBackStack()
 
                 })
 
@@ -828,7 +685,7 @@ fun NavGraphBuilder.todayRoute(
                     navController.popBackStack()
                 },
                 onEnableSetting = {
-                    viewModel.setRestednessSurveyToggleValue(true)
+                    viewModel.onSaveRestedness(true, onSuccess = {}, onFail = {})
                     navController.navigate("today_root") {
                         popUpTo("sheet_enable_restedness_setting") {
                             inclusive = true
@@ -857,19 +714,11 @@ fun NavGraphBuilder.todayRoute(
 
 
             FatiguenessSurveySheet(
-                averageResp = sleepInfo.fatiguenessQuestionResponse,
-                requestedDay = sleepInfo.forDate,
-                onClose = { navController.popBackStack() },
-                onCheckboxRow = { questionResponse ->
+                onCancel = { navController.popBackStack() },
+                onSubmit = { questionResponse ->
 
-                    sleepInfo.fatiguenessQuestionResponse = questionResponse
-                    sleepInfo.fatiguenessQuestionEventDate = LocalDateTime.now()
-
-                    settingsVM.updateSurveyChoicesInStorage(
-                        dailySurveysToAnswer = listOf(DailySurvey.FatiguenessSurvey),
-                        sleepInfo = sleepInfo
-                    )
-                    navController.navigate("sheet_enable_fatigueness_setting")
+                    settingsVM.onAnswerFatiguenessSurvey(questionResponse, sleepInfo)
+                    navController.popBackStack()
                 }
             )
 
@@ -885,7 +734,7 @@ fun NavGraphBuilder.todayRoute(
                     navController.popBackStack()
                 },
                 onEnableSetting = {
-                    viewModel.setFatiguenessSurveyToggleValue(true)
+                    viewModel.onSaveFatigueness(true, onSuccess = {}, onFail = {})
 
                     navController.navigate("today_root") {
                         popUpTo("sheet_enable_fatigueness_setting") {
@@ -953,14 +802,8 @@ fun NavGraphBuilder.todayRoute(
                     sleepInfo = sleepInfo,
                     audioRecordingSession = audioSessionInfo,
                     isPremium = viewModel.isPremium.value,
-                    requestedDay = requestedDay,
-                    onGraphClick = {
-                        navController.navigate("sheet_snore_graph_widget"){
-                            popUpTo("today"){
-                                inclusive = false
-                            }
-                        }
-                    }
+                    currentDay = requestedDay,
+                    onClose = { navController.popBackStack() }
                 )
             } else {
                 PremiumUpsellPages(
@@ -1013,14 +856,8 @@ fun NavGraphBuilder.todayRoute(
                     sleepInfo = sleepInfo,
                     audioRecordingSession = audioSessionInfo,
                     isPremium = viewModel.isPremium.value,
-                    requestedDay = requestedDay,
-                    onGraphClick = {
-                        navController.navigate("sheet_snore_widget"){
-                            popUpTo("today"){
-                                inclusive = false
-                            }
-                        }
-                    }
+                    currentDay = requestedDay,
+                    onClose = { navController.popBackStack() }
                 )
             } else {
                 PremiumUpsellPages(
@@ -1143,14 +980,14 @@ fun NavGraphBuilder.todayRoute(
             PostOnboardTroubleshootingSheet(
                 context = navController.context,
                 mainViewModel = mainViewModel,
-                sleepTrackingEnabled = sleepTrackingMode,
-                onClose = {
+                trackingMode = sleepTrackingMode,
+                onDismiss = {
                     navController.popBackStack()
-                    mainViewModel.resetTroubleShootState()
+                    mainViewModel.resetTroubleshootActivityRecognitionPermissionSheetText()
                 },
-                onEnableHealthData = {
+                onDismissPermanently = {
                     navController.popBackStack()
-                    mainViewModel.resetTroubleShootState()
+                    mainViewModel.resetTroubleshootActivityRecognitionPermissionSheetText()
 
 
                 })
