@@ -48,7 +48,7 @@ class SnoreInsightModel(audioRecordingSession: AudioRecordingSessionDbEntry) {
     }
 
     // private instance variables
-    private val _totalSnores : Int = if (audioRecordingSession.getTopSnoreSegments().isEmpty()) 0 else audioRecordingSession.totalSnores()
+    private val _totalSnores : Int = if (audioRecordingSession.topSnoreSegments.isEmpty()) 0 else audioRecordingSession.totalSnores()
     /**
      * Rated snores count as 0 when there are no top snore segments, even if totalSnores() is not
      * zero.

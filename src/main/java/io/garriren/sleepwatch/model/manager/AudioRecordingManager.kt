@@ -338,7 +338,7 @@ class AudioRecordingManager @Inject constructor(
         val audioRecordingSessionDataClass = createAudioRecordingSession(soundEventList, epochList, snoreChainList)
         Log.i("SleepWatch JNI Snore Chain","Snore Chains: " + snoreChainList)
         // get access to the audio session realm
-        val audioSessionRealm = realmRepo.getAudioSessionRealmManager()
+        val audioSessionRealm = realmRepo.audioSessionRealmManager
         // create an entry for the realm
         audioSessionRealm.createAudioSessionDbEntry(audioRecordingSessionDataClass)
         // if Complete the session, extract clips and save them
@@ -346,8 +346,8 @@ class AudioRecordingManager @Inject constructor(
             // Clips are extracted only when the whole session completes. Interrupted sub-sessions
             // get a database entry but no extraction, and no metrics are queued for them.
             audioSessionRealm.extractAudioClipsAndSaveToRealm(currentSession!!)
-            // Queue the metrics for submission
-            soundMetricsSubmitManager.addToQueue(dateFormatter.format(mainStartDate))
+            // Queue the metrics for submission under the date the session is stored for
+            soundMetricsSubmitManager.addToQueue(audioRecordingSessionDataClass.forDate)
         } // ELSE: Do Nothing, this section will not complete, and the session will resume with sub-Id + 1
 
     }
@@ -363,10 +363,10 @@ class AudioRecordingManager @Inject constructor(
         val topSnoreSegments = createTopSnoreDataClass(soundEvents = soundEventList, snores = snoreChains)
         return AudioRecordingSessionDataClass(
             id = currentSession.toString(),
-            date = dateFormatter.format(endDate),
-            dateStart = startDate,
-            dateEnd = endDate,
-            summary = listOf(loudNoiseSpikeDetection),
+            forDate = dateFormatter.format(endDate),
+            start = startDate,
+            end = endDate,
+            loudNoiseSpikeDetection = listOf(loudNoiseSpikeDetection),
             topSnoreSegments = topSnoreSegments
         )
     }
@@ -411,35 +411,35 @@ class AudioRecordingManager @Inject constructor(
         loudNoiseSpikeDetectionId: String
     ) : SoundBoundDataClass {
         return SoundBoundDataClass(
-            loudNoiseSpikeDetection = loudNoiseSpikeDetectionId,
+            loudNoiseSpikeDetectionId = loudNoiseSpikeDetectionId,
             start = soundEvent.start,
             end = soundEvent.end,
             maxDb = soundEvent.maxDb,
             label = soundEvent.label,
             process = soundEvent.process,
             model = soundEvent.model,
-            modelPredictions = soundEvent.modelPrediction,
+            modelPrediction = soundEvent.modelPrediction,
             eventCount = soundEvent.eventCount,
-            eventHistory = listOf(),
+            modelInputURLs = listOf(),
             audioData = audioDataClass
         )
     }
 
     private fun createAudioDataClass(filePath : String, format : RecordingFormatDataClass) : AudioDataDataClass {
             return AudioDataDataClass(
-                cancelled = false,
-                filePath = filePath,
+                isPurged = false,
+                url = filePath,
                 length = ChronoUnit.SECONDS.between(startDate, endDate).toDouble(),
-                format = format
+                recordingFormat = format
             )
     }
 
     private fun createAudioDataClass(filePath : String, soundEvent: SoundEventDataClass, format : RecordingFormatDataClass) : AudioDataDataClass {
         return AudioDataDataClass(
-            cancelled = false,
-            filePath = filePath,
+            isPurged = false,
+            url = filePath,
             length = ((soundEvent.end - soundEvent.start)/format.sampleRate).toDouble(),
-            format = format
+            recordingFormat = format
         )
     }
 
@@ -455,13 +455,13 @@ class AudioRecordingManager @Inject constructor(
             // sub-session that just ended.
             return@map TopSnoreSegmentDataClass(
                 id = id,
-                start = snore.start,
-                end = snore.end,
+                start = snore.start.toFloat(),
+                end = snore.end.toFloat(),
                 snoreCount = snore.snoreCount,
                 predictionMean = snore.predictionMean,
-                subSessionId = currentSubSession,
+                subSessionIndex = currentSubSession,
                 audioData = null,
-                events = events
+                soundBounds = events
             )
         }
     }

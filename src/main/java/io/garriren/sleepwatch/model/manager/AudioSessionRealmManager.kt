@@ -392,13 +392,14 @@ class AudioSessionRealmManager(
         maxCount: Int = 100,
         completion: () -> Unit,
     ) {
-        val soundBounds = arrayOf<SoundBoundDbEntry>()
+        var soundBounds = arrayOf<SoundBoundDbEntry>()
 
         audioSession.loudNoiseSpikeDetection.forEach { lnsdde ->
-            soundBounds.plus(lnsdde.soundBounds)
+            soundBounds = soundBounds.plus(lnsdde.soundBounds)
         }
 
-        val topSoundBounds = ArrayList<SoundBoundDbEntry>().sortedBy {
+        // The loudest maxCount bounds
+        val topSoundBounds = soundBounds.sortedByDescending {
             it.maxDb
         }.take(maxCount)
 
@@ -462,8 +463,11 @@ class AudioSessionRealmManager(
                     RecordingFormatDataClass.defaultFormat
                 )
 
-                val dbe = createAudioDataDbEntry(this, addc)
-                soundBound.audioData = dbe
+                // soundBound is a frozen query result: write to its live version
+                findLatest(soundBound)?.let {
+                    val dbe = createAudioDataDbEntry(this, addc)
+                    it.audioData = dbe
+                }
             }
         }
     }

@@ -100,12 +100,12 @@ class SoundMetricsSubmitManager @Inject constructor(
         // With no session for the date, a request with all metrics null is still posted. On
         // success that date leaves the queue.
         audioSession ?: return SoundMetricRequest(
-            session_date = forDate,
-            snore_per_hour = null,
-            num_natural_spontaneous_arousals_per_hour = null,
-            num_natural_spontaneous_arousals_in_stable_sleep_per_hour = null,
-            num_non_apneic_arousals_per_hour = null,
-            events = null
+            sound_date = forDate,
+            presented_snore_metric = null,
+            measured_snore_metric = null,
+            presented_cough_metric = null,
+            measured_cough_metric = null,
+            snoreEvents = null
         )
 
         val snoreInsightModel = SnoreInsightModel(audioSession)
@@ -115,12 +115,12 @@ class SoundMetricsSubmitManager @Inject constructor(
 
             // A session with no start time yields an empty events list, not null.
             val sessionStart = run {
-                audioSession.start?.let { it1 -> toLocalDateTime(it1) }
+                audioSession.start?.let { it1 -> it1.toLocalDateTime() }
             } ?: return@run out
 
             audioSession.loudNoiseSpikeDetection.forEach { spikeEntry ->
                 val spikeStart = run {
-                    spikeEntry.start?.let { it1 -> toLocalDateTime(it1) }
+                    spikeEntry.start?.let { it1 -> it1.toLocalDateTime() }
                 } ?: return@forEach
 
                 // Whole seconds from session start to spike start, truncated toward zero.
@@ -136,10 +136,10 @@ class SoundMetricsSubmitManager @Inject constructor(
                     val end = offset + (bounds.end.toDouble() / 16000.0)
                     out.add(
                         SoundMetricSnoreEvent(
-                            tstart = start.toFloat(),
-                            tend = end.toFloat(),
-                            max_amplitude = bounds.maxDb,
-                            confidence = bounds.modelPrediction
+                            start = start.toFloat(),
+                            end = end.toFloat(),
+                            maxDb = bounds.maxDb,
+                            modelPrediction = bounds.modelPrediction
                         )
                     )
                 }
@@ -149,12 +149,12 @@ class SoundMetricsSubmitManager @Inject constructor(
         }
 
         return SoundMetricRequest(
-            session_date = forDate,
-            snore_per_hour = snoreInsightModel.snorePerHour,
-            num_natural_spontaneous_arousals_per_hour = snoreInsightModel.measuredSnorePerHour,
-            num_natural_spontaneous_arousals_in_stable_sleep_per_hour = null,
-            num_non_apneic_arousals_per_hour = null,
-            events = events
+            sound_date = forDate,
+            presented_snore_metric = snoreInsightModel.snorePerHour,
+            measured_snore_metric = snoreInsightModel.measuredSnorePerHour,
+            presented_cough_metric = null,
+            measured_cough_metric = null,
+            snoreEvents = events
         )
     }
 }

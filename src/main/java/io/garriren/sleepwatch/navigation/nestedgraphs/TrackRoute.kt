@@ -38,7 +38,7 @@ fun NavGraphBuilder.trackRoute(
         // in this graph gets its own LiveTrackingVM instance.
         val vm = hiltViewModel<LiveTrackingVM>()
         val showRecordAudioPermissionsMissing = remember { mutableStateOf(false) }
-        TrackPage(navController.context, onClickStart = {
+        TrackPage(navController.context, onStartTracking = {
             saveSleepTrackingInProgress(navController.context, true)
             audioRecordingPermission {
                 if(it) {
@@ -48,12 +48,12 @@ fun NavGraphBuilder.trackRoute(
                     showRecordAudioPermissionsMissing.value = true
                 }
             }
-        }, onHideSheet, showRecordAudioPermissionsMissing)
+        }, onHideSheet = onHideSheet, showNeedsPermissionAlert = showRecordAudioPermissionsMissing)
     }
     composable("live_tracking") {
         val vm = hiltViewModel<LiveTrackingVM>()
         // Let the main view model trigger the interruption check
-        mainViewModel.setCheckForAudioInterruption {
+        mainViewModel.checkForAudioInterruption = {
             vm.checkForInterruption()
         }
         // Get restedness from Settings
@@ -61,12 +61,12 @@ fun NavGraphBuilder.trackRoute(
         // Read at composition, so it is refreshed on each recomposition.
         val currentTime = LocalDateTime.now()
         LiveTrackingPage(
-            time = currentTime,
+            currentDate = currentTime,
             setBarCount = vm::setBarCount,
-            barHeights = vm.barHeights,
+            bars = vm.barHeights,
             showMinDurationAlert = vm.showMinDurationAlert,
-            checkForMinimumSessionDuration = vm::checkForMinimumSessionDuration,
-            onEndSleepTracking = {
+            canEndTracking = vm::checkForMinimumSessionDuration,
+            onEndTracking = {
                 vm.onEndTracking()
                 navController.popBackStack()
                 if(restednessEnabled == true) {
@@ -79,8 +79,8 @@ fun NavGraphBuilder.trackRoute(
                     // this destination leaves the back stack.
                     CoroutineScope(Dispatchers.IO).launch{
                         vm.endTracking(
-                            restednessResponses = null,
-                            navigateToToday = {
+                            restednessResponse = null,
+                            callback = {
                                 navigateToTab("today_root", null)
                             }
                         )
@@ -97,7 +97,7 @@ fun NavGraphBuilder.trackRoute(
         val vm = hiltViewModel<LiveTrackingVM>()
         AltRestednessSurveySheet(onDismiss = null) {
             CoroutineScope(Dispatchers.IO).launch {
-                vm.endTracking(it, navigateToToday = {
+                vm.endTracking(it, callback = {
                     navigateToTab("today_root", null)
                 })
             }

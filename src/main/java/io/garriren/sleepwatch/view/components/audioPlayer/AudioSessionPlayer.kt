@@ -29,10 +29,10 @@ import io.garriren.sleepwatch.R
 import io.garriren.sleepwatch.view.components.bounceClick
 
 @Composable
-fun AudioSessionPlayer(playerDatas: List<AudioSessionPlayerData>) {
+fun AudioSessionPlayer(audioSegments: List<AudioSessionPlayerData>) {
     val state = rememberScrollState()
     val coroutineScope = rememberCoroutineScope()
-    val model = AudioSessionPlayerViewModel(coroutineScope, playerDatas, state)
+    val model = AudioSessionPlayerViewModel(coroutineScope, audioSegments, state)
     // Keyed on Unit, so the effect is set up once and is not restarted on recomposition; playback
     // stops when the player leaves composition.
     DisposableEffect(key1 = Unit) {
@@ -52,7 +52,6 @@ fun AudioSessionPlayer(playerDatas: List<AudioSessionPlayerData>) {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            // The button has no content, so it acts only as a 32×40 dp transparent tap target.
             Button(onClick = {
                 model.playPrevious()
             }, modifier = Modifier
@@ -63,7 +62,14 @@ fun AudioSessionPlayer(playerDatas: List<AudioSessionPlayerData>) {
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = Color.Transparent
                 ),
-                contentPadding = PaddingValues()) {}
+                contentPadding = PaddingValues()) {
+                Icon(
+                    painterResource(R.drawable.btn_playback_backward),
+                    "Backward",
+                    Modifier.width(40.dp).height(32.dp),
+                    Color.Unspecified
+                )
+            }
             Spacer(Modifier.width(16.dp))
             // Pause happens only while play-all is playing. If a single track is playing or paused
             // outside play-all, the press switches to play-all instead of pausing that track.
@@ -74,7 +80,7 @@ fun AudioSessionPlayer(playerDatas: List<AudioSessionPlayerData>) {
                     } else if (model.playerState == PlayerState.Stopped) {
                         model.playAll()
                     } else {
-                        if (model.playerState == PlayerState.Playing && model.isPlayAll()) {
+                        if (model.playerState == PlayerState.Playing && model.isPlayAll) {
                             model.pause()
                         } else {
                             model.playAll()
@@ -108,7 +114,6 @@ fun AudioSessionPlayer(playerDatas: List<AudioSessionPlayerData>) {
                 )
             }
             Spacer(Modifier.width(16.dp))
-            // Like the previous-track button, this is an empty transparent tap target.
             Button(
                 onClick = {
                     model.playNext()
@@ -121,7 +126,14 @@ fun AudioSessionPlayer(playerDatas: List<AudioSessionPlayerData>) {
                     backgroundColor = Color.Transparent
                 ),
                 contentPadding = PaddingValues()
-            ) {}
+            ) {
+                Icon(
+                    painterResource(R.drawable.btn_playback_forward),
+                    "Forward",
+                    Modifier.width(40.dp).height(32.dp),
+                    Color.Unspecified
+                )
+            }
         }
         Column(
             modifier = Modifier
@@ -130,7 +142,7 @@ fun AudioSessionPlayer(playerDatas: List<AudioSessionPlayerData>) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // The index i is shared by allTracks, playerDatas, allPlayingStates, allProgress and
+            // The index i is shared by allTracks, audioSegments, allPlayingStates, allProgress and
             // scrollPositions, so each of those must hold at least allTracks.size entries or this
             // loop throws.
             for (i in 0 until model.allTracks.size) {
@@ -141,7 +153,7 @@ fun AudioSessionPlayer(playerDatas: List<AudioSessionPlayerData>) {
                     modifier = Modifier.onGloballyPositioned { coordinates ->
                         model.scrollPositions[i] = coordinates.positionInParent().y
                     },
-                    playerDatas[i],
+                    audioSegments[i],
                     model.allPlayingStates[i],
                     model.allProgress[i],
                     {

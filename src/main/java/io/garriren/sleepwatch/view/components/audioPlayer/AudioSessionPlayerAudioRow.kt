@@ -49,7 +49,7 @@ fun AudioSessionPlayerAudioRow(
     Row(
         modifier = modifier
             .padding(start = 40.dp, top = 16.dp, end = 40.dp, bottom = 16.dp)
-            .alpha(if (playerData.isPurged()) 0.4f else 1.0f)
+            .alpha(if (playerData.isPurged) 0.4f else 1.0f)
             .fillMaxWidth(),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,

@@ -255,9 +255,9 @@ fun LiveTrackingPage(
                             Text(text = "Delete Tracking")
                         })
                 },
-                title = { Text(text = "Minimum sleep time not met") },
+                title = { Text(text = stringResource(R.string.tracking_session_too_short_title)) },
                 text = {
-                    Text(text = "In order to save this sleep measurement, you must slept for at least 3 hours. If you confirm to cancel sleep tracking, the current measurement will not be saved. If you confirm to keep tracking, we'll continue tracking your sleep.")
+                    Text(text = stringResource(R.string.tracking_session_too_short_message))
                 },
                 backgroundColor = Color.DarkGray
             )

@@ -109,7 +109,7 @@ fun TrackPage(
                 // White is set here because the button's contentColor equals its container colour,
                 // so text left at the default colour would be invisible.
                 Text(
-                    stringResource(id = R.string.start_tracking),
+                    stringResource(id = R.string.start),
                     color = Color.White,
                     style = MaterialTheme.typography.labelLarge
                 )
@@ -135,10 +135,10 @@ fun TrackPage(
                             // dismiss alert
                             saveSleepTrackingInProgress(context=context, false)
                             showNeedsPermissionAlert.value = false
-                        }) { Text("Ok") }
+                        }) { Text(stringResource(R.string.ok_dismiss)) }
                 },
-                title = { Text("Heart Rate Permissions Needed") },
-                text = { Text("Heart rate permissions are required for Movement Plotter to run.") },
+                title = { Text(stringResource(R.string.tracking_session_needs_permission_title)) },
+                text = { Text(stringResource(R.string.tracking_session_needs_permission_message)) },
                 backgroundColor = Color.DarkGray,
             )
     }

@@ -109,7 +109,7 @@ fun TrackingConfirmation(onHideSheet: () -> Unit, onClickGotIt: () -> Unit) {
             shape = MaterialTheme.shapes.extraLarge
         ) {
             Text(
-                text = stringResource(R.string.i_understand),
+                text = stringResource(R.string.got_it),
                 style = MaterialTheme.typography.titleMedium
             )
         }
