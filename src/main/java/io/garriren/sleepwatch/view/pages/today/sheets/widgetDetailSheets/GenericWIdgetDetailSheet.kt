@@ -172,6 +172,7 @@ fun GenericWidgetDetailSheet(
                     modifier = Modifier
                         .align(Alignment.CenterEnd),
                 ) {
+                    GenericWidgetCloseText()
                 }
             }
             Text(
@@ -193,7 +194,7 @@ fun GenericWidgetDetailSheet(
             // Make this scrollable
             Column (modifier = Modifier
                 .verticalScroll(rememberScrollState())) {
-                SleepDetailAccordion(accordionOptions = accordionContent)
+                SleepDetailAccordion(options = accordionContent)
             }
         }
 
