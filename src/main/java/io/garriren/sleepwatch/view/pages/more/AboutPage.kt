@@ -89,26 +89,26 @@ fun AboutPage(
             )
             // Tapping the version row opens the technical support dialog.
             RightText(
-                leftText = "App Version",
-                rightText = uiState.value?.appVersion ?: ""
-            ) {
+                title = "App Version",
+                subText = uiState.value?.appVersion ?: "",
+                onClick = {
                 showSupportModal.value = true
-            }
+            })
             HorizontalDivider(modifier = Modifier.fillMaxWidth().padding(start = 16.dp), thickness = Dp.Hairline, color = Color.DarkGray)
-            // Long press copies the alias held in uiState, which is empty until the state loads.
+            // A single tap copies the alias held in uiState, which is empty until the state loads.
             // Triple click copies the support footer, which takes the alias parameter instead.
             ResponsiveRightText(
-                leftText = "Alias",
-                rightText = uiState.value?.alias ?: "",
-                onLongClicked = {
+                title = "Alias",
+                subText = uiState.value?.alias ?: "",
+                onClick = {
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText(null, uiState.value?.alias ?: "")
                     clipboard.setPrimaryClip(clip)
                     Toast.makeText(context, "Alias Copied", Toast.LENGTH_SHORT).show()
                 },
-                onTripleClicked = {
+                onTripleClick = {
                     val supportFooter = buildSupportFooter(
-                        appVersionName = versionName,
+                        appVersionName = versionName ?: "",
                         appVersionCode = buildSDK,
                         deviceManufacturer = manufacturer,
                         deviceModel = model,

@@ -86,13 +86,13 @@ fun HelpPage(
     ) {
 
         // Always composed; showState alone decides whether it is visible.
-        GenericDialog(textTitle = "Whoops!",
-            textContent = "It appears you do not have a mail application configured for this device. You can set up a mail application and try again, or e-mail us directly at support@app-support.example. Please copy the support footer and include it in your e-mail so the support team can locate your account and provide troubleshooting assistance. Tap \"Copy Support Footer\" to copy the support footer to your clipboard and paste into your outgoing message.",
-            showState = showEmailNotSetUpDialog,
+        GenericDialog(title = "Whoops!",
+            body = "It appears you do not have a mail application configured for this device. You can set up a mail application and try again, or e-mail us directly at support@app-support.example. Please copy the support footer and include it in your e-mail so the support team can locate your account and provide troubleshooting assistance. Tap \"Copy Support Footer\" to copy the support footer to your clipboard and paste into your outgoing message.",
+            show = showEmailNotSetUpDialog,
             actions = listOf(
                 GenericDialogAction(
-                    name = "Copy Support Footer",
-                    callback = {
+                    label = "Copy Support Footer",
+                    onClick = {
                         coroutineScope.launch {
                             // Created on tap, not during composition, so the page draws without
                             // touching Health Connect.
@@ -114,8 +114,8 @@ fun HelpPage(
                     color = periwinkle
                 ),
                 GenericDialogAction(
-                    name = "Ok",
-                    callback = {
+                    label = "Ok",
+                    onClick = {
                         showEmailNotSetUpDialog = false
                     },
                     color = periwinkle

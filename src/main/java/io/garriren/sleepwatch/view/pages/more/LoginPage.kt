@@ -126,7 +126,7 @@ fun LoginPage(
                             },
                             modifier = Modifier
                                 .align(Alignment.CenterEnd)) {
-                            Text(text = stringResource(R.string.onboarding_skip))
+                            Text(text = stringResource(R.string.skip))
                         }
                     } else {
                         TextButton(
@@ -321,9 +321,9 @@ fun LoginPage(
                                 val info = LogInInfo()
                                 info.email = email.value.text
                                 info.accessString = accessString.value.text
-                                // LogIn tells the receiver to sign in, not create an account. The
+                                // Existing tells the receiver to sign in, not create an account. The
                                 // create path sets Creation instead.
-                                info.loginCase = LoginCase.LogIn
+                                info.loginCase = LoginCase.Existing
 
                                 onLoginInfoObtained(info)
                             }
@@ -405,11 +405,11 @@ fun LoginPage(
                     GenericTextFieldDialog(
                         title = stringResource(id = R.string.login_forgot_password),
                         message = stringResource(id = R.string.login_forgot_password_enter_email),
-                        text = email.value.text,
-                        label = stringResource(id = R.string.email_address),
-                        confirmText = stringResource(id = R.string.login_forgot_submit),
-                        onDismiss = { showForgotPasswordDialog.value = false },
-                        onConfirm = {
+                        initialValue = email.value.text,
+                        placeholder = stringResource(id = R.string.email_address),
+                        submitTitle = stringResource(id = R.string.login_forgot_submit),
+                        onClickCancel = { showForgotPasswordDialog.value = false },
+                        onClickSubmit = {
                             forgotPassword(
                                 it,
                                 {
@@ -458,7 +458,7 @@ fun LoginPage(
  * This uses a long toast with the verbose message, because the same text covers both a bad email
  * and a short password.
  */
-private fun showToastInvalidCredentialsToast(
+internal fun showToastInvalidCredentialsToast(
     context: Context,
     email: String,
     password: String
@@ -474,7 +474,7 @@ private fun showToastInvalidCredentialsToast(
  * The checks run in a fixed order: offline, then the password match, then format. The first
  * failure wins. For example, "abc" and "abd" report a mismatch even though both are too short.
  */
-private fun onClickCreateAccount(
+internal fun onClickCreateAccount(
     isOffline: () -> Boolean,
     context: Context,
     onLoginInfoObtained: (LogInInfo) -> Unit,

@@ -9,7 +9,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.KeyboardArrowRight
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -46,10 +49,11 @@ import io.garriren.sleepwatch.view.viewmodels.BodyProfileSettingsUiState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsPage(
     triggerToast: MutableState<Boolean?>,
-    bodyProfileState: MutableState<BodyProfileSettingsUiState>,
+    bodyProfileState: MutableState<BodyProfileSettingsUiState?>,
     appSettingsState: MutableState<SettingsStateData?>,
     isPremium: Boolean,
     navigateTo: (String) -> Unit,
@@ -156,7 +160,7 @@ fun SettingsPage(
     LaunchedEffect(triggerToast.value) {
         showToast.value = triggerToast.value
         if (triggerToast.value != null)
-            coroutineScope.launch { resetToast(resetToastTrigger) }
+            coroutineScope.launch { settingsPageResetToast(resetToastTrigger) }
     }
 
     //settingsPage main content
@@ -176,60 +180,72 @@ fun SettingsPage(
                 // the same row prompts creation and goes to a different destination.
                 BodyProfileRow(
                     bodyProfileString.value,
-                    onClick = bodyProfileClick(navigateTo)
+                    onClick = OpenBiometricsSheet(navigateTo)
                 )
-            } ?: BodyProfileRow("Create Body Profile", onClick = createBodyProfileClick(navigateTo))
+            } ?: BodyProfileRow("Create Body Profile", onClick = OpenBiometricsSheetAlt(navigateTo))
             //sleep settings
             RightTextCarrotRow(
                 title = "Sleep Detection Window",
                 subText = detectionWindowText.value,
-                onClick = sleepDetectionWindowClick(navigateTo)
+                onClick = OpenSleepDetectionWindowSheet(navigateTo)
             )
             RightTextCarrotRow(
                 title = "Restedness Question",
                 subText = restedness.value,
-                onClick = restednessClick(navigateTo)
+                onClick = OpenRestednessSheet(navigateTo)
             )
             RightTextCarrotRow(
                 title = "Fatigueness Question",
                 subText = fatigueness.value,
-                onClick = fatiguenessClick(navigateTo)
+                onClick = OpenFatiguenessSheet(navigateTo)
             )
             RightTextCarrotRow(
                 title = "Sleep Detection Sensitivity",
                 subText = sensitivitySetting.value,
-                onClick = sensitivityClick(navigateTo)
+                onClick = OpenDetectionSensitivitySheet(navigateTo)
             )
             RightTextCarrotRow(
                 title = "Daily Total Sleep Time Goal",
                 subText = sleepGoal.value,
-                onClick = sleepGoalClick(navigateTo)
+                onClick = OpenSleepTimeGoalSheet(navigateTo)
             )
             RightTextCarrotRow(
                 title = "Smart Bedtime Reminder",
                 subText = reminderSetting.value,
-                onClick = smartBedtimeReminderClick(navigateTo)
+                onClick = OpenBedtimeReminderSheet(navigateTo)
             )
             RightTextCarrotRow(
                 title = "Sleep Tracking Mode",
                 subText = trackingTypeText,
-                onClick = sleepTrackingModeClick(navigateTo)
+                onClick = OpenTrackingModeSheet(navigateTo)
             )
         }
         //settings toasts
         if (showToast.value == true) {
             NetworkSettingDialog(
-                title = "Success",
-                content = toastSuccessContent(),
+                text = "Success",
+                caption = toastSuccessContent(),
             )
         } else if (showToast.value == false) {
             NetworkSettingDialog(
-                title = "Fail",
-                content = toastFailContent(),
+                text = "Fail",
+                caption = toastFailContent(),
             )
         }
     }
 }
+@Composable
+private fun appBarTitle() = Text(text = "Settings", fontWeight = FontWeight.Bold)
+
+// The settings toasts' markers: a check on success, a cross on failure.
+private fun toastSuccessContent(): @Composable () -> Unit = {
+    Icon(Icons.Default.Check, "Success", Modifier.padding(top = 14.dp, bottom = 14.dp))
+}
+
+private fun toastFailContent(): @Composable () -> Unit = {
+    Icon(Icons.Default.Close, "Fail", Modifier.padding(top = 14.dp, bottom = 14.dp))
+}
+
 @Composable
 fun BodyProfileRow(profileText: String, onClick:() -> Unit) {
     Row(
@@ -336,25 +352,9 @@ fun ResponsiveRightText(title: String, subText: String, onClick: () -> Unit = {}
     Row(
         modifier = Modifier
             .pointerInput(Unit) {
-                detectTapGestures(onTap = { offset ->
-                    if (tapCount.value == 2) { // two earlier taps were counted, so this is the third
-                        tapCount.value = 0
-                        onTripleClick()
-                    } else {
-                        // The first and second taps of a triple still call onClick, so
-                        // onTripleClick always comes after two onClick calls.
-                        tapCount.value += 1
-                        onClick()
-                        // Every counted tap starts its own 500 ms reset, and the first tap's reset
-                        // clears the count 500 ms after that tap. All three taps must therefore
-                        // land within 500 ms of the first.
-                        coroutineScope.launch {
-                            delay(500L)
-                            tapCount.value = 0
-                        }
-                    }
-                }
-                )
+                // Each tap is counted and starts its own wait: three taps within 300 ms make a
+                // triple click, a lone tap is a click after 550 ms, two taps fire neither.
+                detectTapGestures(onTap = ResponsiveRightTextTapHandler(coroutineScope, tapCount, onTripleClick, onClick))
             }
             .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
         verticalAlignment = Alignment.Top

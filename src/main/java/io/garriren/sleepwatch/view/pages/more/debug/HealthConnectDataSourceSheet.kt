@@ -39,10 +39,10 @@ fun HealthConnectDataSourceSheet(
     ) {
         SettingRadioSelect(
             options = sourceOptions,
-            selected = initialSelection,
-            header = "",
-            onChange = {},
-            setRadioSelection = { index ->
+            initial = initialSelection,
+            settingTitle = "",
+            onCancel = {},
+            onSave = { index ->
                 val newSelection = when (index) {
                     // Any index other than 1 or 2, including 0, saves null. Every pick calls
                     // onSave immediately.

@@ -74,7 +74,7 @@ fun SoundProcessingDebugTest(audioRecordingManager: AudioRecordingManager, mainV
     }
 
     fun getAudioPath() {
-        val path = audioRecordingManager.getAudioFilePath()
+        val path = audioRecordingManager.audioFilePath
         // A null path keeps the previous value, so the last recording stays playable.
         if (path != null) {
             audioPath = path
@@ -111,7 +111,7 @@ fun SoundProcessingDebugTest(audioRecordingManager: AudioRecordingManager, mainV
                         isRecording = true
                         return@launch
                     }
-                    audioRecordingManager.setInterruptionDelegate {
+                    audioRecordingManager.interruptionDelegate = {
                         interruptionDelegate(it)
                     }
                     audioRecordingManager.setUp()

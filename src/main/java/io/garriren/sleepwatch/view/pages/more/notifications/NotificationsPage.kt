@@ -35,12 +35,6 @@ import io.garriren.sleepwatch.view.components.SettingNavHeader
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-data class NotificationOption(
-    val title: String,
-    val description: String,
-    val code: String,
-)
-
 @Composable
 fun NotificationRow(option: NotificationOption, checked: Boolean, onChange: (Boolean) -> Unit) {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
@@ -189,7 +183,7 @@ fun NotificationsPage(
             }
             SettingNavHeader(
                 title = "Notifications",
-                nav = "Back",
+                cancelText = "Back",
                 onCancel,
                 modifier = Modifier.padding(
                     bottom = 10.dp

@@ -32,12 +32,12 @@ fun DetectionSensitivityPage(
 
     val options = arrayOf(
         RadioOption(
-            label = "Default",
+            title = "Default",
             description = "Start with this sensitivity level. It's designed to work for the most amount of people.",
             value = "default",
         ),
         RadioOption(
-            label = "Low",
+            title = "Low",
             description = "Choose this sensitivity level if you regularly experience significantly over-estimation of the Total Sleep Time using the \"Default\" sensitivity level.",
             value = "low",
         )
@@ -55,19 +55,19 @@ fun DetectionSensitivityPage(
     ) {
         SettingRadioSelect(
             options = options,
-            initialSelectionIndex = initialIndex,
-            headerTitle = "Sleep Sensitivity Level",
-            onCancelHandler = onCancel
+            initial = initialIndex,
+            settingTitle = "Sleep Sensitivity Level",
+            onCancel = onCancel
         ) { newValue ->
             showToast = true
             // Only sensitivity changes. allDay and the sleep goal are resent unchanged from
             // initialValue, stamped with the current UTC time.
             onSave(
                 SleepAlgorithmParams(
-                    sensitivity = newValue,
+                    sleepSensitivityLevel = newValue,
                     allDay = initialValue.allDay,
-                    idealTotalSleepTime = initialValue.sleepGoalSeconds,
-                    timestamp = getUTCTimestamp()
+                    sleepGoalAmount = initialValue.sleepGoalSeconds,
+                    settingsLastChanged = getUTCTimestamp()
                 )
             ) {
                 // Hides the dialog again. If onSave never calls this block, the dialog stays
@@ -77,7 +77,7 @@ fun DetectionSensitivityPage(
         }
 
         if (showToast) {
-            NetworkSettingDialog(message = "Updating") {}
+            NetworkSettingDialog(text = "Updating") {}
         }
     }
 }

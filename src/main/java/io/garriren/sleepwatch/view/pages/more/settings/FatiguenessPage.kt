@@ -28,12 +28,12 @@ fun FatiguenessPage(
 
     val options = arrayOf(
         RadioOption(
-            label = "Enabled",
+            title = "Enabled",
             description = "Keep track of how fatigued I feel by asking me to answer a simple question each midday.",
             value = true,
         ),
         RadioOption(
-            label = "Disabled",
+            title = "Disabled",
             description = "",
             value = false,
         )
@@ -50,9 +50,9 @@ fun FatiguenessPage(
     ) {
         SettingRadioSelect(
             options = options,
-            initialSelectionIndex = initialIndex,
-            headerTitle = "Fatigueness Question",
-            onCancelHandler = onCancel
+            initial = initialIndex,
+            settingTitle = "Fatigueness Question",
+            onCancel = onCancel
         ) { newValue ->
             showToast =true
             // The "Updating" dialog stays visible until onSave invokes this block.
@@ -63,7 +63,7 @@ fun FatiguenessPage(
 
         // The trailing lambda is empty, so only the completion block clears showToast.
         if (showToast) {
-            NetworkSettingDialog(message = "Updating") {}
+            NetworkSettingDialog(text = "Updating") {}
         }
     }
 }

@@ -51,8 +51,8 @@ fun SleepDetectionWindowPage(
     ) {
         SettingRadioSelect(
             options = options,
-            selected = selected,
-            dialogText = "Sleep Detection Window",
+            initial = selected,
+            settingTitle = "Sleep Detection Window",
             onCancel = onCancel
         ) {
             // The Updating dialog stays up until onSave calls the trailing lambda. If it never
@@ -72,6 +72,6 @@ fun SleepDetectionWindowPage(
         }
 
         if (showToast)
-            NetworkSettingDialog(dialogText = "Updating", { CircularProgressIndicator() })
+            NetworkSettingDialog(text = "Updating", { CircularProgressIndicator() })
     }
 }

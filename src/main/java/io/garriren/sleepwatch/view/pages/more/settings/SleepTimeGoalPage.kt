@@ -58,8 +58,8 @@ fun SleepTimeGoalPage(
             .background(Color.Black)) {
             Row(modifier = Modifier.weight(1f)) {
                 SettingNavHeader(
-                    text = "Sleep Goal Amount",
-                    leftAction = onCancel,
+                    title = "Sleep Goal Amount",
+                    onClick = onCancel,
                 )
 
             }

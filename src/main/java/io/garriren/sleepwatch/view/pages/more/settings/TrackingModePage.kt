@@ -43,7 +43,7 @@ fun TrackingModePage (
     );
 
     // This stays -1 when the stored mode matches neither option, and -1 is passed on as
-    // activeIndex.
+    // initial.
     var index = -1;
     for (i in options.indices) {
         if (options[i].value == trackingMode) {
@@ -59,8 +59,8 @@ fun TrackingModePage (
     ) {
         SettingRadioSelect(
             options = options,
-            activeIndex = index,
-            title = "Sleep Tracking Mode",
+            initial = index,
+            settingTitle = "Sleep Tracking Mode",
             onCancel = onCancel,
             onSave = {
                 showToast.value = true;
@@ -74,7 +74,7 @@ fun TrackingModePage (
 
         // Show dialog while saving
         if (showToast.value) {
-            NetworkSettingDialog(title = "Updating") {
+            NetworkSettingDialog(text = "Updating") {
             }
         }
     }
