@@ -17,7 +17,7 @@ class AudioSessionSelected(
         Log.i("Audio Recording", it.forDate)
         // The selection is stored before navigating, so it is already set when the session route
         // opens.
-        setSelectedSession(it)
+        selectedSession = it
         navController.navigate("debug_audio_session")
         onCloseSheet()
     }

@@ -9,25 +9,28 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.bottomSheet
 import io.garriren.sleepwatch.R
 import io.garriren.sleepwatch.debug.DebugMenuAccount
 import io.garriren.sleepwatch.debug.DebugMenuMisc
 import io.garriren.sleepwatch.debug.DebugMenuSharing
 import io.garriren.sleepwatch.debug.DebugMenuSoundProcessingLibrary
-import io.garriren.sleepwatch.debug.DebugOptions
 import io.garriren.sleepwatch.model.gson.SleepTrackingMode
 import io.garriren.sleepwatch.model.realmobjects.AudioRecordingSessionDbEntry
 import io.garriren.sleepwatch.network.SettingsStateData
-import io.garriren.sleepwatch.util.UserSampleGroup
 import io.garriren.sleepwatch.view.components.webView.SleepWatchWebView
+import io.garriren.sleepwatch.view.pages.more.AboutPage
 import io.garriren.sleepwatch.view.pages.more.AccountPage
 import io.garriren.sleepwatch.view.pages.more.BiometricsReentry
 import io.garriren.sleepwatch.view.pages.more.HelpPage
 import io.garriren.sleepwatch.view.pages.more.LoginPage
 import io.garriren.sleepwatch.view.pages.more.MorePage
 import io.garriren.sleepwatch.view.pages.more.SettingsPage
+import io.garriren.sleepwatch.view.pages.more.TShootPage
+import io.garriren.sleepwatch.view.pages.more.WhiteNoisePage
 import io.garriren.sleepwatch.view.pages.more.debug.AudioRecordingSessionsDebugPage
+import io.garriren.sleepwatch.view.pages.more.debug.AudioSessionDebugPage
 import io.garriren.sleepwatch.view.pages.more.debug.SoundProcessingDebugTest
 import io.garriren.sleepwatch.view.pages.more.notifications.NotificationsPage
 import io.garriren.sleepwatch.view.pages.more.settings.BedtimeReminderPage
@@ -38,6 +41,7 @@ import io.garriren.sleepwatch.view.pages.more.settings.SleepDetectionWindowPage
 import io.garriren.sleepwatch.view.pages.more.settings.SleepTimeGoalPage
 import io.garriren.sleepwatch.view.pages.more.settings.TrackingModePage
 import io.garriren.sleepwatch.view.pages.upsell.PremiumUpsellPages
+import io.garriren.sleepwatch.view.viewmodels.AboutVM
 import io.garriren.sleepwatch.view.viewmodels.AccountVM
 import io.garriren.sleepwatch.view.viewmodels.BiometricsVM
 import io.garriren.sleepwatch.view.viewmodels.DebugVM
@@ -45,7 +49,6 @@ import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 import io.garriren.sleepwatch.view.viewmodels.MoreLoginVM
 import io.garriren.sleepwatch.view.viewmodels.MoreRootVM
 import io.garriren.sleepwatch.view.viewmodels.SettingsVM
-import io.garriren.sleepwatch.view.viewmodels.TodayVM
 
 /**
  * Hands the chosen session from the "debug_audio_sessions" sheet to the "debug_audio_session"
@@ -59,6 +62,7 @@ var selectedSession: AudioRecordingSessionDbEntry? = null
  * purchase and permission checks are all supplied by the host, so these screens never reach those
  * services directly.
  */
+@OptIn(ExperimentalMaterialNavigationApi::class)
 fun NavGraphBuilder.moreRoute(
     navController: NavController,
     onCloseSheet: () -> Unit,
@@ -75,21 +79,13 @@ fun NavGraphBuilder.moreRoute(
         // with this one.
         val moreVM: MoreRootVM = hiltViewModel()
         MorePage(
-            { navController.navigate(Destination.NotificationRoot.route) },
+            NavigateToRoute(navController),
             moreVM.moreRootState,
-            { navController.navigate(Destination.DebugAccount.route) },
+            MoreOptionNavigation(navController),
             checkPermissionsGranted,
-            { context, product ->
-                onDismissPremiumAlert(mainViewModel)
-                // The premium alert is dismissed before the purchase flow starts, so the alert is
-                // not left up behind the purchase flow.
-                startInAppPurchase(context, product, navController)
-            },
-            {
-                // The alert is dismissed first, so the upsell screen does not open under it.
-                onDismissPremiumAlert(mainViewModel)
-                navController.navigate(Destination.NestedGraphLearnMorePremiumUpsell.route)
-            }
+            // Both record the account menu as the purchase source first.
+            MoreRouteStartPurchase(mainViewModel, startInAppPurchase, navController),
+            MoreRouteLearnMoreUpsell(mainViewModel, navController)
         )
     }
 
@@ -97,23 +93,27 @@ fun NavGraphBuilder.moreRoute(
         val moreVM: MoreRootVM = hiltViewModel()
         // collectAsState recomposes the page whenever premiumFlow emits, so the premium status
         // shown stays current.
-        val premium = moreVM.premiumFlow.collectAsState().value
-        val alias = moreVM.alias
+        val premium = moreVM.getPremiumFlow().collectAsState().value
+        val alias = moreVM.getAlias() ?: ""
         HelpPage(
-            { navController.navigate(route = Destination.MoreRoot.route) { popUpTo(Destination.MoreRoot.route) { inclusive = true } } },
+            HelpOptionSelected(navController),
             alias,
             premium,
             checkDataCollectionEnabled
         )
     }
 
-    composable(route = "about") { AboutPage() }
+    composable(route = "about") {
+        val aboutVM: AboutVM = hiltViewModel()
+        val moreVM: MoreRootVM = hiltViewModel()
+        AboutPage(aboutVM.state, aboutVM::sendLogcatLogs, moreVM.getAlias() ?: "", moreVM.getPremiumFlow().collectAsState().value)
+    }
 
     composable(route = "account") {
         val accountVM: AccountVM = hiltViewModel()
         val moreVM: MoreRootVM = hiltViewModel()
-        val premium = moreVM.premiumFlow.collectAsState().value
-        val alias = moreVM.alias
+        val premium = moreVM.getPremiumFlow().collectAsState().value
+        val alias = moreVM.getAlias() ?: ""
         AccountPage(
             accountVM.state,
             alias,
@@ -132,9 +132,9 @@ fun NavGraphBuilder.moreRoute(
             settingsVM.toastTrigger,
             settingsVM.bodyProfileState,
             settingsVM.appSettingsState,
-            settingsVM.isPremium().value,
-            { navController.navigate(Destination.BiometricsReentry.route) },
-            { settingsVM.resetToastTrigger() }
+            settingsVM.isPremium.value,
+            MoreRouteNavigateToRoute(navController),
+            MoreRouteResetToastTrigger(settingsVM)
         )
     }
 
@@ -145,13 +145,12 @@ fun NavGraphBuilder.moreRoute(
         // When no settings have loaded yet, the page is shown with a default SettingsStateData
         // instead of null.
         val userSettings: SettingsStateData = settingsVM.appSettingsState.value ?: SettingsStateData()
+        // Saving pops back to the settings page whichever way the backend answers; the settings
+        // page then shows the success or fail dialog.
         SleepDetectionWindowPage(
             userSettings,
-            { navController.navigate(Destination.Settings.route) },
-            { start, end ->
-                settingsVM.updateSleepWindow(start, end)
-                navController.navigate(Destination.Settings.route)
-            }
+            PopBackStack5(navController),
+            SleepAlgoSet5SaveHandler(settingsVM, navController)
         )
     }
 
@@ -164,11 +163,8 @@ fun NavGraphBuilder.moreRoute(
         val isEnabled = userSettings?.restedness ?: true
         RestednessPage(
             isEnabled,
-            { navController.navigate(Destination.Settings.route) },
-            { value, _ ->
-                settingsVM.updateRestedness(value)
-                navController.navigate(Destination.Settings.route)
-            }
+            RestednessSet6PopBackClose(navController),
+            RestednessSet6SaveHandler(settingsVM, navController)
         )
     }
 
@@ -181,11 +177,8 @@ fun NavGraphBuilder.moreRoute(
         val isEnabled = userSettings?.fatigueness ?: true
         FatiguenessPage(
             isEnabled,
-            { navController.navigate(Destination.Settings.route) },
-            { value, _ ->
-                settingsVM.updateFatigueness(value)
-                navController.navigate(Destination.Settings.route)
-            }
+            FatiguenessSet7PopBackClose(navController),
+            FatiguenessSet7SaveHandler(settingsVM, navController)
         )
     }
 
@@ -196,11 +189,8 @@ fun NavGraphBuilder.moreRoute(
         val userSettings: SettingsStateData = settingsVM.appSettingsState.value ?: SettingsStateData()
         DetectionSensitivityPage(
             userSettings,
-            { navController.navigate(Destination.Settings.route) },
-            { value, _ ->
-                settingsVM.updateSensitivityLevel(value)
-                navController.navigate(Destination.Settings.route)
-            }
+            SleepAlgoSet8PopBackClose(navController),
+            SleepAlgoSet8SaveHandler(settingsVM, navController)
         )
     }
 
@@ -211,11 +201,8 @@ fun NavGraphBuilder.moreRoute(
         val userSettings: SettingsStateData = settingsVM.appSettingsState.value ?: SettingsStateData()
         SleepTimeGoalPage(
             userSettings,
-            { navController.navigate(Destination.Settings.route) },
-            { hours, minutes ->
-                settingsVM.updateSleepTimeGoal(hours, minutes)
-                navController.navigate(Destination.Settings.route)
-            }
+            SleepAlgoSet9PopBackClose(navController),
+            SleepAlgoSet9SaveHandler(settingsVM, navController)
         )
     }
 
@@ -229,32 +216,25 @@ fun NavGraphBuilder.moreRoute(
         val isEnabled = userSettings?.smartReminders ?: false
         BedtimeReminderPage(
             isEnabled,
-            { navController.navigate(Destination.Settings.route) },
-            { value, _ ->
-                settingsVM.updateSmartReminders(value)
-                navController.navigate(Destination.Settings.route)
-            }
+            MoreRouteSettingPopBackStack(navController),
+            MoreRouteSmartBedtimeReminder(settingsVM, navController)
         )
     }
 
     composable(route = "sheet_settings_bedtime_reminder_upsell") {
         PremiumUpsellPages(
             0,
-            { startInAppPurchase(navController.context, InAppPurchasePricingProducts.PRICE_99_INDEX, navController) },
-            { navController.navigate(Destination.Settings.route) },
-            { navController.navigate(Destination.Terms.route) },
-            { navController.navigate(Destination.Privacy.route) }
+            MoreRouteStartYearlyPurchase(startInAppPurchase, navController),
+            MoreRouteTermsOfUse(navController),
+            MoreRoutePrivacyPolicy(navController),
+            PopBackStack14(navController)
         )
     }
 
     composable(route = "sheet_settings_tracking_mode") {
-        val todayVM: TodayVM = hiltViewModel()
         TrackingModePage(
-            { navController.navigate(Destination.Settings.route) },
-            { mode, _ ->
-                setTrackingMode(mode)
-                navController.navigate(Destination.Settings.route)
-            }
+            MoreRouteTrackingPopBackStack(navController),
+            MoreRouteSleepTrackingMode(setTrackingMode, navController)
         )
     }
 
@@ -265,9 +245,9 @@ fun NavGraphBuilder.moreRoute(
         NotificationsPage(
             settingsVM.toastTrigger,
             settingsVM.notificationSettingsState,
-            { settingsVM.updateNotification() },
-            { navController.navigate(Destination.MoreRoot.route) },
-            { hour, minute -> settingsVM.updateScheduledHour(hour, minute) }
+            ResetToastTrigger(settingsVM),
+            MoreRouteAccountPopBackStack(navController),
+            MoreRouteNotificationSetting(settingsVM)
         )
     }
 
@@ -276,41 +256,30 @@ fun NavGraphBuilder.moreRoute(
         LoginPage(
             false,
             loginVM.badEntry,
-            { email ->
-                loginVM.forgotPassword(email)
-                // The screen is popped right after the reset request is issued. No result is
-                // checked here.
-                navController.popBackStack()
-            },
-            { email, password, context ->
-                loginVM.login(email, password, context)
-            },
-            {
-                // Clears the bad-entry flag so the error goes away once the user edits the input.
-                loginVM.removeInvalidEntry()
-            },
-            {
-                // Dismissing the login screen just pops it, with no state change.
-                navController.popBackStack()
-            }
+            // A good log in pops back to the account page; a bad one leaves badEntry set.
+            MoreRouteLogin(loginVM, navController),
+            MoreRouteForgotPassword(loginVM),
+            MoreLoginOfflineCheck(loginVM),
+            // Dismissing the login screen just pops it, with no state change.
+            MoreRoutePopBackStack(navController)
         )
     }
 
-    bottomSheet(route = "white_noise") { WhiteNoiseSettingsPage() }
+    bottomSheet(route = "white_noise") { WhiteNoisePage() }
 
-    composable(route = "tshoot") { AudioTshootSettingsPage() }
+    composable(route = "tshoot") {
+        val moreVM: MoreRootVM = hiltViewModel()
+        TShootPage(moreVM::syncLastSevenDaysOfSleep)
+    }
 
     bottomSheet(route = "sheet_debug_account") {
         val debugVM: DebugVM = hiltViewModel()
         // In each debug sheet, the view model handles the option before onCloseSheet runs, so the
         // action is started before the sheet goes away.
         DebugMenuAccount(
-            onOptionClick = { option: DebugOptions ->
-                debugVM.onOptionSelected(option)
-                onCloseSheet()
-            },
-            onSubjectModeClick = { group: UserSampleGroup, _ -> mainViewModel.setSubject(group) },
-            userSampleGroups = debugVM.userSampleGroups
+            onSelectOption = DebugOptionHandler15(debugVM, onCloseSheet),
+            onToggleRandomSample = UserSampleGroupOverride(mainViewModel),
+            userSampleGroups = debugVM.getUserSampleGroups()
         ) {
             // The trailing lambda is the sheet's own close action.
             onCloseSheet()
@@ -319,110 +288,79 @@ fun NavGraphBuilder.moreRoute(
 
     bottomSheet(route = "sheet_debug_sharing") {
         val debugVM: DebugVM = hiltViewModel()
-        DebugMenuSharing(onOptionClick = {
-            debugVM.onSharingOptionSelected(it)
-            onCloseSheet()
-        })
+        DebugMenuSharing(onSelectOption = DebugOptionHandler16(debugVM, onCloseSheet))
     }
 
     bottomSheet(route = "sheet_debug_misc") {
         val debugVM: DebugVM = hiltViewModel()
-        DebugMenuMisc(onOptionClick = {
-            debugVM.onMiscOptionSelected(it)
-            onCloseSheet()
-        })
+        DebugMenuMisc(onSelectOption = DebugOptionHandler17(debugVM, onCloseSheet))
     }
 
     bottomSheet(route = "sheet_debug_premium_upsell") {
         PremiumUpsellPages(
             0,
-            {
-                onDismissPremiumAlert(mainViewModel)
-                // Unlike the bedtime and learn-more upsells, this one also dismisses the premium
-                // alert before starting the purchase.
-                startInAppPurchase(navController.context, InAppPurchasePricingProducts.PRICE_99_INDEX, navController)
-            },
-            { navController.navigate(Destination.Settings.route) },
-            { navController.navigate(Destination.Terms.route) },
-            { navController.navigate(Destination.Privacy.route) }
+            StartYearlyPurchaseOnly(startInAppPurchase, navController),
+            OpenTermsOfUse(navController),
+            OpenPrivacyPolicy(navController),
+            PopBackStack18(navController)
         )
     }
 
     bottomSheet(route = "sheet_biometrics") {
         val biometricsVM: BiometricsVM = hiltViewModel()
         BiometricsReentry(
-            state = biometricsVM.state,
-            onCloseSheetRequest = onCloseSheet,
-            onClickNext = { biometricsVM.event() }
+            uiState = biometricsVM.state,
+            onCloseSheet = CloseSheetAction(onCloseSheet),
+            isOffline = BiometricsOfflineCheck(biometricsVM)
         )
     }
 
     bottomSheet(route = "sheet_debug_audio_recordings") {
-        DebugMenuSoundProcessingLibrary(itemOptionClickAction = {
-            when (it) {
-                // The when covers every AudioDebugTool value, so no else branch is needed.
-                AudioDebugTool.BACK_ACTION -> navController.navigate(Destination.DebugAccount.route)
-                AudioDebugTool.CLOSE_ACTION -> onCloseSheet()
-                AudioDebugTool.SOUND_PROCESSING_LAB -> navController.navigate(Destination.DebugSoundProcessing.route)
-                AudioDebugTool.AUDIO_SESSION_DATABASE -> navController.navigate(Destination.DebugAudioRecordingDb.route)
-            }
-        })
+        DebugMenuSoundProcessingLibrary(onSelectOption = DebugOptionNavigate(navController, onCloseSheet))
     }
 
     bottomSheet(route = "sheet_debug_sound_procesing_library") {
         val moreVM: MoreRootVM = hiltViewModel<MoreRootVM>()
         SoundProcessingDebugTest(
             audioRecordingManager = moreVM.audioRecordingManager,
-            mainVM = mainViewModel
+            mainViewModel = mainViewModel
         )
     }
 
     bottomSheet(route = "debug_audio_sessions") {
         val moreVM: MoreRootVM = hiltViewModel()
         AudioRecordingSessionsDebugPage(
-            realm = moreVM.realm,
-            itemActionClick = {
-                when (it) {
-                    // Code 1 goes back to the audio recordings menu and code 2 closes the sheet.
-                    1 -> navController.navigate(Destination.DebugAudioRecordings.route)
-                    2 -> onCloseSheet()
-                    else -> {
-                        // itemActionClick sends the codes 1 and 2 for back and close, and anything
-                        // else is cast to a session entry. A value that is neither 1, 2 nor an
-                        // AudioRecordingSessionDbEntry throws ClassCastException here.
-                        selectedSession = it as AudioRecordingSessionDbEntry
-                        navController.navigate(Destination.DebugDebugAudioSession.route)
-                    }
-                }
-            }
+            realmRepo = moreVM.realm,
+            didSelectSession = AudioSessionSelected(navController, onCloseSheet)
         )
     }
 
     bottomSheet(route = "debug_audio_session") {
         // This throws NullPointerException if the route is opened without first passing through
         // the session list, which is the only place selectedSession is set.
-        io.garriren.sleepwatch.debug.DebugAudioSession(session = selectedSession!!)
+        val moreVM: MoreRootVM = hiltViewModel()
+        AudioSessionDebugPage(selectedSession!!, moreVM.audioSessionRealmManager)
     }
 
     bottomSheet(route = "SHEET_MORE_LEARN_MORE_UPSELL") {
         PremiumUpsellPages(
             0,
-            { startInAppPurchase(navController.context, InAppPurchasePricingProducts.PRICE_99_INDEX, navController) },
-            { navController.navigate(Destination.Settings.route) },
-            { navController.navigate(Destination.Terms.route) },
-            { navController.navigate(Destination.Privacy.route) }
+            StartYearlyPurchase(mainViewModel, startInAppPurchase, navController),
+            OpenTermsOfUse23(navController),
+            OpenPrivacyPolicy23(navController),
+            PopBackStack23(navController)
         )
     }
 
     bottomSheet(route = "TERMS_OF_USE") {
         SleepWatchWebView(
             url = stringResource(id = R.string.terms_of_service_url),
-            closeAction = { navController.navigate(Destination.AccountRoute.route){popUpTo(Destination.More.route){inclusive = false} }  })
+            onClose = PopBackStack24(navController))
     }
 
     bottomSheet(route = "PRIVACY_POLICY") {
         SleepWatchWebView(
             url = stringResource(id = R.string.privacy_policy_url),
-            closeAction = { navController.navigate(Destination.AccountRoute.route){popUpTo(Destination.More.route){inclusive = false} }  })
+            onClose = PopBackStack25(navController))
     }
 }

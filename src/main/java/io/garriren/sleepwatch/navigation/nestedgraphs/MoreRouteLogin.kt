@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 internal class MoreRouteLogin(
     private val loginVM: MoreLoginVM,
     private val navController: NavController
-) : (logInInfo: LogInInfo) -> Unit {
+) : (LogInInfo) -> Unit {
     override fun invoke(logInInfo: LogInInfo) {
 
         loginVM.login(

@@ -4,6 +4,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
+import io.garriren.sleepwatch.view.pages.more.WhiteNoisePage
 
 fun NavGraphBuilder.whiteNoiseRoute(
     navController: NavController
@@ -14,7 +15,7 @@ fun NavGraphBuilder.whiteNoiseRoute(
         route = "white_noise"
     ) {
         composable(route = "white_noise_root") {
-            WhiteNoiseScreen()
+            WhiteNoisePage()
         }
     }
 }

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AboutPage(
-    uiState: MutableState<AboutUiState?>,
+    uiState: MutableState<AboutUiState>,
     onSendLogs: () -> Unit,
     alias: String,
     isPremium: Boolean

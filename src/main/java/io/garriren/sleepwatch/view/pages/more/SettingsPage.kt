@@ -212,7 +212,9 @@ fun SettingsPage(
             RightTextCarrotRow(
                 title = "Smart Bedtime Reminder",
                 subText = reminderSetting.value,
-                onClick = OpenBedtimeReminderSheet(navigateTo)
+                // The reminder is a premium setting: a free account is shown its upsell instead.
+                onClick = if (isPremium) OpenBedtimeReminderSheet(navigateTo)
+                else NavigateOnClick { navigateTo("sheet_settings_bedtime_reminder_upsell") }
             )
             RightTextCarrotRow(
                 title = "Sleep Tracking Mode",

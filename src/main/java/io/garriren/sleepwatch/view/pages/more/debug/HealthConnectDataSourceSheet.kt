@@ -40,7 +40,7 @@ fun HealthConnectDataSourceSheet(
         SettingRadioSelect(
             options = sourceOptions,
             initial = initialSelection,
-            settingTitle = "",
+            title = "",
             onCancel = {},
             onSave = { index ->
                 val newSelection = when (index) {

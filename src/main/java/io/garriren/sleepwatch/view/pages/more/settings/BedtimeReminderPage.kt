@@ -41,7 +41,7 @@ fun BedtimeReminderPage(initialValue: Boolean, onCancel: () -> Unit, onSave: (Bo
 
         }
         // Saving goes through showAndSave, so the dialog is shown before onSave starts its work.
-        SettingRadioSelect(options, selectedIndex, settingTitle = "Smart Reminder", onCancel = onCancel, onSave = showAndSave)
+        SettingRadioSelect(options, selectedIndex, title = "Smart Reminder", onCancel = onCancel, onSave = showAndSave)
         if (showToast) {
             NetworkSettingDialog("Updating", {
                 CircularProgressIndicator()

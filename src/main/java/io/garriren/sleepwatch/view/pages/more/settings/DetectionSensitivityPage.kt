@@ -32,12 +32,12 @@ fun DetectionSensitivityPage(
 
     val options = arrayOf(
         RadioOption(
-            title = "Default",
+            label = "Default",
             description = "Start with this sensitivity level. It's designed to work for the most amount of people.",
             value = "default",
         ),
         RadioOption(
-            title = "Low",
+            label = "Low",
             description = "Choose this sensitivity level if you regularly experience significantly over-estimation of the Total Sleep Time using the \"Default\" sensitivity level.",
             value = "low",
         )
@@ -56,7 +56,7 @@ fun DetectionSensitivityPage(
         SettingRadioSelect(
             options = options,
             initial = initialIndex,
-            settingTitle = "Sleep Sensitivity Level",
+            title = "Sleep Sensitivity Level",
             onCancel = onCancel
         ) { newValue ->
             showToast = true

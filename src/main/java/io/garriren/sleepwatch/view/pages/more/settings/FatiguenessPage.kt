@@ -28,12 +28,12 @@ fun FatiguenessPage(
 
     val options = arrayOf(
         RadioOption(
-            title = "Enabled",
+            label = "Enabled",
             description = "Keep track of how fatigued I feel by asking me to answer a simple question each midday.",
             value = true,
         ),
         RadioOption(
-            title = "Disabled",
+            label = "Disabled",
             description = "",
             value = false,
         )
@@ -51,7 +51,7 @@ fun FatiguenessPage(
         SettingRadioSelect(
             options = options,
             initial = initialIndex,
-            settingTitle = "Fatigueness Question",
+            title = "Fatigueness Question",
             onCancel = onCancel
         ) { newValue ->
             showToast =true

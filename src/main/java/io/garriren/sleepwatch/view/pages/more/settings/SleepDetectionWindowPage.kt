@@ -52,7 +52,7 @@ fun SleepDetectionWindowPage(
         SettingRadioSelect(
             options = options,
             initial = selected,
-            settingTitle = "Sleep Detection Window",
+            title = "Sleep Detection Window",
             onCancel = onCancel
         ) {
             // The Updating dialog stays up until onSave calls the trailing lambda. If it never

@@ -60,7 +60,7 @@ fun TrackingModePage (
         SettingRadioSelect(
             options = options,
             initial = index,
-            settingTitle = "Sleep Tracking Mode",
+            title = "Sleep Tracking Mode",
             onCancel = onCancel,
             onSave = {
                 showToast.value = true;
