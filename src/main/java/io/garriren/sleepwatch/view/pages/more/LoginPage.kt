@@ -446,10 +446,9 @@ fun LoginPage(
             }
         }
 
+        // The offline card hides itself 4 s after it is shown.
         LaunchedEffect(key1 = showOfflineDialog.value) {
-            coroutineScope.launch {
-
-            }
+            coroutineScope.hideOfflineDialogAfterDelay(showOfflineDialog)
         }
     }
 }
