@@ -141,8 +141,8 @@ fun UpdatesPage(
                     listToRender.forEach { dailyUpdateMock ->
                         UpdatesCard(
                             modifier = Modifier.fillMaxWidth(),
-                            dailyUpdate = dailyUpdateMock,
-                            actionClick = feedInfoAction,
+                            feedInfo = dailyUpdateMock,
+                            feedInfoAction = feedInfoAction,
                         )
                     }
 
@@ -209,14 +209,14 @@ fun UpdatesPagePreview(
     val threeDaysAgoFeedItemCreatedAt = FeedInfoCreatedAt(
         utc = threeDaysAgoLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from).toString(),
         local = threeDaysAgoLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from),
-        zone = "America/Los_Angeles")
+        timezone = "America/Los_Angeles")
 
 
     val threeDaysAgoFeedInfoItem = FeedInfo(
         createdAt = threeDaysAgoFeedItemCreatedAt,
-        feedType = FeedType.DidYouKnow,
+        type = FeedType.DidYouKnow,
         title = "DID YOU KNOW",
-        message = "On nights that you reported consuming alcohol, your Avg. Sleeping Heart Rate was 7 beats per minute faster than on other nights.",
+        body = "On nights that you reported consuming alcohol, your Avg. Sleeping Heart Rate was 7 beats per minute faster than on other nights.",
         false,
         "",
     )
@@ -224,13 +224,13 @@ fun UpdatesPagePreview(
     val oneDaysAgoFeedItemCreatedAt = FeedInfoCreatedAt(
         utc = oneDaysAgoLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from).toString(),
         local = oneDaysAgoLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from),
-        zone  = "America/Los_Angeles")
+        timezone  = "America/Los_Angeles")
 
     val oneDaysAgoFeedInfoItem = FeedInfo(
         createdAt = oneDaysAgoFeedItemCreatedAt,
-        feedType = FeedType.Opportunity,
+        type = FeedType.Opportunity,
         title = "MIND YOUR THURSDAYS",
-        message = "It’s Wednesday and you typically wake up feeling less rested on Thursdays. Consider getting adequate sleep tonight so you may feel better rested tomorrow.",
+        body = "It’s Wednesday and you typically wake up feeling less rested on Thursdays. Consider getting adequate sleep tonight so you may feel better rested tomorrow.",
         false,
         "",
     )
@@ -238,13 +238,13 @@ fun UpdatesPagePreview(
     val twoDaysAgoFeedItemCreatedAt = FeedInfoCreatedAt(
         utc = twoDaysAgoLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from).toString(),
         local = twoDaysAgoLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from),
-        zone = "America/Los_Angeles")
+        timezone = "America/Los_Angeles")
 
     val twoDaysAgoFeedInfoItem = FeedInfo(
         createdAt = twoDaysAgoFeedItemCreatedAt,
-        feedType = FeedType.Reminder,
+        type = FeedType.Reminder,
         title = "MIND YOUR SLEEP TONIGHT",
-        message = "SleepWatch is here for you \u263a\ufe0f",
+        body = "SleepWatch is here for you \u263a\ufe0f",
         false,
         "",
     )
@@ -252,13 +252,13 @@ fun UpdatesPagePreview(
     val goodJobFeedItemCreatedAt = FeedInfoCreatedAt(
         utc = goodJobLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from).toString(),
         local = goodJobLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from),
-        zone = "America/Los_Angeles")
+        timezone = "America/Los_Angeles")
 
     val threeDaysAgoGoodJobFeedInfoItem = FeedInfo(
         createdAt = goodJobFeedItemCreatedAt,
-        feedType = FeedType.GoodJob,
+        type = FeedType.GoodJob,
         title = "YOU GOT A STREAK",
-        message = "Your results on Oct 09, 2023 show that you met your daily total sleep goal for 7 days in a row. Awesome! Keep up the good habits!",
+        body = "Your results on Oct 09, 2023 show that you met your daily total sleep goal for 7 days in a row. Awesome! Keep up the good habits!",
         false,
         InsightTypeId.PositiveAnomaly.value,
     )
@@ -266,13 +266,13 @@ fun UpdatesPagePreview(
     val questionFeedItemCreatedAt = FeedInfoCreatedAt(
         utc = questionLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from).toString(),
         local = questionLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from),
-        zone = "America/Los_Angeles")
+        timezone = "America/Los_Angeles")
 
     val twoDaysAgoFeedItemQuestion = FeedInfo(
         createdAt = questionFeedItemCreatedAt,
-        feedType = FeedType.Question,
+        type = FeedType.Question,
         title = "HOW FATIGUED HAVE YOU FELT TODAY?",
-        message = "Tap to respond",
+        body = "Tap to respond",
         false,
         "fatigueness",
     )
@@ -280,13 +280,13 @@ fun UpdatesPagePreview(
     val anomalyFeedItemCreatedAt = FeedInfoCreatedAt(
         utc = anomalyLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from).toString(),
         local = anomalyLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from),
-        zone = "America/Los_Angeles")
+        timezone = "America/Los_Angeles")
 
     val twoDaysAgoFeedItemAnomaly = FeedInfo(
         createdAt = anomalyFeedItemCreatedAt,
-        feedType = FeedType.WhatHappened,
+        type = FeedType.WhatHappened,
         title = "LOWER QUALITY SLEEP DETECTED. WHAT HAPPENED?",
-        message = "Looks like your Sleeping Heart Rate Dip was lower than usual for you on Oct 08, 2023. Tap to tag what happened. \n\nBy tagging what happened, we can provide you better insights in the future about possible ways to improve your sleep.",
+        body = "Looks like your Sleeping Heart Rate Dip was lower than usual for you on Oct 08, 2023. Tap to tag what happened. \n\nBy tagging what happened, we can provide you better insights in the future about possible ways to improve your sleep.",
         false,
         InsightTypeId.NegativeAnomaly.value,
     )
@@ -294,13 +294,13 @@ fun UpdatesPagePreview(
     val keepItUpFeedItemCreatedAt = FeedInfoCreatedAt(
         utc = keepItUpLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from).toString(),
         local = keepItUpLocalDate.atStartOfDay(ZoneId.systemDefault()).toInstant().let(Date::from),
-        zone = "America/Los_Angeles")
+        timezone = "America/Los_Angeles")
 
     val twoDaysAgoFeedItemRemainUpFeacedItem = FeedInfo(
         createdAt = keepItUpFeedItemCreatedAt,
-        feedType = FeedType.KeepItUp,
+        type = FeedType.KeepItUp,
         title = "KEEP GOING TO SLEEP AROUND 10:30PM",
-        message = "You had higher Sleep Rhythm on Oct 06, 2023 than you normally do. It appears you’ve been consistently sleeping from approximately 10:30PM to 6:45AM (PDT). Keep it up!",
+        body = "You had higher Sleep Rhythm on Oct 06, 2023 than you normally do. It appears you’ve been consistently sleeping from approximately 10:30PM to 6:45AM (PDT). Keep it up!",
         false,
         "reminder",
     )

@@ -56,10 +56,10 @@ fun UpdatesCard(
 
     // Only the calendar date is compared, so any time earlier on the same day on the device clock
     // shows "TODAY" and a time late yesterday shows the full date.
-    val labelText = if(feedInfo.createdAt.localDateTime.toLocalDate() == today) {
+    val labelText = if(feedInfo.createdAt.getLocalDateTime().toLocalDate() == today) {
         "TODAY"
     } else {
-        dateFormatter.format(feedInfo.createdAt.localDateTime)
+        dateFormatter.format(feedInfo.createdAt.getLocalDateTime())
     }
 
     Column(
@@ -67,7 +67,7 @@ fun UpdatesCard(
             .fillMaxWidth()
             .background(color = sleepBlack)
             .padding(start = 24.dp, end = 16.dp)
-            .clickable(enabled = feedInfo.isClickable, onClick = {
+            .clickable(enabled = feedInfo.isClickable(), onClick = {
                 //check for what action you need to do based on the item
                 when(feedInfo.type){
                     // Only Question, GoodJob and PayAttention items send a click action. Every
@@ -189,8 +189,8 @@ fun UpdatesCard(
                                     .padding(end = 12.dp)
                                     .height(104.dp)
                                     .fillMaxWidth(),
-                                title = anomaly.stringForPosTitle(),
-                                anomalyItem = anomalyItem
+                                positiveTitle = anomaly.stringForPosTitle(),
+                                feedInfoPositiveAnomalyItem = anomalyItem
                             )
                         }
 
@@ -219,8 +219,8 @@ fun UpdatesCard(
                                     .padding(end = 12.dp)
                                     .height(104.dp)
                                     .fillMaxWidth(),
-                                title = anomaly.stringForNegTitle(),
-                                navAnomalyItem = item
+                                negativeTitle = anomaly.stringForNegTitle(),
+                                feedInfoNegativeAnomalyItem = item
                             )
                         }
 
@@ -278,14 +278,14 @@ fun UpdatesCardPreview() {
     val questionFeedInfo =
         FeedInfo(
             createdAt = FeedInfoCreatedAt(
-                raw = Date.from(date.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()).toString(),
-                localDateTime = Date.from(date.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()),
-                timeZone = "America/Los_Angeles"
+                utc = Date.from(date.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()).toString(),
+                local = Date.from(date.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()),
+                timezone = "America/Los_Angeles"
             ),
             type = FeedType.Question,
             title = "HOW FATIGUED HAVE YOU FELT TODAY?",
             body = "Tap to respond",
-            isClickable = false,
+            unread = false,
             insightTypeId = "fatigueness"
         )
 
@@ -294,18 +294,15 @@ fun UpdatesCardPreview() {
         feedInfo =
         FeedInfo(
             createdAt = FeedInfoCreatedAt(
-                raw = Date.from(date.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()).toString(),
-                localDateTime = Date.from(date.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()),
-                timeZone = "America/Los_Angeles"
+                utc = Date.from(date.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()).toString(),
+                local = Date.from(date.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()),
+                timezone = "America/Los_Angeles"
             ),
             type = FeedType.GoodJob,
             title = "Good Job Feed Item",
             body = "This item is collectable.",
-            isClickable = true,
             insightTypeId = InsightTypeId.AlcoholHeartRateDYK.value,
-            seen = true,
-            dismissed = false,
-            dismissable = true
+            unread = false
         ),
         feedInfoAction = { _, _ -> Unit}
     )
@@ -383,22 +380,19 @@ fun UpdatesCardNegativeAnomityDetectedPreview() {
         feedInfo =
         FeedInfo(
             createdAt = FeedInfoCreatedAt(
-                raw = Date.from(date
+                utc = Date.from(date
                     .minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()).toString(),
-                localDateTime = Date.from(date
+                local = Date.from(date
                     .minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()),
-                timeZone = "America/Los_Angeles"
+                timezone = "America/Los_Angeles"
             ),
             type = FeedType.PayAttention,
             title = "Unusual Sleep Detected",
             body = "It looks like your Sleeping Respiratory Rate was 18% higher than usual" +
                     " and your Sleeping Heart Rate was 10% higher than usual.",
-            isClickable = true,
             insightTypeId = InsightTypeId.NegativeAnomaly.value,
-            seen = false,
-            dismissed = false,
-            dismissable = true,
-            payload = jsonPayloadObj
+            unread = true,
+            metaData = jsonPayloadObj
         ),
         feedInfoAction = { _, _ -> Unit}
     )
@@ -467,21 +461,18 @@ fun UpdatesCardPositiveAnomityDetectedPreview() {
         feedInfo =
         FeedInfo(
             createdAt = FeedInfoCreatedAt(
-                raw = Date.from(date
+                utc = Date.from(date
                     .minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()).toString(),
-                localDateTime = Date.from(date
+                local = Date.from(date
                     .minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()),
-                timeZone = "America/Los_Angeles"
+                timezone = "America/Los_Angeles"
             ),
             type = FeedType.GoodJob,
             title = "Higher Blood Oxygen Than Usual",
             body = "It looks like your Sleeping Blood Oxygen level was 5% higher than usual. Awesome!",
-            isClickable = true,
             insightTypeId = InsightTypeId.PositiveAnomaly.value,
-            seen = false,
-            dismissed = false,
-            dismissable = true,
-            payload = jsonPayloadObj
+            unread = true,
+            metaData = jsonPayloadObj
         ),
         feedInfoAction = { _, _ -> Unit}
     )

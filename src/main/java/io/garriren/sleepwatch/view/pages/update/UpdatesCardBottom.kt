@@ -50,7 +50,7 @@ fun UpdatesCardBottom(modifier: Modifier, feedInfo: FeedInfo, feedInfoAction: (F
                 // how the button looks.
                 UpdatesCollectButton(modifier = Modifier
                     .clickable { feedInfoAction(FeedItemState.Collectable, feedInfo) },
-                    isCollected = feedInfo.isCollected())
+                    collected = feedInfo.isCollected)
             }
 
             if (actions.contains(FeedItemState.Shareable)) {
@@ -115,15 +115,15 @@ fun UpdatesCardBottomPreview() {
 
     val notificationAlert = FeedInfo(
         createdAt = FeedInfoCreatedAt(
-            date = Date.from(today.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()).toString(),
-            localDate = Date.from(today.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()),
-            remoteTimezone = "America/Los_Angeles"
+            utc = Date.from(today.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()).toString(),
+            local = Date.from(today.minusDays(4).atStartOfDay(ZoneId.systemDefault()).toInstant()),
+            timezone = "America/Los_Angeles"
         ),
         type = FeedType.PositiveAnomalyDetected,
         title = "Good Job Feed Item",
-        message = "This item is collectable.",
+        body = "This item is collectable.",
         false,
-        payload = InsightTypeId.PositiveAnomaly.value,
+        insightTypeId = InsightTypeId.PositiveAnomaly.value,
         null,
         false,
         false,

@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.SearchBar
 import androidx.compose.material3.SearchBarDefaults
@@ -46,6 +47,7 @@ import io.garriren.sleepwatch.view.pages.update.dialogs.SurveySubmitSuccessDialo
  * Survey page: everything except the search query is hoisted, so the caller owns the selection,
  * both alert flags and their reset via alertDismissed.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UpdatesSurveyPage(
     modifier: Modifier,
@@ -164,7 +166,7 @@ fun UpdatesSurveyPage(
                             .clickable {
                                 itemClickedAction(it)
                             },
-                        response = it, selectedItems = selectedItems
+                        responseItem = it, selectedItems = selectedItems
                     )
                 }
             }
@@ -187,16 +189,16 @@ fun UpdatesSurveyPage(
         // shown even if the flag is true.
         configuration?.let {
             SurveySubmitSuccessDialog(
-                configuration = it,
-                showDialog = showSurveySuccessAlert.value,
-                dismissAction = { alertDismissed() }
+                multiAnswerConfiguration = it,
+                show = showSurveySuccessAlert.value,
+                onDismiss = { alertDismissed() }
             )
         }
         // Shown regardless of configuration. Both dialogs share alertDismissed, so the caller must
         // clear whichever flag is set.
         SurveySubmitFailedDialog(
-            showDialog = showSurveyFailedAlert.value,
-            dismissAction = { alertDismissed() }
+            show = showSurveyFailedAlert.value,
+            onDismiss = { alertDismissed() }
         )
     }
 }

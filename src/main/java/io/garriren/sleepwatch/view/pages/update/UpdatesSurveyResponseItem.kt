@@ -39,8 +39,8 @@ fun UpdatesSurveyResponseItem(
                 .align(Alignment.Top)
                 .padding(start = 24.dp)
                 .size(32.dp),
-            selected = selectedItems.contains(responseItem),
-            indeterminate = null
+            checked = selectedItems.contains(responseItem),
+            onCheckedChange = null
         )
         // With details the title and details stack top-aligned; without them the title is centred vertically.
         responseItem.details?.let { details ->

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.ButtonDefaults
@@ -249,6 +250,12 @@ fun PremiumUpsellPages(
     }
 
 }
+
+/**
+ * One upsell page per pager index; the content is PremiumUpsellPagesLambdas.lambda3.
+ */
+@Composable
+private fun PagerScope.upsellPageContent(page: Int) = PremiumUpsellPagesLambdas.lambda3(this, page)
 
 /** previews for the premium upsell pages **/
 @Preview(showBackground = true, name = "Upsell page 1", heightDp = 720)

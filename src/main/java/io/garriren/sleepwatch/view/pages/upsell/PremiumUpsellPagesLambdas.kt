@@ -37,22 +37,22 @@ object PremiumUpsellPagesLambdas {
     // Pager content: one upsell page per index, nothing for other indices
     internal val lambda3: @Composable PagerScope.(Int) -> Unit = { page ->
         when(page) {
-            0 -> GenericPremiumUpsellPage(title = stringResource(id = R.string.upsell_sleep_score_title),
-                description = stringResource(id = R.string.upsell_sleep_score_description),
-                animation = R.raw.upsell_sleep_score_animation,
-                modifier = Modifier.height(150.dp))
+            0 -> GenericPremiumUpsellPage(headerTitle = stringResource(id = R.string.upsell_sleep_score_title),
+                descriptionText = stringResource(id = R.string.upsell_sleep_score_description),
+                lottieFile = R.raw.upsell_sleep_score_animation,
+                lottieModifier = Modifier.height(150.dp))
             // Only this page passes iterations = 1; the other pages keep the default iterations
             // and set a fixed height instead.
-            1 -> GenericPremiumUpsellPage(title = stringResource(id = R.string.upsell_comparisons_title),
-                description = stringResource(id = R.string.upsell_comparisons_descriptions),
-                animation = R.raw.upsell_unlock_rankings_percentiles,
-                iterations = 1)
+            1 -> GenericPremiumUpsellPage(headerTitle = stringResource(id = R.string.upsell_comparisons_title),
+                descriptionText = stringResource(id = R.string.upsell_comparisons_descriptions),
+                lottieFile = R.raw.upsell_unlock_rankings_percentiles,
+                lottieIterations = 1)
             // Padding comes after height, so the 10 dp above and below fall inside the 188 dp,
             // leaving 168 dp for the animation.
-            2 -> GenericPremiumUpsellPage(title = stringResource(id = R.string.upsell_trends_title),
-                description = stringResource(id = R.string.upsell_trends_descriptions),
-                animation = R.raw.upsell_understanding_sleep_animation,
-                modifier = Modifier
+            2 -> GenericPremiumUpsellPage(headerTitle = stringResource(id = R.string.upsell_trends_title),
+                descriptionText = stringResource(id = R.string.upsell_trends_descriptions),
+                lottieFile = R.raw.upsell_understanding_sleep_animation,
+                lottieModifier = Modifier
                     .height(188.dp)
                     .padding(top = 10.dp, bottom = 10.dp))
         }

@@ -16,7 +16,7 @@ fun SurveySubmitFailedDialog(show: Boolean, onDismiss: () -> Unit) {
         GenericInfoDialog(
             title = stringResource(R.string.communication_error),
             message = stringResource(R.string.response_not_saved_error_message),
-            buttonTextRes = stringResource(R.string.ok_dismiss),
+            dismissText = stringResource(R.string.ok_dismiss),
             onDismiss = onDismiss
         )
     }

@@ -19,7 +19,7 @@ fun SurveySubmitSuccessDialog(multiAnswerConfiguration: FeedInfoMultiAnswerConfi
             GenericInfoDialog(
                 title = resp.title?:"",
                 message = resp.messageDetails?:"",
-                buttonTextRes = stringResource(R.string.ok_dismiss),
+                dismissText = stringResource(R.string.ok_dismiss),
                 onDismiss = onDismiss
             )
         }
