@@ -48,7 +48,7 @@ fun NavGraphBuilder.trendsRoute(
             // one-off read of premiumFlow.value, not collected, so a purchase made while this
             // screen stays composed does not flip it until the destination is composed again.
             LaunchedEffect(key1 = Unit) {
-                isPremium = viewModel.premiumFlow.value
+                isPremium = viewModel.getPremiumFlow().value
                 lastSevenMonthsOfSleep = viewModel.getLastSevenMonthsOfSleep()
             }
 
@@ -58,7 +58,7 @@ fun NavGraphBuilder.trendsRoute(
                 goToPremiumScreen = { navController.navigate("trends_premium_upsell") },
                 goToEnhancedPremiumScreen = { navController.navigate("trends_premium_enhanced_upsell") },
                 mainViewModel = mainViewModel,
-                timeframe = viewModel.trendsTabTimeframe,
+                timeframe = viewModel.getTrendsTabTimeframe(),
                 onTrendsPageTimeframeChange = { viewModel.onChangeTrendsPageTimeframe(it) }
             )
         }
@@ -68,23 +68,23 @@ fun NavGraphBuilder.trendsRoute(
     // the parent graph's namespace.
     bottomSheet("trends_premium_upsell") {
         PremiumUpsellPages(
-            subscribed = {
+            onPurchase = {
                 startInAppPurchase(
                     navController.context,
                     PremiumProductIds.YearlySub.value,
                     navController
                 )
             },
-            viewTerms = {
+            onTerms = {
                 navController.navigate("TERMS_OF_USE")
             },
-            viewPrivacy = {
+            onPrivacyPolicy = {
                 navController.navigate("PRIVACY_POLICY")
             },
-            cancelTapped = {
+            onClose = {
                 navController.popBackStack()
             },
-            currentPageIndex = 0
+            initialPage = 0
         )
     }
 
@@ -92,23 +92,23 @@ fun NavGraphBuilder.trendsRoute(
     // instead of 0.
     bottomSheet("trends_premium_enhanced_upsell") {
         PremiumUpsellPages(
-            subscribed = {
+            onPurchase = {
                 startInAppPurchase(
                     navController.context,
                     PremiumProductIds.YearlySub.value,
                     navController
                 )
             },
-            viewTerms = {
+            onTerms = {
                 navController.navigate("TERMS_OF_USE")
             },
-            viewPrivacy = {
+            onPrivacyPolicy = {
                 navController.navigate("PRIVACY_POLICY")
             },
-            cancelTapped = {
+            onClose = {
                 navController.popBackStack()
             },
-            currentPageIndex = 2
+            initialPage = 2
         )
     }
 
@@ -116,13 +116,13 @@ fun NavGraphBuilder.trendsRoute(
     // page.
     bottomSheet("TERMS_OF_USE") {
         SleepWatchWebView(
-            onCloseTapped = { navController.popBackStack() },
+            onClose = { navController.popBackStack() },
             url = stringResource(R.string.terms_of_service_url)
         )
     }
     bottomSheet("PRIVACY_POLICY") {
         SleepWatchWebView(
-            onCloseTapped = { navController.popBackStack() },
+            onClose = { navController.popBackStack() },
             url = stringResource(R.string.privacy_policy_url)
         )
     }

@@ -1,5 +1,6 @@
 package io.garriren.sleepwatch.navigation.nestedgraphs
 
+import android.content.Intent
 import android.util.Log
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
@@ -59,12 +60,12 @@ fun NavGraphBuilder.updatesRoute(
                         bottom = paddingValues.calculateBottomPadding()
                     ),
                     refreshing = updatesVM!!.refreshing,
-                    didRequestRefresh = { feedType ->
+                    refresh = { feedType ->
                         Log.d("UpdatesPage navigation", "On Refresh")
                         updatesVM!!.refresh(feedType)
                     }, // Refresh Updates
 
-                    didSelectFeedItem = { feedItemState, feedInfo ->
+                    feedInfoAction = { feedItemState, feedInfo ->
                         // click item
                         when (feedItemState) {
                             FeedItemState.Collectable -> {
@@ -82,11 +83,19 @@ fun NavGraphBuilder.updatesRoute(
                             FeedItemState.Shortcut -> {
                                 updatesVM?.handleShortCut(feedInfo, navigateToTab)
                             }
+                            FeedItemState.Shareable -> {
+                                // Shares the item's title and text through the system chooser.
+                                val shareIntent = Intent(Intent.ACTION_SEND).apply {
+                                    type = "text/plain"
+                                    putExtra(Intent.EXTRA_TEXT, "${feedInfo.title}\n\n${feedInfo.body}")
+                                }
+                                navController.context.startActivity(Intent.createChooser(shareIntent, null))
+                            }
                             else -> {}
                         }
                     },
                     feedItems = updatesVM!!.feedItems,
-                    collectedItems = updatesVM!!.collectedFeedItems,
+                    collectedFeedItems = updatesVM!!.collectedFeedItems,
                 )
             }
         }
@@ -127,14 +136,14 @@ fun NavGraphBuilder.updatesRoute(
                             )
                             .fillMaxSize(),
                         feedInfo = feedInfo,
-                        showsSuccessAlert = vm.showsSurveySuccessAlert,
-                        showsFailedToSaveAlert = vm.showsSurveyFailedAlert,
-                        multiAnswerConfiguration = vm.multiAnswerConfiguration,
+                        showSurveySuccessAlert = vm.showsSurveySuccessAlert,
+                        showSurveyFailedAlert = vm.showsSurveyFailedAlert,
+                        configuration = vm.multiAnswerConfiguration,
                         selectedItems = vm.selectedItems,
-                        didClickItem = { feedItem ->
+                        itemClickedAction = { feedItem ->
                             vm.didClick(feedItem = feedItem)
                         },
-                        didClickSave = { // save selected answer
+                        saveAction = { // save selected answer
                             vm.didSave( {
                                         Log.d("Save Survey Answer", "Successfully submitted answer.")
                                         // Navigation runs on the main thread whichever thread
@@ -153,7 +162,7 @@ fun NavGraphBuilder.updatesRoute(
                                         vm.surveyFailed()
                                     })
                         },
-                        didClickAlertOk = {
+                        alertDismissed = {
                             if (vm.showsSurveySuccessAlert.value) {
                                 // The success alert is dismissed before the pop, so the survey
                                 // leaves only after the alert is cleared.

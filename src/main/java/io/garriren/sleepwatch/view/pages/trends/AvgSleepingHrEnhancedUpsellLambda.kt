@@ -6,7 +6,7 @@ import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 /**
  * Shows the premium enhanced upsell for average sleeping HR.
  */
-private class AvgSleepingHrEnhancedUpsellLambda(
+internal class AvgSleepingHrEnhancedUpsellLambda(
     private val mainViewModel: MainViewModel,
     private val showPremiumEnhancedUpsell: () -> Unit,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 /**
  * Shows the premium upsell for average sleeping HR.
  */
-private class AvgSleepingHrUpsellLambda(
+internal class AvgSleepingHrUpsellLambda(
     private val mainViewModel: MainViewModel,
     private val showPremiumUpsell: () -> Unit,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 /**
  * Shows the premium enhanced upsell for the HR dip trend.
  */
-private class HrDipEnhancedUpsellLambda(
+internal class HrDipEnhancedUpsellLambda(
     private val mainViewModel: MainViewModel,
     private val showPremiumEnhancedUpsell: () -> Unit,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 /**
  * Shows the premium upsell for the HR dip trend.
  */
-private class HrDipUpsellLambda(
+internal class HrDipUpsellLambda(
     private val mainViewModel: MainViewModel,
     private val showPremiumUpsell: () -> Unit,
 ) : () -> Unit {

@@ -3,5 +3,5 @@ package io.garriren.sleepwatch.view.pages.trends
 /**
  * Empty action for previews; invoking it has no effect.
  */
-private val PreviewNoOpAction: () -> Unit = {
+internal val PreviewNoOpAction: () -> Unit = {
 }

@@ -3,5 +3,5 @@ package io.garriren.sleepwatch.view.pages.trends
 /**
  * Empty click handler for previews, so tapping does nothing.
  */
-private val PreviewNoOpClickLambda: () -> Unit = {
+internal val PreviewNoOpClickLambda: () -> Unit = {
 }

@@ -3,4 +3,4 @@ package io.garriren.sleepwatch.view.pages.trends
 /**
  * Ignores the chosen timeframe, so previews change no state.
  */
-private val PreviewTimeframeLambda: (TrendTabTimeframe) -> Unit = { }
+internal val PreviewTimeframeLambda: (TrendTabTimeframe) -> Unit = { }

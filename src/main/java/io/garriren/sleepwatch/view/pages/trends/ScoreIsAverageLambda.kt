@@ -3,6 +3,6 @@ package io.garriren.sleepwatch.view.pages.trends
 /**
  * Returns whether the score is in the average band.
  */
-private val ScoreIsAverageLambda: (Double) -> Boolean = { it: Double ->
+internal val ScoreIsAverageLambda: (Double) -> Boolean = { it: Double ->
     it >= 0.1 && it < 0.2
 }

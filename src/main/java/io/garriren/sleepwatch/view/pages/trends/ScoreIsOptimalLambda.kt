@@ -3,6 +3,6 @@ package io.garriren.sleepwatch.view.pages.trends
 /**
  * Returns whether the score qualifies as optimal.
  */
-private val ScoreIsOptimalLambda: (Double) -> Boolean = { score ->
+internal val ScoreIsOptimalLambda: (Double) -> Boolean = { score ->
     score >= 0.2
 }

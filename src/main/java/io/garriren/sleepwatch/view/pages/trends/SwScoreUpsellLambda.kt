@@ -6,7 +6,7 @@ import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 /**
  * Shows the premium upsell for the SW Score trend.
  */
-private class SwScoreUpsellLambda(
+internal class SwScoreUpsellLambda(
     private val mainViewModel: MainViewModel,
     private val showPremiumUpsell: () -> Unit,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Handles timeframe selection changes.
  */
-private class TrendTimeframeSelectedLambda(
+internal class TrendTimeframeSelectedLambda(
     private val onChangeTimeframe: (TrendTabTimeframe) -> Unit,
     private val trendTimeframe: MutableState<TrendTabTimeframe>,
 ) : (TrendTabTimeframe) -> Unit {
