@@ -83,6 +83,8 @@ class AudioRecordingManager @Inject constructor(
     }
 
     var interruptionDelegate : ((Boolean) -> Unit)? = null
+    // Live samples for the tracking page's sound bars
+    var pcmDataDelegate : ((FloatArray) -> Unit)? = null
     val audioFilePath get() = currentFilePath
 
     // file & storage management properties
@@ -164,6 +166,7 @@ class AudioRecordingManager @Inject constructor(
 
         // Setup & initialize C++ real-time PCM Delegate
         val encodingFun: (FloatArray) -> Unit = { pcm: FloatArray ->
+            pcmDataDelegate?.invoke(pcm)
             CoroutineScope(encodingContext).launch {
                 // One coroutine is launched per PCM buffer delivered by the native side.
                 audioEncodeManager?.encode(pcm)

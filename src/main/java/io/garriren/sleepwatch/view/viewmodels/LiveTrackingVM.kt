@@ -11,6 +11,7 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -29,6 +30,7 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
+import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -118,13 +120,32 @@ class LiveTrackingVM @Inject constructor(
       batchSize = samplePerFrame / bars / 2
       barRange = (maxBarHeight - minBarHeight).value
       barCount = bars
-      // Delay is 1000 / 60 = 16 ms, one frame at refreshRate.
-      handler.postDelayed({
+      // Samples from the recorder, as 16-bit magnitudes
+      audioRecordingManager.pcmDataDelegate = { pcm ->
+        synchronized(amplitudes) { pcm.forEach { amplitudes.add((abs(it) * Short.MAX_VALUE).toInt()) } }
+      }
+      // Delay is 1000 / 60 = 16 ms, one frame at refreshRate. Each frame's samples give one new bar
+      // (its peak, scaled by the loudest peak so far); the bars scroll and keep barCount.
+      handler.postDelayed(object : Runnable {
+        override fun run() {
+          synchronized(amplitudes) {
+            nextBatch.clear()
+            val frame = amplitudes.subList(0, minOf(samplePerFrame, amplitudes.size))
+            nextBatch.addAll(frame)
+            frame.clear()
+          }
+          nextBatch.maxOrNull()?.let { peak ->
+            scalingFactor = maxOf(scalingFactor, peak.toFloat())
+            val height = minBarHeight + (barRange!! * (if (scalingFactor > 0f) peak / scalingFactor else 0f)).dp
+            barHeights.value = (barHeights.value + height).takeLast(barCount!!)
+          }
+          if (animating) handler.postDelayed(this, 1000 / refreshRate.toLong())
+        }
       }, 1000 / refreshRate.toLong())
     }
   }
 
-  private fun completeTrackingSleepEdit(sleepEdit: SleepEditRHR, restednessResponse: RestednessResponseValues) {
+  private fun completeTrackingSleepEdit(sleepEdit: SleepEditRHR, restednessResponse: RestednessResponseValues?) {
     Log.d("ANSWER RESTEDNESS" , restednessResponse.toString())
 
     if (networkRepo.isOffline()) {
@@ -212,7 +233,7 @@ class LiveTrackingVM @Inject constructor(
     }
   }
 
-  suspend fun endTracking(restednessResponse: RestednessResponseValues, callback: () -> Unit) {
+  suspend fun endTracking(restednessResponse: RestednessResponseValues?, callback: () -> Unit) {
       // Falls back to the stored end time when this field was reset.
       if (sleepEnd == null) {
         sleepEnd = vmStore.getObject("endTrackingLocalDateTime") as LocalDateTime?
@@ -242,6 +263,8 @@ class LiveTrackingVM @Inject constructor(
 
   override fun onCleared() {
     super.onCleared()
+    animating = false
+    audioRecordingManager.pcmDataDelegate = null
     Log.d("Bars", "On View Model Cleared")
   }
 }

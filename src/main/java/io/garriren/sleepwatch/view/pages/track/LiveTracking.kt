@@ -270,6 +270,6 @@ fun LiveTrackingPage(
  * sliderView is null until a slide has completed. In that case only the dialog flag is cleared.
  */
 private fun cancelComplete(sliderView: MutableState<SlideToActView?>, showMinDurationAlert: MutableState<Boolean>) {
-    sliderView.value?.setCompleted(completed = false, withAnimation = true)
+    sliderView.value?.resetSlider()
     showMinDurationAlert.value = false
 }
