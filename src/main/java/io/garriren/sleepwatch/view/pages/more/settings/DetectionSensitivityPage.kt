@@ -55,19 +55,19 @@ fun DetectionSensitivityPage(
     ) {
         SettingRadioSelect(
             options = options,
-            initialSelectionIndex = initialIndex,
-            headerTitle = "Sleep Sensitivity Level",
-            onCancelHandler = onCancel
+            initial = initialIndex,
+            title = "Sleep Sensitivity Level",
+            onCancel = onCancel
         ) { newValue ->
             showToast = true
             // Only sensitivity changes. allDay and the sleep goal are resent unchanged from
             // initialValue, stamped with the current UTC time.
             onSave(
                 SleepAlgorithmParams(
-                    sensitivity = newValue,
+                    sleepSensitivityLevel = newValue,
                     allDay = initialValue.allDay,
-                    idealTotalSleepTime = initialValue.sleepGoalSeconds,
-                    timestamp = getUTCTimestamp()
+                    sleepGoalAmount = initialValue.sleepGoalSeconds,
+                    settingsLastChanged = getUTCTimestamp()
                 )
             ) {
                 // Hides the dialog again. If onSave never calls this block, the dialog stays
@@ -77,7 +77,7 @@ fun DetectionSensitivityPage(
         }
 
         if (showToast) {
-            NetworkSettingDialog(message = "Updating") {}
+            NetworkSettingDialog(text = "Updating") {}
         }
     }
 }
