@@ -752,18 +752,10 @@ fun NavGraphBuilder.todayRoute(
             "trends_premium_upsell"
         ) {
             // Each upsell entry point opens the pager on its own startOnSlide. Purchases always go
-            // through the "premium" plan string.
+            // to the yearly subscription.
             PremiumUpsellPages(
                 startOnSlide = 0,
-                startInAppPurchase = {
-
-                    startInAppPurchase(
-                        navController.context,
-                        "premium",
-                        navController
-                    )
-
-                },
+                startInAppPurchase = TodayRouteYearlySubPurchase26_1(startInAppPurchase, navController),
                 openTermsOfUse = {
                     navController.navigate("TERMS_OF_USE")
                 },
@@ -808,15 +800,7 @@ fun NavGraphBuilder.todayRoute(
             } else {
                 PremiumUpsellPages(
                     startOnSlide = 2,
-                    startInAppPurchase = {
-
-                        startInAppPurchase(
-                            navController.context,
-                            "premium",
-                            navController
-                        )
-
-                    },
+                    startInAppPurchase = TodayRouteYearlySubPurchase25_3(startInAppPurchase, navController),
                     openTermsOfUse = {
                         navController.navigate("TERMS_OF_USE")
                     },
@@ -862,15 +846,7 @@ fun NavGraphBuilder.todayRoute(
             } else {
                 PremiumUpsellPages(
                     startOnSlide = 2,
-                    startInAppPurchase = {
-
-                        startInAppPurchase(
-                            navController.context,
-                            "premium",
-                            navController
-                        )
-
-                    },
+                    startInAppPurchase = TodayRouteYearlySubPurchase25_3(startInAppPurchase, navController),
                     openTermsOfUse = {
                         navController.navigate("TERMS_OF_USE")
                     },
@@ -888,15 +864,7 @@ fun NavGraphBuilder.todayRoute(
         ) {
             PremiumUpsellPages(
                 startOnSlide = 0,
-                startInAppPurchase = {
-
-                    startInAppPurchase(
-                        navController.context,
-                        "premium",
-                        navController
-                    )
-
-                },
+                startInAppPurchase = TodayRouteYearlySubPurchase26_1(startInAppPurchase, navController),
                 openTermsOfUse = {
                     navController.navigate("TERMS_OF_USE")
                 },
@@ -914,15 +882,7 @@ fun NavGraphBuilder.todayRoute(
         ) {
             PremiumUpsellPages(
                 startOnSlide = 1,
-                startInAppPurchase = {
-
-                    startInAppPurchase(
-                        navController.context,
-                        "premium",
-                        navController
-                    )
-
-                },
+                startInAppPurchase = TodayRouteYearlySubPurchase27_1(startInAppPurchase, navController),
                 openTermsOfUse = {
                     navController.navigate("TERMS_OF_USE")
                 },
@@ -938,15 +898,7 @@ fun NavGraphBuilder.todayRoute(
         ) {
             PremiumUpsellPages(
                 startOnSlide = 2,
-                startInAppPurchase = {
-
-                    startInAppPurchase(
-                        navController.context,
-                        "premium",
-                        navController
-                    )
-
-                },
+                startInAppPurchase = TodayRouteYearlySubPurchase28_1(startInAppPurchase, navController),
                 openTermsOfUse = {
                     navController.navigate("TERMS_OF_USE")
                 },
