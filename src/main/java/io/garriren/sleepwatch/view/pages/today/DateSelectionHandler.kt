@@ -79,7 +79,7 @@ class DateSelectionHandler(
         currentDate.value = selectedDate
 
         // "Today" is judged against startDay, not the clock.
-        val isToday = {currentDate.value.dayOfYear == startDay.value.dayOfYear && currentDate.value.year == startDay.value.year}
+        val isToday = TodayPageIsTodayCheck(currentDate, startDay)
 
         val prepend = if(isToday()) "Today, " else "${dayFormatter.format(currentDate.value)}, "
         selectedDayText.value =

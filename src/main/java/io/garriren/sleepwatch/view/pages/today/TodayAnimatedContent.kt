@@ -102,9 +102,7 @@ internal fun AnimatedVisibilityScope.TodayAnimatedContent(
         // With distinctUntilChanged, sync runs once per page change rather than on every snapshot
         // write during a scroll. Each change builds a new TodayDayPagerSync and hands it this
         // effect's coroutine scope.
-        snapshotFlow {
-            todayWidgetsPagerState.currentPage
-        }.distinctUntilChanged().collect { currentPage ->
+        snapshotFlow(TodayPageCurrentPageProvider(todayWidgetsPagerState)).distinctUntilChanged().collect { currentPage ->
             TodayDayFlowCollector(
                 this,
                 todayWidgetsPagerState,

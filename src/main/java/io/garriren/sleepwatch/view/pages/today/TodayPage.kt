@@ -155,12 +155,8 @@ fun TodayPage(
     // ready-to-sleep button is shown only when the requested day is today and has no sleep data.
     // Every other case sets it to false.
     LaunchedEffect(sleepDataState.value.requestedDay, block = {
-        val isToday: (LocalDateTime) -> Boolean = { date ->
-            date.toLocalDate() == LocalDate.now()
-        }
-        val sleepDataPresent: (TodayUIState) -> Boolean = { uiState ->
-            uiState.sleepData != null
-        }
+        val isToday: (LocalDateTime) -> Boolean = IsTodayPredicate
+        val sleepDataPresent: (TodayUIState) -> Boolean = SleepDataPresentPredicate
 
         var showBtn = false
         sleepDataState.value.requestedDay?.let {
@@ -247,7 +243,7 @@ fun TodayPage(
 
                     val weekOfYearPagerState = rememberPagerState(
                         initialPage = weeksBackSelection.value,
-                        pageCount = { currentWeekCount.value }
+                        pageCount = DaysOfWeekPageCount(currentWeekCount)
                     )
 
                     val monthViewText = remember {
@@ -275,15 +271,13 @@ fun TodayPage(
 
                     Row (modifier = Modifier.fillMaxWidth()) {
                         // In calendar mode the header shows the week text for the leading calendar
-                        // item. Tapping any header text switches between the calendar and week
-                        // modes.
+                        // item. Tapping any header text opens the calendar; picking a day there
+                        // returns to the week.
                         if (calendarMode.value) {
                             Text(
                                 modifier = Modifier
                                     .padding(16.dp)
-                                    .clickable {
-                                        calendarMode.value = !calendarMode.value
-                                    },
+                                    .clickable(onClick = OpenCalendarFirst(calendarMode)),
                                 text = weekViewGroupingWeekHeaderText.value,
                                 color = Color.White,
                             )
@@ -295,9 +289,7 @@ fun TodayPage(
                                 modifier = Modifier
                                     .weight(1f)
                                     .padding(0.dp)
-                                    .clickable {
-                                        calendarMode.value = !calendarMode.value
-                                    }
+                                    .clickable(onClick = OpenCalendarSecond(calendarMode))
                             ) {
                                 Icon(
                                     painter = painterResource(id = R.drawable.ic_baseline_keyboard_arrow_left_24),
@@ -319,9 +311,7 @@ fun TodayPage(
                                 modifier = Modifier
                                     .padding(bottom = 2.dp)
                                     .align(Alignment.Bottom)
-                                    .clickable {
-                                        calendarMode.value = !calendarMode.value
-                                    },
+                                    .clickable(onClick = OpenCalendarFourth(calendarMode)),
                                 text = monthViewText.value,
                                 color = Color.White,
                                 fontSize = 16.sp,

@@ -2,7 +2,7 @@ package io.garriren.sleepwatch.view.pages.today
 
 import androidx.compose.foundation.pager.PagerState
 
-private class TodayPageCurrentPageProvider(
+internal class TodayPageCurrentPageProvider(
     private val todayWidgetsPagerState: PagerState
 ) : Function0<Int> {
     /**

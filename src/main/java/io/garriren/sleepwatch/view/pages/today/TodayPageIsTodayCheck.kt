@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import java.time.LocalDateTime
 
-private class TodayPageIsTodayCheck(
+internal class TodayPageIsTodayCheck(
     private val currentDate: MutableState<LocalDateTime>,
     private val startDay: MutableState<LocalDateTime>
 ) : Function0<Boolean> {
