@@ -60,7 +60,7 @@ fun SnoreWidgetDetailSheetHeader(
         ) {
 
             Image(
-                painter = snoreInsightModel.snoreRatingImage(isPremium),
+                imageVector = snoreInsightModel.snoreRatingImage(isPremium),
                 contentDescription = "",
                 modifier = Modifier.align(Alignment.CenterVertically),
             )
