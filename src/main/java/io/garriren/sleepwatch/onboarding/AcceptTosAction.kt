@@ -21,7 +21,7 @@ internal class AcceptTosAction(
         scope.launch {
             // The grant time is stored as wall-clock UTC millis before paging; scrollToPage jumps
             // without animation.
-            onBoardingInfo.value.setLegalGrantedUTCMillis(System.currentTimeMillis())
+            onBoardingInfo.value.legalGrantedUTCMillis = System.currentTimeMillis()
             pagerState.scrollToPage(OnboardingPages.ChooseTrackingDevice.index)
             sendAmplitudeEvent(SleepWatchAmplitudeEvent.SawSetExperienceOnboardingStep)
         }

@@ -202,11 +202,11 @@ fun HowTallAreYouV2(
             SleepSpinner(
                 currentHeightIndex.value,
                 currentValueToStringMap.value.keys.toList(),
-                onClickMoveLeft = {
+                onSelect = {
                     // noop
                 },
-                weight = Modifier.weight(4F),
-                onPositionChange = { currentHeightIndex.value = it },
+                modifier = Modifier.weight(4F),
+                onSelectIndex = { currentHeightIndex.value = it },
             )
             Spacer(modifier = Modifier.weight(2F))
             OutlinedSleepButton(

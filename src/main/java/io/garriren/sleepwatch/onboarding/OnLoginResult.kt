@@ -24,8 +24,8 @@ class OnLoginResult(private val logInInfo: MutableState<LogInInfo>,
         if (logInInfo.value.loginCase != LoginCase.Skipped) {
             onLogin(
                 logInInfo.value,
-                OnLoginSuccess(scope, pagerState, sendAmplitudeEvent, hasBiometrics),
-                OnLoginFailure(badEntry)
+                ScrollAfterBiometricsAction(scope, pagerState, sendAmplitudeEvent, hasBiometrics),
+                BadEntryAction(badEntry)
             )
         } else {
             scope.launch {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Each call launches a separate coroutine in scope, so repeated invocations run independently. The
- * steps come from makeOnboardingCompleteCoroutine.
+ * steps come from safetyConsentScroll.
  */
 internal class OnboardingCompleteAction(
     private val scope: CoroutineScope,
@@ -24,7 +24,8 @@ internal class OnboardingCompleteAction(
     private val hasSafetyConsentDelegate: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        scope.launch(block = makeOnboardingCompleteCoroutine(isPremium, onComplete, context, pagerState,
-            onBoardingInfoDelegate, hasSafetyConsentDelegate))
+        scope.launch {
+            safetyConsentScroll(isPremium, onComplete, context, pagerState, onBoardingInfoDelegate, hasSafetyConsentDelegate)
+        }
     }
 }

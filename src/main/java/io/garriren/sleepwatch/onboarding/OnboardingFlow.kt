@@ -221,52 +221,26 @@ fun OnboardingFlow(
             ) {
             when (it) {
                 OnboardingPages.Welcome.index -> {
-                    // The SeenWelcome flag is stored in the "MyPreferences" file.
+                    // The survey's answers and its done flag are stored in the "MyPreferences" file.
                     val prefs =  context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
-                    WelcomeToSleepWatch {
-                        // User has clicked there are no more questions
-                        prefs.edit().putBoolean("SeenWelcome", true).apply()
-                        // Passes an empty list, since the size is 0.
-                        setSurveyAnswers(List<String>(0, init = { "" }))
-
-                        scope.launch {
-                            pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                        }
-                        sendAmplitudeEvent(SleepWatchAmplitudeEvent.PresentedWelcomeScreenOfOnboardingFlow)
-
-                    }
+                    WelcomeToSleepWatch(
+                        SurveyAnswersSubmitter(prefs, setSurveyAnswers, scope, pagerState, sendAmplitudeEvent)
+                    )
                 }
 
                 OnboardingPages.Login.index -> {
-
-                      // A successful login advances one page. A failed one sets badEntry, which
-                      // LoginPage receives as failedLogin.
+                      // A successful login moves on past the body profile when it is known. A failed
+                      // one sets badEntry, which LoginPage shows.
                       LoginPage(
-                          true,
-                          failedLogin = badEntry,
-                          onRequestUserLogin = {
-                          logInInfo.value = it
-                          onLogin(it, {
-                              scope.launch {
-                                  pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                              }
-                          },
-                              {
-                                  badEntry.value = true
-                              })
-                      },
-                          onForgotPassword = { email, onSuccess, onFailure ->
-                              onForgotPassword(email, onSuccess, onFailure)
-                          }, isOffline, onSkip = {
-                              onSkipLogin()
-                              scope.launch {
-                                  pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                              }
-                          }, isOnboarding = true)
-
+                          skippable = true,
+                          badEntry = badEntry,
+                          onLoginInfoObtained = OnLoginResult(logInInfo, onLogin, scope, pagerState,
+                              sendAmplitudeEvent, hasBiometrics, badEntry),
+                          forgotPassword = OnForgotPassword(onForgotPassword),
+                          isOffline = isOffline,
+                          navAction = OnSkipLogin(onSkipLogin, scope, pagerState, sendAmplitudeEvent),
+                          partOfOnboardingFlow = true
+                      )
                 }
 
                 OnboardingPages.FirstThings.index ->  {
@@ -278,12 +252,7 @@ fun OnboardingFlow(
 
                         }
                     }else{
-                        FirstThingsFirst {
-                            scope.launch {
-                                pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                            }
-                        }
+                        FirstThingsFirst(ScrollToHowTall(scope, pagerState))
                     }
 
 
@@ -295,189 +264,85 @@ fun OnboardingFlow(
 
                     // Falls back to 68.0 inches when no height is known yet.
                     HowTallAreYouV2(
-                        onBoardingInfo.value.doubleHeightInches ?: 68.0
-                    ) {
-                        onBoardingInfo.value = onBoardingInfo.value.copy(
-                            doubleHeightInches = it
-                        )
-                        scope.launch {
-                            pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                        }
-                    }
+                        onBoardingInfo.value.doubleHeightInches ?: 68.0,
+                        OnHeightSelected(scope, onBoardingInfo, pagerState)
+                    )
                 }
                 // Falls back to "male" when no sex is stored.
                 OnboardingPages.BioSex.index ->
                     WhatIsYourBio(onBoardingInfo.value.sex ?: "male",
-                        {onBoardingInfo.value = onBoardingInfo.value.copy(
-                        sex = it.toString()
-                    )
-                        scope.launch {
-                            pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                        }
-                    })
+                        OnboardingSexSelected(scope, onBoardingInfo, pagerState))
 
                 OnboardingPages.WhatWeight.index -> {
                     // Falls back to 160.0 pounds when no weight is known yet.
                     WhatsYourWeightV2(
-                        onBoardingInfo.value.doubleWeightPounds ?: 160.0
-                    ) {
-                        onBoardingInfo.value = onBoardingInfo.value.copy(
-                            doubleWeightPounds = it
-                        )
-                        scope.launch {
-                            pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                        }
-                    }
+                        onBoardingInfo.value.doubleWeightPounds ?: 160.0,
+                        OnboardingWeightSelected(scope, onBoardingInfo, pagerState)
+                    )
                 }
 
 
                 OnboardingPages.Birthday.index -> {
+                    // The body profile is saved once the birthday is in; in profile-only mode the
+                    // birthday page is the last step, so the flow completes here instead.
                     WhatIsYourBirthday(
-                        initialAgeString = onBoardingInfo.value.birthday ?: ""
-                    ) { birthday, _ ->
-                        onBoardingInfo.value = onBoardingInfo.value.copy(
-                            birthday = birthday
-                        )
-                        // In profile-only mode the birthday page is the last step, so the flow
-                        // completes here instead of advancing.
-                        if (profileOnly) {
-                            onComplete(
-                                onBoardingInfo.value,
-                                context
-                            )
-                        } else {
-                            scope.launch {
-                                pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                            }
-                        }
-                    }
+                        birthday = onBoardingInfo.value.birthday ?: "",
+                        onClickContinue = BirthdayAgeSubmitter(scope, onBoardingInfo, profileOnly, onComplete,
+                            context, onCompleteBodyProfile, pagerState)
+                    )
                 }
 
 
                 OnboardingPages.Insights.index -> {
                     // The shared notificationPermissionAnswered state lets the caller mark the
                     // permission prompt as answered.
-                    GetImportantInsights(notificationPermissionAnswered,onAskPermission , {
-                        scope.launch {
-                            pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                        }
-                    })
+                    GetImportantInsights(notificationPermissionAnswered, onAskPermission,
+                        ActivityRequestScroller(scope, pagerState))
                 }
                 OnboardingPages.ActivityRequest.index -> {
-                    PhysicalActivityRequest {
-                        // Advancing waits for onRequestPhysicalActivity to invoke its callback.
-                        // The Boolean result is ignored, so the flow moves on whether or not the
-                        // request was granted.
-                        onRequestPhysicalActivity {
-                            scope.launch {
-                                pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                            }
-                            sendAmplitudeEvent(SleepWatchAmplitudeEvent.PresentedWelcomeScreenOfOnboardingFlow)
-                        }
-                    }
+                    // The request's result is ignored: legal consent alone decides the next page.
+                    PhysicalActivityRequest(
+                        LegalConsentRequest(onRequestPhysicalActivity, scope, pagerState, sendAmplitudeEvent,
+                            hasLegalConsent)
+                    )
                 }
                 OnboardingPages.LegalConsent.index ->{
-                    PleaseConsentAndAgree {
-                        onAcceptTOS()
-                        scope.launch {
-                            pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-
-                        }
-                    }
+                    PleaseConsentAndAgree(
+                        AcceptTosAction(onAcceptTOS, scope, pagerState, sendAmplitudeEvent, onBoardingInfo)
+                    )
                 }
                 OnboardingPages.ChooseTrackingDevice.index ->{
-                    // The chosen mode is handed up before the pager advances.
-                    ChooseTrackingDevice { mode ->
-                        setTrackingMode(mode)
-
-                        scope.launch {
-                            pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-
-                        }
-                    }
+                    // The chosen mode is handed up before the pager jumps to the Health Connect setup.
+                    ChooseTrackingDevice(
+                        TrackingModeSelected(setTrackingMode, scope, pagerState, sendAmplitudeEvent)
+                    )
                 }
                 OnboardingPages.SetupHealthConnect.index ->{
-
                     HealthConnectSetup(
                         checkPermissionsGranted = checkPermissionsGranted,
-                        onContinue = {
-
-                        val shouldLeavePager = isPremium.value
-
-                                     if(shouldLeavePager){
-                                         onComplete(
-                                             onBoardingInfo.value,
-                                             context
-                                         )
-
-
-                                     }else{
-                                         scope.launch {
-                                             pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                                         }
-                                     }
-
-                                 }
+                        onContinue = OnboardingCompleteAction(scope, isPremium, onComplete, context, pagerState,
+                            onBoardingInfo, hasSafetyConsent)
                     )
                 }
                 OnboardingPages.SafetyConsent.index ->{
-                    // onReturn advances without calling onAcceptSafetyInstructions. Only the
-                    // trailing lambda records acceptance.
                     CareForYourSafety(
-                        onReturn = {
+                        onClickBack = {
                             scope.launch {
-                                pagerState.animateScrollToPage(pagerState.currentPage + 1)
+                                scrollToPreviousPage(pagerState)
                             }
-                        }
-                    ){
-                        onAcceptSafetyInstructions()
-
-                                     // This is the same rule as the Health Connect page: premium
-                                     // users complete here, and others continue.
-                                     val shouldLeavePager = isPremium.value
-
-                                     if(shouldLeavePager){
-                                         onComplete(
-                                             onBoardingInfo.value,
-                                             context
-                                         )
-
-
-                                     }else{
-                                         scope.launch {
-                                             pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
-                                         }
-                                     }
-
-                    }
+                        },
+                        onClickContinue = AcceptSafetyAction(scope, onAcceptSafetyInstructions, isPremium, onComplete,
+                            context, pagerState, onBoardingInfo)
+                    )
                 }
                 OnboardingPages.PremiumUpsell.index ->{
 
-                    // Returning ends the upsell without a purchase. Starting a trial ends it only
-                    // when the purchase reports success, and on failure the user stays on this
-                    // page.
+                    // Skipping ends the upsell without a purchase. The yearly purchase ends it only
+                    // when the purchase reports success; on failure the user stays on this page.
                     OnboardingPremiumUpsell(
-                        onReturn = {
-                                   onUpsellComplete()
-                        },
-                        onStartTrial = {
-                            setIAPLocation(SleepWatchAmplitudeIAPSourceLocation.Onboarding)
-                            startInAppPurchase(context,"",{ success ->
-                                if (success) {
-                                    onUpsellComplete()
-                                }
-                            })
-                        },
+                        onSkip = UpsellCompleteAction(onUpsellComplete),
+                        onPurchase = StartYearlyPurchaseAction(setIAPLocation, startInAppPurchase, context,
+                            onUpsellComplete)
                     )
                 }
             }
@@ -494,18 +359,12 @@ fun OnboardingFlow(
 
         if (hasLoggedInState.value) {
 
-                // Runs only while the pager is still before the Login page. The offsets +1, +3 and
-                // +4 below count from the current page, so reordering OnboardingPages changes
-                // which page each jump lands on.
+                // Runs only while the pager is still before the Login page; each case jumps to the
+                // first page whose answer is not known yet.
                 if (pagerState.currentPage < OnboardingPages.Login.index) {
                     Log.d("ONBOARDING", "launched effect trigger pass check")
 
-                    // Without biometrics, the logged-in user is sent one page on to answer the
-                    // profile questions.
                     if (hasBiometrics.value) {
-
-                        // Logged in with biometrics but notifications are off, so the pager moves
-                        // one page on.
                         if (notificationsEnabled(context)) {
                             if(hasLegalConsent.value){
                                 if(hasSafetyConsent.value){
@@ -517,39 +376,26 @@ fun OnboardingFlow(
                                     )
                                 }else{
                                     scope.launch {
-                                        pagerState.animateScrollToPage(pagerState.currentPage + 4)
-
+                                        scrollToSafetyConsent(pagerState)
                                     }
                                 }
                             }else{
                                 scope.launch {
-                                    pagerState.animateScrollToPage(pagerState.currentPage + 3)
-
+                                    scrollToLegalConsent(pagerState)
                                 }
                             }
-
-
-
                         } else {
-
                             Log.d("LoggedIn", "already logged going to insights")
-
-
                             scope.launch {
-                                pagerState.animateScrollToPage(pagerState.currentPage + 1)
-
+                                scrollToInsights(pagerState)
                             }
-
                         }
-
                     } else {
                         Log.d("LoggedIn", "already logged in but no biometrics")
                         scope.launch {
-                            pagerState.animateScrollToPage(pagerState.currentPage + 1)
+                            scrollToFirstThings(pagerState, sendAmplitudeEvent)
                         }
                     }
-
-
                 }
 
         }

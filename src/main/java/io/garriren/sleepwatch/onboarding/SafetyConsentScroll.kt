@@ -18,7 +18,7 @@ internal suspend fun safetyConsentScroll(
 
     // This is set before onComplete receives the info, so the info passed on already marks
     // non-premium users for upsell.
-    onBoardingInfo.value.setHasUpsell(!isPremium.value)
+    onBoardingInfo.value.hasUpsell = !isPremium.value
 
     if (hasSafetyConsent.value && isPremium.value) {
         onComplete(onBoardingInfo.value, context)

@@ -3,6 +3,6 @@
  */
 package io.garriren.sleepwatch.onboarding
 
-class SleepInterestsState(val codeSelectionSet: Set<SleepInterestCode>) {
+class SleepInterestsState(val codeSelectionSet: MutableSet<SleepInterestCode>) {
 
 }

@@ -189,42 +189,42 @@ fun WhatIsYourBirthday(
                 ) {
                     val monthArr = monthMap.value.keys.toList()
                     SleepSpinner(
-                        currentItem = month.value,
-                        items = monthArr,
-                        onCurrentItemChange = {
+                        currentIndex = month.value,
+                        valueList = monthArr,
+                        onSelect = {
                         },
                         modifier = Modifier
                             .weight(3f)
                             .padding(start = 8.dp, end = 4.dp),
-                        onChoiceChosen = remember(month) {
+                        onSelectIndex = remember(month) {
                             {
                                 month.value = it
                             }
                         }
                     )
                     SleepSpinner(
-                        currentItem = day.value,
-                        items = days.value,
-                        onCurrentItemChange = {
+                        currentIndex = day.value,
+                        valueList = days.value,
+                        onSelect = {
                         },
                         modifier = Modifier
                             .weight(2f)
                             .padding(start = 4.dp, end = 4.dp),
-                        onChoiceChosen = remember(day) {
+                        onSelectIndex = remember(day) {
                             {
                                 day.value = it
                             }
                         }
                     )
                     SleepSpinner(
-                        currentItem = year.value,
-                        items = years.value,
-                        onCurrentItemChange = {
+                        currentIndex = year.value,
+                        valueList = years.value,
+                        onSelect = {
                         },
                         modifier = Modifier
                             .weight(3f)
                             .padding(start = 4.dp, end = 8.dp),
-                        onChoiceChosen = remember(year) {
+                        onSelectIndex = remember(year) {
                             {
                                 year.value = it
                             }

@@ -167,7 +167,7 @@ fun WhatsYourWeightV2(
                 currentWeightIndex.value,
                 modifiedMap,
                 {},
-                scrollToIndexState = {
+                onSelectIndex = {
                     currentWeightIndex.value = it
                 },
                 modifier = Modifier.weight(4f),
