@@ -71,8 +71,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity(), ActivityCompat.OnRequestPermissionsResultCallback {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
      * Scoped to this activity, so the same instance survives configuration changes.

@@ -7,8 +7,8 @@ import dagger.hilt.android.HiltAndroidApp
 import java.io.IOException
 import android.content.res.AssetFileDescriptor
 
-@HiltAndroidApp
-class SleepWatchApplication : Application() {
+@HiltAndroidApp(Application::class)
+class SleepWatchApplication : Hilt_SleepWatchApplication() {
 
     companion object {
         /**

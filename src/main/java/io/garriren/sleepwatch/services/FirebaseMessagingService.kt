@@ -10,7 +10,7 @@ import io.garriren.sleepwatch.di.components.repos.NetworkRepo
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.google.firebase.messaging.FirebaseMessagingService::class)
 class FirebaseMessagingService : Hilt_FirebaseMessagingService() {
 
     private val tag: String = "FCM"

@@ -29,7 +29,7 @@ import java.time.format.DateTimeFormatter
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(android.app.Service::class)
 class HealthForegroundService : Hilt_HealthForegroundService() {
 
     @Inject
