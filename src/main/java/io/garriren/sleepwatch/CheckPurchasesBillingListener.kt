@@ -24,3 +24,8 @@ class CheckPurchasesBillingListener(private val activity: MainActivity) : Billin
     }
 
 }
+
+/** Once billing is connected: post to the backend the purchases it is missing. */
+internal object CheckPurchasesWork {
+    fun doWork(activity: MainActivity) = activity.queryPurchasesAndPostMissing(activity)
+}

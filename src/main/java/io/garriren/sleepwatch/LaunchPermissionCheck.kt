@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
 class LaunchPermissionCheck(
     private val coroutineScope: CoroutineScope,
     private val activity: MainActivity,
-    private val permissionResult: Ref.ObjectRef<CompletableDeferred<Boolean>>,
+    private val permissionResult: Ref.ObjectRef<CompletableDeferred<Boolean>?>,
     private val requestPermissions: ActivityResultLauncher<Set<String>>
 ) {
     /**

@@ -65,6 +65,7 @@ import io.garriren.sleepwatch.util.setPreferenceDefaults
 import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 import io.garriren.soundprocessinglibrary.SoundProcessingLibraryJNI
 import kotlinx.coroutines.CompletableDeferred
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,18 +78,18 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
     /**
      * Scoped to this activity, so the same instance survives configuration changes.
      */
-    private val viewModel: MainViewModel by viewModels()
+    internal val viewModel: MainViewModel by viewModels()
     private lateinit var logcatInterceptor: LogcatInterceptor
-    private lateinit var requestPermissionLauncher: ActivityResultLauncher<Array<String>>
+    internal lateinit var requestPermissionLauncher: ActivityResultLauncher<Array<String>>
     private lateinit var requestAudioRecordingPermissionLauncher: ActivityResultLauncher<Array<String>>
     /**
      * Replaced on each audioRecordingPermission call.
      */
     private var audioRecordingPermissionCallback: ((Boolean) -> Unit)? = null
-    private lateinit var permissionCheckPostOnboard: OnboardTroubleshootDataStore
-    private lateinit var premiumPurchaseDataStore: PremiumPurchaseDataStore
+    internal lateinit var permissionCheckPostOnboard: OnboardTroubleshootDataStore
+    internal lateinit var premiumPurchaseDataStore: PremiumPurchaseDataStore
     private var navControllerForPremiumUpsell: NavController? = null
-    private lateinit var billingClient: BillingClient
+    internal lateinit var billingClient: BillingClient
 
     @Inject
     lateinit var realmRepo: RealmRepo
@@ -103,13 +104,13 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
      * Invoked with true from handlePurchase on a completed purchase. It is never cleared here.
      */
     var onboardingPremiumUpsellCallback: ((Boolean) -> Unit)? = null
-    private var permissionCallback: ((Boolean) -> Unit)? = null
+    internal var permissionCallback: ((Boolean) -> Unit)? = null
 
     /**
      * A failed request is only logged. Completion of the launched flow is logged without any
      * result.
      */
-    private fun requestInAppReview(context: Context) {
+    internal fun requestInAppReview(context: Context) {
         val reviewManager = ReviewManagerFactory.create(context)
         val request = reviewManager.requestReviewFlow()
         request.addOnCompleteListener { task ->
@@ -131,7 +132,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
         super.onCreate(savedInstanceState)
         // Read by the splash screen's keep-on-screen condition. The splash stays up until
         // AppContent calls setKeepSplash(false).
-        var keepSplash = true
+        val keepSplash = Ref.BooleanRef().apply { element = true }
 
         // Defaults are written only once, so later user changes to preferences are not overwritten
         // on each launch.
@@ -197,10 +198,13 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
                 permissionCallback = null
                 if (allGranted) {
                     Log.d("Permissions", "All necessary permissions granted.")
-                    CoroutineScope(Dispatchers.IO).launch { onAllPermissionsGranted(this@MainActivity) }
+                    CoroutineScope(Dispatchers.IO).launch {
+                        permissionCheckPostOnboard.setActivityRecognitionGranted(true)
+                        startHealthForegroundService()
+                    }
                 } else {
                     Log.d("Permissions", "Some, or all, permissions were not granted.")
-                    CoroutineScope(Dispatchers.IO).launch { onPermissionsDenied(this@MainActivity) }
+                    CoroutineScope(Dispatchers.IO).launch { permissionCheckPostOnboard.setActivityRecognitionGranted(false) }
                 }
             }
 
@@ -220,91 +224,35 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
             PermissionController.createRequestPermissionResultContract()
         // Assigned in checkPermissionsAndRun immediately before each launch, so every await gets a
         // fresh deferred. The result callback must not fire before that assignment.
-        lateinit var permissionResult: CompletableDeferred<Boolean>
+        val permissionResult = Ref.ObjectRef<CompletableDeferred<Boolean>?>()
         val requestPermissions =
             registerForActivityResult(requestPermissionActivityContract) { granted ->
-                permissionResult.complete(granted.containsAll(healthPermissions))
+                permissionResult.element?.complete(granted.containsAll(healthPermissions))
             }
 
         installSplashScreen().apply {
-            setKeepOnScreenCondition { keepSplash }
-        }
-
-        fun askForNecessaryPermissionForHealthForegroundService() {
-            HealthForegroundService.askForPermissionIfNeeded(this@MainActivity)
-        }
-
-        // Returns true at once when all health permissions are already held. Otherwise it launches
-        // the Health Connect request and suspends until the user answers.
-        suspend fun checkPermissionsAndRun(
-            requestPermissionLauncher: ActivityResultLauncher<Set<String>>,
-            healthConnectClient: HealthConnectClient
-        ): Boolean {
-            val granted = healthConnectClient.permissionController.getGrantedPermissions()
-            Log.d("permissions granted", granted.toString())
-            if (granted.containsAll(healthPermissions)) {
-                CoroutineScope(Dispatchers.IO).launch {
-                    onHealthPermissionsAlreadyGranted(this@MainActivity)
-                }
-                // The already-granted callback is launched without waiting, and true is returned
-                // straight away.
-                return true
-            } else {
-                permissionResult = CompletableDeferred() // Initialize the CompletableDeferred
-                requestPermissionLauncher.launch(healthPermissions)
-                val result = permissionResult.await() // Wait for the result
-                CoroutineScope(Dispatchers.IO).launch {
-                    onHealthPermissionsResult(this@MainActivity, result)
-                }
-                return result
-            }
-        }
-
-        // Only reports the current state. Unlike checkPermissionsAndRun, it never launches a
-        // request.
-        suspend fun checkHealthConnectPermissions(
-            healthConnectClient: HealthConnectClient
-        ) {
-            val granted = healthConnectClient.permissionController.getGrantedPermissions()
-            Log.d("permissions granted", granted.toString())
-            if (granted.containsAll(healthPermissions)) {
-                CoroutineScope(Dispatchers.IO).launch {
-                    onHealthConnectGranted(this@MainActivity)
-                }
-            } else {
-                CoroutineScope(Dispatchers.IO).launch {
-                    onHealthConnectMissing(this@MainActivity)
-                }
-            }
+            setKeepOnScreenCondition { keepSplash.element }
         }
 
         setContent {
             val systemUiController = rememberSystemUiController()
             val coroutineScope = rememberCoroutineScope()
-            val showTroubleShootModal = remember { mutableStateOf(false) }
             // SideEffect runs after every successful composition, so the system bars are reapplied
             // on each recomposition.
-            SideEffect { updateSystemUi(systemUiController, isDarkTheme = false) }
+            SideEffect { SystemBarsColorAction(systemUiController, useDarkIcons = false)() }
 
             logcatInterceptor = LogcatInterceptor(LocalContext.current).apply { startLogging() }
             // Sets the window background to black behind the Compose content.
             window.decorView.setBackgroundResource(R.color.black)
             SleepWatchTheme {
-                AppContent(
-                    context = this,
-                    showTroubleShootModal = showTroubleShootModal,
-                    coroutineScope = coroutineScope,
-                    checkPermissionsAndRun = { healthConnectClient ->
-                        checkPermissionsAndRun(requestPermissions, healthConnectClient)
-                    },
-                    checkHealthConnectPermissions = { healthConnectClient ->
-                        checkHealthConnectPermissions(healthConnectClient)
-                    },
-                    askForNecessaryPermissionForHealthForegroundService = {
-                        askForNecessaryPermissionForHealthForegroundService()
-                    },
-                    requestPermissionLauncher = requestPermissionLauncher,
-                    setKeepSplash = { keepSplash = it }
+                OnboardingScreen(
+                    permissionResult = permissionResult,
+                    requestPermissions = requestPermissions,
+                    activity = this,
+                    outerScope = coroutineScope,
+                    notificationActivityContract = requestPermissionLauncher,
+                    onboardingCheckComplete = remember { mutableStateOf(false) },
+                    keep = keepSplash
                 )
             }
         }
@@ -314,7 +262,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
      * Property initializers run when the activity is constructed, so this set is ready before
      * onCreate even though it is declared below it.
      */
-    private val healthPermissions = setOf(
+    internal val healthPermissions = setOf(
         HealthPermission.getReadPermission(SleepSessionRecord::class),
         HealthPermission.getReadPermission(HeartRateRecord::class),
         HealthPermission.getReadPermission(HeartRateVariabilityRmssdRecord::class),
@@ -330,8 +278,8 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
     /**
      * Gates the entitlement and purchase checks in onResume as well as the updates feed query.
      */
-    private val isOnboardingCompleted = mutableStateOf(false)
-    private val notificationPermissionAnswered = mutableStateOf(false)
+    internal val isOnboardingCompleted = mutableStateOf(false)
+    internal val notificationPermissionAnswered = mutableStateOf(false)
 
     override fun onStart() {
         super.onStart()
@@ -364,7 +312,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
         Log.d("Lifecycle", "onDestroy")
         // The shared flag is set on every destroy, including destroys caused by configuration
         // changes.
-        MainViewModel.setShowTroubleShootModal(true)
+        MainViewModel.showTroubleShootModal = true
     }
 
     private fun hasNotificationPermission(context: Activity): Boolean {
@@ -406,13 +354,13 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
                 purchaseToken,
                 {
                     CoroutineScope(Dispatchers.IO).launch {
-                        onPurchaseTokenUploaded(this@MainActivity)
+                        clearFailedTokenUploadFlag()
                     }
                 },
                 {
                     Log.e("BILLING PREM", "Failed to upload purchase token")
                     CoroutineScope(Dispatchers.IO).launch {
-                        onPurchaseTokenUploadFailed(this@MainActivity)
+                        setFailedTokenUploadFlag()
                     }
                 }
             )
@@ -452,17 +400,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
             // disconnect handler does nothing.
             if (!billingClient.isReady) {
                 Log.i("BILLING PREM-", "BillingClient not ready, starting connection...")
-                billingClient.startConnection(object : BillingClientStateListener {
-                    override fun onBillingSetupFinished(billingResult: BillingResult) {
-                        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                            // Called only after setup succeeds.
-                            queryPurchases(this@MainActivity)
-                        }
-                    }
-
-                    override fun onBillingServiceDisconnected() {
-                    }
-                })
+                billingClient.startConnection(RestorePurchasesListener(this@MainActivity))
             } else {
                 Log.i("BILLING PREM-", "BillingClient is ready")
                 queryPurchases(this@MainActivity)
@@ -470,7 +408,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
         }
     }
 
-    private fun queryPurchases(activity: MainActivity) {
+    internal fun queryPurchases(activity: MainActivity) {
         val queryPurchasesParams = QueryPurchasesParams.newBuilder()
             .setProductType(BillingClient.ProductType.SUBS)
             .build()
@@ -505,18 +443,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
             } else {
                 if (!billingClient.isReady) {
                     Log.i("BILLING PREM-", "BillingClient not ready, starting connection...")
-                    billingClient.startConnection(object : BillingClientStateListener {
-                        override fun onBillingSetupFinished(billingResult: BillingResult) {
-                            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                                // Posts missing purchases only when there was no earlier failed
-                                // upload.
-                                queryPurchasesAndPostMissing(this@MainActivity)
-                            }
-                        }
-
-                        override fun onBillingServiceDisconnected() {
-                        }
-                    })
+                    billingClient.startConnection(CheckPurchasesBillingListener(this@MainActivity))
                 } else {
                     Log.i("BILLING PREM-", "BillingClient is ready")
                     queryPurchasesAndPostMissing(this@MainActivity)
@@ -532,11 +459,11 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
     private fun postPurchaseIfNeeded(activity: MainActivity, callback: (Boolean) -> Unit) {
         Log.d("Billing PREM", "Check if needs to post to backend")
         CoroutineScope(Dispatchers.IO).launch {
-            postPurchaseToBackendIfNeeded(activity, callback)
+            activity.refreshUnexpiredGrants(callback)
         }
     }
 
-    private fun queryPurchasesAndPostMissing(activity: MainActivity) {
+    internal fun queryPurchasesAndPostMissing(activity: MainActivity) {
         val queryPurchasesParams =
             QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS)
                 .build()
@@ -546,11 +473,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
                 // One backend check is launched per purchase. Each callback pairs its result with
                 // its own purchase.
                 activity.postPurchaseIfNeeded(activity) { postedToBackend ->
-                    purchaseBackendCheckResult(
-                        activity,
-                        purchase,
-                        postedToBackend
-                    )
+                    PurchaseRefreshCallback(activity, purchase)(postedToBackend)
                 }
             }
         }
@@ -573,7 +496,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
             CoroutineScope(Dispatchers.IO).launch {
                 val updatesFeedManager = UpdatesFeedManager(networkRepo, realmRepo)
                 // Each call builds a new UpdatesFeedManager.
-                updatesFeedManager.queryUpdatesFeedItems(::onFeedItemsLoaded, ::onFeedFailed)
+                updatesFeedManager.queryUpdatesFeedItems(UpdatesFeedSuccessLogger, UpdatesFeedErrorLogger)
             }
         }
     }
@@ -608,10 +531,10 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
         }
     }
 
-    suspend fun getAdvertisingId(context: Context): String {
+    suspend fun getAdvertisingId(context: Context): String? {
         // Runs the fetch on IO so the caller's thread is not blocked.
         return withContext(Dispatchers.IO) {
-            fetchAdvertisingId(context)
+            io.garriren.sleepwatch.getAdvertisingId(context)
         }
     }
 
@@ -642,11 +565,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
                 // Switching to Dispatchers.Main ensures onProductDetailsReady runs on the main
                 // thread, whichever thread delivers the billing callback.
                 CoroutineScope(Dispatchers.Main).launch {
-                    onProductDetailsReady(
-                        productDetailsList,
-                        this@MainActivity,
-                        context
-                    )
+                    startBillingFlow(productDetailsList, context)
                 }
             } else {
                 Log.e("BILLING PREM", "Failed to query product details: ${billingResult.debugMessage}")
@@ -679,5 +598,53 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
         }
     }
 
+    companion object {
+        // Returns true at once when all health permissions are already held. Otherwise it launches
+        // the Health Connect request and suspends until the user answers.
+        suspend fun checkPermissionsAndRun(
+            activity: MainActivity,
+            permissionResult: Ref.ObjectRef<CompletableDeferred<Boolean>?>,
+            requestPermissionLauncher: ActivityResultLauncher<Set<String>>,
+            healthConnectClient: HealthConnectClient
+        ): Boolean {
+            val granted = healthConnectClient.permissionController.getGrantedPermissions()
+            Log.d("permissions granted", granted.toString())
+            if (granted.containsAll(activity.healthPermissions)) {
+                CoroutineScope(Dispatchers.IO).launch {
+                    activity.permissionsRunGranted()
+                }
+                // The already-granted callback is launched without waiting, and true is returned
+                // straight away.
+                return true
+            } else {
+                val deferred = CompletableDeferred<Boolean>()
+                permissionResult.element = deferred // Initialize the CompletableDeferred
+                requestPermissionLauncher.launch(activity.healthPermissions)
+                val result = deferred.await() // Wait for the result
+                CoroutineScope(Dispatchers.IO).launch {
+                    activity.permissionsRunResult(result)
+                }
+                return result
+            }
+        }
 
+        // Only reports the current state. Unlike checkPermissionsAndRun, it never launches a
+        // request. Without a Health Connect client no permission is held.
+        suspend fun checkHealthConnectPermissions(
+            activity: MainActivity,
+            healthConnectClient: HealthConnectClient?
+        ) {
+            val granted = healthConnectClient?.permissionController?.getGrantedPermissions() ?: emptySet()
+            Log.d("permissions granted", granted.toString())
+            if (granted.containsAll(activity.healthPermissions)) {
+                CoroutineScope(Dispatchers.IO).launch {
+                    activity.markHealthConnectGranted()
+                }
+            } else {
+                CoroutineScope(Dispatchers.IO).launch {
+                    activity.markHealthConnectRevoked()
+                }
+            }
+        }
+    }
 }

@@ -32,7 +32,7 @@ internal class MainActivityOnboardingContent(
     private val notificationActivityContract: ActivityResultLauncher<String>,
     private val coroutineScope: CoroutineScope,
     private val scope: CoroutineScope,
-    private val permissionResult: Ref.ObjectRef<CompletableDeferred<Boolean>>,
+    private val permissionResult: Ref.ObjectRef<CompletableDeferred<Boolean>?>,
     private val requestPermissions: ActivityResultLauncher<Set<String>>,
 ) {
     @Composable
@@ -62,74 +62,37 @@ internal class MainActivityOnboardingContent(
             cache.age = null
             cache.sex = null
         }
-        // initializedLaunchHealth puts a new CompletableDeferred in permissionResult before
-        // launching the request and returns that same deferred. OnboardingFlow waits on it until
-        // something completes that stored reference.
+        // Each callback is the activity-backed action that does that step's work.
         OnboardingFlow(
-            cachedBodyProfile = cache,
-            isNotificationPermissionGranted = activity::isNotificationPermissionGranted,
-            isPremiumFlow = activity.networkRepo.isPremiumFlow(),
-            isBiometricAbleToAuthenticate = activity::isBiometricAbleToAuthenticate,
-            isShowInfoDialog = false,
-            isShowSugarBytesInfo = false,
-            hasBiometrics = hasBiometrics,
-
-            hasLegalConsent = hasLegalConsent,
-            hasSafetyConsent = hasSafetyConsent,
-            isNotificationPermissionAnswered = activity.notificationPermissionAnswered,
-
-            launchAndroidNotificationPermission = {
-                notificationActivityContract.launch(Manifest.permission.POST_NOTIFICATIONS)
-            },
-
-            hideDialog = {
-                showCreateAccountDialog.value = false
-            },
-            loggedIn = loggedIn,
-            calculateAge = activity.prefs::calculateAge,
-            localLogin = {
-                activity.networkRepo.enableLocalLogin(coroutineScope)
-                coroutineScope.launch(Dispatchers.Default) {
-                    // Runs on Dispatchers.Default, off the composing thread. It is started after
-                    // enableLocalLogin returns, but any work that call launches in coroutineScope
-                    // may still be running.
-                    activity.realmRepo.storeUserEmailIfNeeded(context = context)
-                }
-            },
-            onEmailSignUp = {
-                activity.networkRepo.enableEmailLogin(coroutineScope)
-                coroutineScope.launch(Dispatchers.Default) {
-                    activity.realmRepo.storeUserEmailIfNeeded(context = context)
-                }
-            },
-            emailSignInLaunch = {
-                activity.networkRepo.enableEmailLogin(coroutineScope)
-                scope.launch(Dispatchers.Default) {
-                    // This store runs in scope, while the other two sign-up paths use
-                    // coroutineScope. Its lifetime follows scope.
-                    activity.realmRepo.storeUserEmailIfNeeded(context = context)
-                }
-            },
-            spotifyAuthLaunch = {
-                activity.spotify.requestCode(context)
-            },
-            redditAuthLaunch = {
-            },
-
-            initializedLaunchHealth = {
-                activity.xiaomiTempMaybe?.onPermissionsSet(activity.prefs, activity)
-                val result = CompletableDeferred<Boolean>()
-                permissionResult.element = result
-                requestPermissions.launch(activity.healthConnectManager.permissions)
-                result
-            },
-            isRevokedHealthPermissions = activity::isRevokedHealthPermissions,
-            revokePermissions = activity::revokePermissions,
-            isGrantedHealthPermissions = activity::isHealthPermissionGranted,
-            allPermissionsGranted = activity::allPermissionsGranted,
-            hasNotificationListenerPermission = activity::hasNotificationListenerPermission,
-            hasMediaPermission = activity::hasMediaPermission,
-            isMediaPermissionRecentlyGranted = activity::isMediaPermissionRecentlyGranted
+            preloadedOnboardingInfo = cache,
+            isOffline = IsOfflineAction(activity),
+            isPremiumFlow = activity.networkRepo.isPremiumFlow,
+            setSurveyAnswers = SetSurveyAnswersAction(activity),
+            profileOnly = false,
+            noPagerIndicator = false,
+            biometricsState = hasBiometrics,
+            legalConsentState = hasLegalConsent,
+            safetyConsentState = hasSafetyConsent,
+            notificationPermissionAnswered = activity.notificationPermissionAnswered,
+            onAskPermission = NotificationPermissionAction(notificationActivityContract),
+            onSkipLogin = ShowCreateAccountDialogAction(showCreateAccountDialog),
+            loginState = loggedIn,
+            onComplete = OnboardingCompleteHandler(activity, scope)::invoke,
+            onUpsellComplete = OnboardingFinishHandler(activity, scope, context)::invoke,
+            onLogin = LoginAction(activity, coroutineScope, cache, scope, hasBiometrics, hasLegalConsent,
+                hasSafetyConsent, loggedIn, context),
+            onForgotPassword = ForgotPasswordAction(activity),
+            onCompleteBodyProfile = SaveBodyProfileAction(context),
+            onAcceptTOS = AcceptTosAndPrivacyAction(context),
+            onAcceptSafetyInstructions = AcceptSafetyInstructionsAction(context),
+            checkPermissionsGranted = CheckHealthPermissionsAction(coroutineScope, activity, permissionResult,
+                requestPermissions),
+            setTrackingMode = SetSleepTrackingModeAction(activity),
+            onRequestPhysicalActivity = RequestActivityPermissionsAction(activity),
+            initializeBillingClient = InitBillingAction(activity),
+            startInAppPurchase = StartPurchaseAction(activity),
+            sendAmplitudeEvent = SendAmplitudeEventAction(activity),
+            setIAPLocation = SetIapLocationAction(activity)
         )
     }
 }

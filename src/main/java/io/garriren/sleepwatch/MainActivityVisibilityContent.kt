@@ -18,7 +18,7 @@ internal class MainActivityVisibilityContent(
     private val activity: MainActivity,
     private val onboardingCheckCompleteDelegate: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,
-    private val permissionResult: Ref.ObjectRef<CompletableDeferred<Boolean>>,
+    private val permissionResult: Ref.ObjectRef<CompletableDeferred<Boolean>?>,
     private val requestPermissions: ActivityResultLauncher<Set<String>>,
     private val context: Context,
     private val showCreateAccountDialog: MutableState<Boolean>,
@@ -46,13 +46,13 @@ internal class MainActivityVisibilityContent(
                         expandHorizontally(animationSpec = tween(400)),
                 exit = fadeOut()
             ) {
-                MainActivityMainContent(
+                MainTabAnimatedContent(
                     activity,
                     coroutineScope,
                     permissionResult,
                     requestPermissions,
                     context
-                ).Content()
+                )(this)
             }
             // Its visibility is the inverse of the block above, so only one target is visible.
             // During a transition both can be on screen: this exit takes 200 ms, and the main

@@ -28,20 +28,20 @@ class MainTabAnimatedContent(
     operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // Arguments are positional and must stay in the order MainTabPage declares them.
         MainTabPage(
-            RequestPermissionsAction(
+            LaunchPermissionCheck(
                 coroutineScope,
                 mainActivity,
                 permissionResult,
                 requestPermissions
-            ),
-            ScopedAction(coroutineScope, mainActivity),
+            )::invoke,
+            OnboardingCompletedLauncher(coroutineScope, mainActivity)::invoke,
             mainActivity.viewModel,
-            MainActivityCallback(mainActivity),
-            ScopedCallback(coroutineScope, mainActivity),
-            MainActivityCallbackWithArgs(mainActivity),
-            ScopedContextAction(coroutineScope, mainActivity, context),
-            MainActivityAction(mainActivity),
-            MainActivityValueCallback(mainActivity),
+            SleepTrackingModeSetter(mainActivity)::invoke,
+            TrackingModeDisplayLauncher(coroutineScope, mainActivity)::invoke,
+            InAppPurchaseStarter(mainActivity)::invoke,
+            PostOnboardPermissionLauncher(coroutineScope, mainActivity, context)::invoke,
+            RestorePurchasesAction(mainActivity)::invoke,
+            AudioRecordingPermissionAction(mainActivity)::invoke,
             {
                 Log.d("InAppReview", "flow triggered from main activity")
                 // The review request uses the context captured at construction, not one taken from

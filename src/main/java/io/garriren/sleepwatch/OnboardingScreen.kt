@@ -65,7 +65,7 @@ internal fun OnboardingScreen(
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.background
     ) {
-        OnboardingContent(
+        MainActivityVisibilityContent(
             activity,
             onboardingCheckComplete,
             outerScope,
@@ -79,28 +79,28 @@ internal fun OnboardingScreen(
             loggedIn,
             notificationActivityContract,
             coroutineScope
-        )
+        ).Content()
     }
 
     // Restarts whenever activity.isOnboardingCompleted changes value.
     LaunchedEffect(activity.isOnboardingCompleted) {
-        checkOnboardingCompleted(
+        OnboardingCheckLauncher(
             outerScope,
             activity,
             context,
             onboardingCheckComplete
-        )
+        )()
     }
 
     // Runs once per entry into composition; launching on outerScope keeps checkLoggedIn running
     // even if this screen is disposed first.
     LaunchedEffect(key1 = Unit) {
         outerScope.launch {
-            checkLoggedIn(
+            LoggedInCollectingCoroutine(
                 activity,
                 keep,
                 loggedIn
-            )
+            )()
         }
     }
 }

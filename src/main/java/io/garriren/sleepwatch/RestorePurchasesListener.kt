@@ -32,3 +32,8 @@ class RestorePurchasesListener(private val activity: MainActivity) : BillingClie
         }
     }
 }
+
+/** Once billing is connected: hand every purchase the store holds to handlePurchase. */
+internal object RestorePurchasesWork {
+    fun doWork(activity: MainActivity) = activity.queryPurchases(activity)
+}
