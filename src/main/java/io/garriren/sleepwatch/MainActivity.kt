@@ -284,7 +284,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
     override fun onStart() {
         super.onStart()
         // Runs on every start, before onResume's network calls.
-        networkRepo.getEmail()
+        networkRepo.email
     }
 
     override fun onResume() {

@@ -392,13 +392,14 @@ class AudioSessionRealmManager(
         maxCount: Int = 100,
         completion: () -> Unit,
     ) {
-        val soundBounds = arrayOf<SoundBoundDbEntry>()
+        var soundBounds = arrayOf<SoundBoundDbEntry>()
 
         audioSession.loudNoiseSpikeDetection.forEach { lnsdde ->
-            soundBounds.plus(lnsdde.soundBounds)
+            soundBounds = soundBounds.plus(lnsdde.soundBounds)
         }
 
-        val topSoundBounds = ArrayList<SoundBoundDbEntry>().sortedBy {
+        // The loudest maxCount bounds
+        val topSoundBounds = soundBounds.sortedByDescending {
             it.maxDb
         }.take(maxCount)
 
@@ -458,12 +459,15 @@ class AudioSessionRealmManager(
                 val addc = AudioDataDataClass(
                     false,
                     outputPath,
-                    soundBound.end - soundBound.start,
+                    (soundBound.end - soundBound.start).toDouble(),
                     RecordingFormatDataClass.defaultFormat
                 )
 
-                val dbe = createAudioDataDbEntry(this, addc)
-                soundBound.audioData = dbe
+                // soundBound is a frozen query result: write to its live version
+                findLatest(soundBound)?.let {
+                    val dbe = createAudioDataDbEntry(this, addc)
+                    it.audioData = dbe
+                }
             }
         }
     }
@@ -495,7 +499,7 @@ class AudioSessionRealmManager(
                 fileManager.getAudioClipPath(sessionId, lnsdde.id, topSnoreSegment)
 
             // Shifts both bounds back by the subsession's offset from the session start: seconds
-            // between the two start times, times AudioRecordingManager.sampleRate. With a 120 s
+            // between the two start times, times AudioRecordingManager.SampleRate. With a 120 s
             // offset and a sampleRate of 16000, 1,920,000 is subtracted. The Long product is
             // narrowed with toInt(). Index 0, or a null start on either side, uses the bounds
             // unchanged.
@@ -503,7 +507,7 @@ class AudioSessionRealmManager(
 
                 // Shift the segment bounds by the offset of this subsession from the session start.
                 val adjadjTime = ChronoUnit.SECONDS.between(audioSession.start!!.toLocalDateTime(),
-                    lnsdde.start!!.toLocalDateTime()) * AudioRecordingManager.sampleRate
+                    lnsdde.start!!.toLocalDateTime()) * AudioRecordingManager.SampleRate
                 Log.i(TAG, "Adjusted Time: ${adjadjTime}")
                 Log.i(TAG, "Adjusted Start: ${topSnoreSegment.start.toInt() - adjadjTime.toInt()}")
                 Log.i(TAG, "Adjusted End: ${topSnoreSegment.end.toInt() - adjadjTime.toInt()}")
@@ -533,7 +537,7 @@ class AudioSessionRealmManager(
                 val addc = AudioDataDataClass(
                     false,
                     outputPath,
-                    topSnoreSegment.end - topSnoreSegment.start,
+                    (topSnoreSegment.end - topSnoreSegment.start).toDouble(),
                     RecordingFormatDataClass.defaultFormat
                 )
 

@@ -7,6 +7,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.garriren.sleepwatch.di.components.repos.NetworkRepo
 import io.garriren.sleepwatch.di.components.repos.RealmRepo
@@ -20,6 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MoreRootVM @Inject constructor(
     @ApplicationContext context: Context,
     val realm: RealmRepo,
@@ -80,7 +82,7 @@ class MoreRootVM @Inject constructor(
 
 
     fun getAlias(): String? {
-        return networkRepo.getAlias()
+        return networkRepo.alias
     }
 
     suspend fun getLastSevenDaysOfSleep(): List<out SleepInfoDbEntry> {

@@ -255,9 +255,9 @@ fun LiveTrackingPage(
                             Text(text = "Delete Tracking")
                         })
                 },
-                title = { Text(text = "Minimum sleep time not met") },
+                title = { Text(text = stringResource(R.string.tracking_session_too_short_title)) },
                 text = {
-                    Text(text = "In order to save this sleep measurement, you must slept for at least 3 hours. If you confirm to cancel sleep tracking, the current measurement will not be saved. If you confirm to keep tracking, we'll continue tracking your sleep.")
+                    Text(text = stringResource(R.string.tracking_session_too_short_message))
                 },
                 backgroundColor = Color.DarkGray
             )
@@ -270,6 +270,6 @@ fun LiveTrackingPage(
  * sliderView is null until a slide has completed. In that case only the dialog flag is cleared.
  */
 private fun cancelComplete(sliderView: MutableState<SlideToActView?>, showMinDurationAlert: MutableState<Boolean>) {
-    sliderView.value?.setCompleted(completed = false, withAnimation = true)
+    sliderView.value?.resetSlider()
     showMinDurationAlert.value = false
 }

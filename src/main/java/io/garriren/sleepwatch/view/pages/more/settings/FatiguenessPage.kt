@@ -50,9 +50,9 @@ fun FatiguenessPage(
     ) {
         SettingRadioSelect(
             options = options,
-            initialSelectionIndex = initialIndex,
-            headerTitle = "Fatigueness Question",
-            onCancelHandler = onCancel
+            initial = initialIndex,
+            title = "Fatigueness Question",
+            onCancel = onCancel
         ) { newValue ->
             showToast =true
             // The "Updating" dialog stays visible until onSave invokes this block.
@@ -63,7 +63,7 @@ fun FatiguenessPage(
 
         // The trailing lambda is empty, so only the completion block clears showToast.
         if (showToast) {
-            NetworkSettingDialog(message = "Updating") {}
+            NetworkSettingDialog(text = "Updating") {}
         }
     }
 }
