@@ -56,7 +56,7 @@ fun OnboardingPremiumUpsell(onSkip: () -> Unit, onPurchase: () -> Unit) {
           remember(showPrivacyPolicy) { { showPrivacyPolicy.value = true } },
           remember(onSkip) { { onSkip() } },
           true,
-          onPageChange = remember(currentPage) { { page -> currentPage.intValue = page } }
+          onChangePage = remember(currentPage) { { page -> currentPage.intValue = page } }
         )
       }
     }

@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -152,7 +152,7 @@ fun WhatIsYourBio(
                             .align(Alignment.Center)
                             .indication(
                                 interactionSource = femaleInteractionSource,
-                                indication = rememberRipple(bounded = false)
+                                indication = ripple(bounded = false)
                             )
                             .pointerInput(Unit) {
                                 // The detector is keyed on Unit, so it is not restarted on
@@ -194,7 +194,7 @@ fun WhatIsYourBio(
                             .align(Alignment.Center)
                             .indication(
                                 interactionSource = maleInteractionSource,
-                                indication = rememberRipple(bounded = false)
+                                indication = ripple(bounded = false)
                             )
                             .pointerInput(Unit) {
                                 detectTapGestures(
