@@ -178,12 +178,7 @@ fun NavBar(
     if(!trendTabActivated) {
       NavigationBarItem(
         selected = selectedTabItemIndex == 0,
-        onClick = {
-          if (selectedTabItemIndex != 0) {
-            setSelectedTabIndex(0)
-            navigate(mainNavController, "insights")
-          }
-        },
+        onClick = NavBarItemClick1(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { HomeNavigationBarIcon() },
         label = { HomeNavigationBarLabel() },
         colors = iconColors
@@ -191,12 +186,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 1,
-        onClick = {
-          if (selectedTabItemIndex != 1) {
-            setSelectedTabIndex(1)
-            navigate(mainNavController, "newinsights")
-          }
-        },
+        onClick = NavBarItemClick2(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { NotifsNavigationBarIcon() },
         label = { NotifsNavigationBarLabel() },
         colors = iconColors
@@ -204,12 +194,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 2,
-        onClick = {
-          if (selectedTabItemIndex != 2) {
-            setSelectedTabIndex(2)
-            navigate(mainNavController, "summaryTrends")
-          }
-        },
+        onClick = NavBarItemClick3(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { SleepNavigationBarIcon() },
         label = { SleepNavigationBarLabel() },
         colors = iconColors
@@ -217,24 +202,14 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 3,
-        onClick = {
-          if (selectedTabItemIndex != 3) {
-            setSelectedTabIndex(3)
-            navigate(mainNavController, "alcohol_sheet")
-          }
-        },
+        onClick = NavBarItemClick4(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { AlcoholNavigationBarIcon() },
         label = { AlcoholNavigationBarLabel() },
         colors = iconColors
       )
       NavigationBarItem(
         selected = selectedTabItemIndex == 4,
-        onClick = {
-          if (selectedTabItemIndex != 4) {
-            setSelectedTabIndex(4)
-            navigate(mainNavController, "settings")
-          }
-        },
+        onClick = NavBarItemClick5(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { AccountNavigationBarIcon()
         },
         label = { AccountNavigationBarLabel() },
@@ -244,12 +219,7 @@ fun NavBar(
     else {
       NavigationBarItem(
         selected = selectedTabItemIndex == 0,
-        onClick = {
-          if(selectedTabItemIndex != 0) {
-            setSelectedTabIndex(0)
-            navigate(mainNavController, "today_tab")
-          }
-        },
+        onClick = NavBarItemClick6(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { HomeNavigationBarIcon() },
         label = { TodayNavigationBarLabel() },
         colors = iconColors
@@ -257,12 +227,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 1,
-        onClick = {
-          if(selectedTabItemIndex != 1) {
-            setSelectedTabIndex(1)
-            navigate(mainNavController, "alcohol_sheet")
-          }
-        },
+        onClick = NavBarItemClick7(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { AlcoholNavigationBarIcon() },
         label = { AlcoholNavigationBarLabel() },
         colors = iconColors
@@ -270,12 +235,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 2,
-        onClick = {
-          if(selectedTabItemIndex != 2) {
-            setSelectedTabIndex(2)
-            navigate(mainNavController, "stats_tab")
-          }
-        },
+        onClick = NavBarItemClick8(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { StatsNavigationBarIcon() },
         label = { StatsNavigationBarLabel() },
         colors = iconColors
@@ -283,12 +243,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 3,
-        onClick = {
-          if(selectedTabItemIndex != 3) {
-            setSelectedTabIndex(3)
-            navigate(mainNavController, "my_sleeps")
-          }
-        },
+        onClick = NavBarItemClick9(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { CalendarNavigationBarIcon() },
         label = { CalendarNavigationBarLabel() },
         colors = iconColors
@@ -296,12 +251,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 4,
-        onClick = {
-          if(selectedTabItemIndex != 4) {
-            setSelectedTabIndex(4)
-            navigate(mainNavController, "settings")
-          }
-        },
+        onClick = NavBarItemClick10(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { AccountNavigationBarIcon() },
         label = { AccountNavigationBarLabel() },
         colors = iconColors
