@@ -11,7 +11,7 @@ import io.garriren.sleepwatch.view.viewmodels.MainViewModel
  * Content reads the tab index and ready-to-sleep state when composed, so changes to either
  * recompose the bar, and tab clicks write back to the shared index.
  */
-private class BottomNavContent(
+internal class BottomNavContent(
     private val hideBottomNav: Boolean,
     private val trendsTabActivated: Boolean,
     private val iconColors: NavigationBarItemColors,
@@ -25,12 +25,12 @@ private class BottomNavContent(
         if (hideBottomNav) return
 
         NavBar(
-            trendsTabActivated = trendsTabActivated,
-            selectedIndex = selectedTabItemIndex.intValue,
+            trendTabActivated = trendsTabActivated,
+            selectedTabItemIndex = selectedTabItemIndex.intValue,
             iconColors = iconColors,
-            onSelectedIndexChanged = { selectedTabItemIndex.intValue = it },
+            setSelectedTabIndex = { selectedTabItemIndex.intValue = it },
             mainNavController = mainNavController,
-            readyToSleep = showReadyToSleep.value,
+            showReadyToSleep = showReadyToSleep.value,
             mainViewModel = mainViewModel,
         )
     }

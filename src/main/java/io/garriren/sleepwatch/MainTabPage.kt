@@ -60,17 +60,17 @@ fun MainTabPage(
   val trendsTabActivated = true
   // Indexes 0 to 4 follow the order of the NavBar items. The value is set only through the tab
   // callbacks, not derived from the current route.
-  var selectedTabItemIndex by remember {
+  val selectedTabItemIndex = remember {
     mutableIntStateOf(0)
   }
 
-  var showReadyToSleep by remember {
+  val showReadyToSleep = remember {
     mutableStateOf(false)
   }
 
   ChangeNavigationBarColor(color = bottomNav)
 
-  var sheet by remember {
+  val sheet = remember {
     mutableStateOf(
       SheetHolder {
       },
@@ -83,7 +83,7 @@ fun MainTabPage(
   // expanded.
   val modalSheetState = rememberModalBottomSheetState(
     ModalBottomSheetValue.Hidden,
-    confirmValueChange = { if (it == ModalBottomSheetValue.Hidden) sheet = SheetHolder {}; true },
+    confirmValueChange = { if (it == ModalBottomSheetValue.Hidden) sheet.value = SheetHolder {}; true },
     skipHalfExpanded = true
   )
   // Remembered so the navigator, built on the same sheet state, is not recreated on recomposition
@@ -108,21 +108,19 @@ fun MainTabPage(
 
     Scaffold(bottomBar = {
       // No tab bar while a live tracking session is on screen
-      if (!recordingSession) {
-        NavBar(
-          trendTabActivated = trendsTabActivated,
-          selectedTabItemIndex = selectedTabItemIndex,
-          iconColors = navBarColors,
-          setSelectedTabIndex = { selectedTabItemIndex = it },
-          mainNavController = mainNavController,
-          showReadyToSleep = showReadyToSleep,
-          mainViewModel = mainViewModel
-        )
-      }
+      BottomNavContent(
+        recordingSession,
+        trendsTabActivated,
+        navBarColors,
+        selectedTabItemIndex,
+        mainNavController,
+        mainViewModel,
+        showReadyToSleep
+      ).Content()
     },
       modifier = Modifier.fillMaxSize(),
       content = {
-        MainTabPageScaffoldContent(
+        MainTabPageContent(
           mainNavController,
           onClickReset,
           setTrackingMode,
@@ -139,7 +137,7 @@ fun MainTabPage(
           modalSheetState,
           selectedTabItemIndex,
           sheet
-        )
+        )(it)
       })
   }
 }

@@ -49,26 +49,23 @@ internal class MainTabPageContent(
         // A fraction of 1f fills the full width and height.
         val modifier = Modifier.fillMaxSize(1f)
 
-        // HideSheetAction, SheetChange and SheetDismiss all share one scope and modalSheetState.
-        // Unlike ReadyToSleepChange, they are rebuilt on every recomposition.
+        // The sheet actions all share one scope and modalSheetState. Unlike ReadyToSleepSetter,
+        // they are rebuilt on every recomposition.
         SleepWatchMainNavGraph(
-            navHostController = mainNavController,
+            navController = mainNavController,
             modifier = modifier,
-            contentPadding = contentPadding,
-            onClickReset = onClickReset,
-            onHideSheet = HideSheetAction(scope, modalSheetState),
-            onNavigateWithArgs = NavigateWithArgs(
-                navHostController = mainNavController,
-                selectedTabItemIndex = selectedTabItemIndex,
-            ),
-            onSheetChange = SheetChange(scope, sheet, modalSheetState),
-            onSheetDismiss = SheetDismiss(scope, sheet, modalSheetState),
+            paddingValues = contentPadding,
+            onOnboardingReset = onClickReset,
+            onLaunchBottomSheet = ShowSheetAction(scope, modalSheetState),
+            navigateToTab = SelectTodayRoot(mainNavController, selectedTabItemIndex),
+            onClickSheet = SheetOpener(scope, sheet, modalSheetState),
+            onHideSheet = SheetResetAction(scope, sheet, modalSheetState),
             setTrackingMode = setTrackingMode,
             // Remembered per state holder so the callback survives recomposition
-            readyToSleepChange = remember(showReadyToSleep) {
+            setShowReadyToSleep = remember(showReadyToSleep) {
                 // Keyed on showReadyToSleep, so a new instance is made only when a different
                 // MutableState is passed.
-                ReadyToSleepChange(showReadyToSleep)
+                ReadyToSleepSetter(showReadyToSleep)
             },
             checkPermissionsGranted = checkPermissionsGranted,
             mainViewModel = mainViewModel,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Exposes the state write as a (Boolean) -> Unit callback.
  */
-private class ReadyToSleepSetter(private val showReadyToSleep: MutableState<Boolean>) :
+internal class ReadyToSleepSetter(private val showReadyToSleep: MutableState<Boolean>) :
     (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         showReadyToSleep.value = value

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.navigation.NavHostController
 import com.google.gson.JsonObject
 
-private class SelectTodayRoot(
+internal class SelectTodayRoot(
     private val mainNavController: NavHostController,
     private val selectedTabItemIndex: MutableIntState,
 ) : (String, JsonObject?) -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SheetOpener(
+internal class SheetOpener(
     private val scope: CoroutineScope,
     private val sheetState: MutableState<SheetHolder>,
     private val modalSheetState: ModalBottomSheetState,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class SheetResetAction(
+internal class SheetResetAction(
     private val scope: CoroutineScope,
     private val sheetState: MutableState<SheetHolder>,
     private val modalSheetState: ModalBottomSheetState,
