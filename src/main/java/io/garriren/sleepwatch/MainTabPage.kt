@@ -55,8 +55,8 @@ fun MainTabPage(
 ) {
   val coroutineScope = rememberCoroutineScope()
   val context = LocalContext.current
-  // Always true here, so NavBar always takes its second branch: today_tab, alcohol_sheet,
-  // stats_tab, my_sleeps, settings.
+  // Always true here, so NavBar always takes its second branch: today, updates, track, trends,
+  // more.
   val trendsTabActivated = true
   // Indexes 0 to 4 follow the order of the NavBar items. The value is set only through the tab
   // callbacks, not derived from the current route.
