@@ -1,0 +1,120 @@
+package io.garriren.sleepwatch.viewmodels
+
+import android.os.Looper
+import io.garriren.sleepwatch.di.components.modules.ApiModule
+import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
+import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
+import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
+import io.garriren.sleepwatch.di.components.modules.SharedPreferencesModule
+import io.garriren.sleepwatch.model.gson.updatesfeed.FeedType
+import io.garriren.sleepwatch.model.gson.updatesfeed.UpdateFeedType
+import io.garriren.sleepwatch.network.RHR.SleepBlockRHR
+import io.garriren.sleepwatch.network.RHR.SleepEditRHR
+import io.garriren.sleepwatch.stubs.backend.BackendStandIn
+import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
+import io.garriren.sleepwatch.util.RealEncryptedSharedPref
+import io.garriren.sleepwatch.view.pages.today.sheets.RestednessResponseValues
+import io.garriren.sleepwatch.view.viewmodels.SheetEditVM
+import io.garriren.sleepwatch.view.viewmodels.SurveyPageVM
+import io.garriren.sleepwatch.view.viewmodels.UpdatesVM
+import java.time.LocalDate
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The updates feed and its survey through their view models, set up as in ViewModelsTest.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UpdatesViewModelsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val store = ApiModule.provideViewModelObjectStore()
+    private lateinit var backend: BackendStandIn
+    private lateinit var realmRepo: RealmRepoImpl
+    private lateinit var repo: NetworkRepoImpl
+
+    @Before
+    fun start() {
+        AndroidKeyStoreStandIn.install()
+        backend = BackendStandIn().start(0)
+        System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
+        val client = ApiModule.provideOkHttpClient()
+        realmRepo = RealmRepoImpl(app)
+        repo = NetworkRepoImpl(
+            ApiModule.provideContext(app),
+            ApiModule.provideEncryptedSharedPref(RealEncryptedSharedPref(app)),
+            ApiModule.provideAuthRetrofit(client),
+            ApiModule.provideBackendRetrofit(client),
+            realmRepo,
+            ApiModule.provideSettingsBackendRetrofit(client),
+            ApiModule.provideKPIRetrofit(client),
+            ApiModule.provideUpdatesFeedBackendRetrofit(client),
+            SharedPreferencesModule.provideSharedPreferences(app)
+        )
+        waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
+        backend.stop()
+        realmRepo.realm.close()
+    }
+
+    /** View models publish on the main thread, which is the test's: it is run while waiting. */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs a call that ends in onSuccess or onFail; true when it succeeded. */
+    private fun succeeds(call: (onSuccess: () -> Unit, onFail: () -> Unit) -> Unit): Boolean {
+        val result = CompletableDeferred<Boolean>()
+        call({ result.complete(true) }, { result.complete(false) })
+        waitFor("the call's answer") { result.isCompleted }
+        return result.getCompleted()
+    }
+
+    @Test
+    fun theFeedIsRefreshedAnItemCollectedAndItsSurveyAnswered() {
+        // a short night entered by hand; the backend asks what cut it short
+        val night = LocalDate.now().minusDays(1)
+        val edit = SleepEditRHR(listOf(SleepBlockRHR("${night.minusDays(1)} 23:30:00", "$night 05:30:00", 360.0)),
+            "$night 05:30:00", "${night.minusDays(1)} 23:30:00", night.toString(), night.toString(), null,
+            time_in_bed_start = null, timezone = "UTC", timeToFallAsleep = 10.0)
+        SheetEditVM(realmRepo, store, repo).rhrWithSleepEdits(edit, 10.0, RestednessResponseValues.SOMEWHAT_RESTED)
+        waitFor("the night") { runBlocking { realmRepo.getSleepInfoDbEntry(night.toString()) } != null }
+
+        val feed = UpdatesVM(repo, realmRepo)
+        feed.refresh(UpdateFeedType.Latest)
+        waitFor("the feed") { !feed.refreshing.value && feed.feedItems.isNotEmpty() }
+        val question = feed.feedItems.single { it.type == FeedType.Question }
+
+        feed.toggleCollected(question)
+        waitFor("the collected item") { feed.collectedFeedItems.any { it.createdAt.utc == question.createdAt.utc } }
+        assertTrue(feed.feedItems.single { it.createdAt.utc == question.createdAt.utc }.isCollected)
+
+        val survey = SurveyPageVM(app).apply { updatesVM = feed }
+        survey.load(question)
+        val answer = survey.multiAnswerConfiguration!!.availableResponses.first()
+        survey.didClick(answer)
+        assertTrue(succeeds { ok, fail -> survey.didSave(ok, fail) })
+        waitFor("the saved answer") { feed.feedItems.any { it.savedResponses == listOf(answer.id) } }
+        // the thanks is shown once for a kind of question
+        assertTrue(runBlocking { survey.checkIfShouldShowSuccessAlert() })
+        runBlocking { survey.didDismissSuccessAlert() }
+        assertFalse(runBlocking { survey.checkIfShouldShowSuccessAlert() })
+    }
+}
