@@ -1,6 +1,9 @@
 package io.garriren.sleepwatch.viewmodels
 
 import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
@@ -18,7 +21,7 @@ import io.garriren.sleepwatch.view.viewmodels.SheetEditVM
 import io.garriren.sleepwatch.view.viewmodels.SurveyPageVM
 import io.garriren.sleepwatch.view.viewmodels.UpdatesVM
 import java.time.LocalDate
-import kotlinx.coroutines.CompletableDeferred
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -40,6 +43,14 @@ class UpdatesViewModelsTest {
     private lateinit var backend: BackendStandIn
     private lateinit var realmRepo: RealmRepoImpl
     private lateinit var repo: NetworkRepoImpl
+    private val viewModels = ViewModelStore()
+
+    /** Held in a store as a screen holds it, so clearing the store ends its work. */
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T : ViewModel> viewModel(crossinline create: () -> T): T =
+        ViewModelProvider(viewModels, object : ViewModelProvider.Factory {
+            override fun <V : ViewModel> create(modelClass: Class<V>): V = create() as V
+        })[T::class.java]
 
     @Before
     fun start() {
@@ -64,6 +75,7 @@ class UpdatesViewModelsTest {
 
     @After
     fun stop() {
+        viewModels.clear()
         System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
         backend.stop()
         realmRepo.realm.close()
@@ -81,10 +93,10 @@ class UpdatesViewModelsTest {
 
     /** Runs a call that ends in onSuccess or onFail; true when it succeeded. */
     private fun succeeds(call: (onSuccess: () -> Unit, onFail: () -> Unit) -> Unit): Boolean {
-        val result = CompletableDeferred<Boolean>()
-        call({ result.complete(true) }, { result.complete(false) })
-        waitFor("the call's answer") { result.isCompleted }
-        return result.getCompleted()
+        val result = AtomicReference<Boolean>()
+        call({ result.set(true) }, { result.set(false) })
+        waitFor("the call's answer") { result.get() != null }
+        return result.get()
     }
 
     @Test
@@ -94,10 +106,10 @@ class UpdatesViewModelsTest {
         val edit = SleepEditRHR(listOf(SleepBlockRHR("${night.minusDays(1)} 23:30:00", "$night 05:30:00", 360.0)),
             "$night 05:30:00", "${night.minusDays(1)} 23:30:00", night.toString(), night.toString(), null,
             time_in_bed_start = null, timezone = "UTC", timeToFallAsleep = 10.0)
-        SheetEditVM(realmRepo, store, repo).rhrWithSleepEdits(edit, 10.0, RestednessResponseValues.SOMEWHAT_RESTED)
+        viewModel { SheetEditVM(realmRepo, store, repo) }.rhrWithSleepEdits(edit, 10.0, RestednessResponseValues.SOMEWHAT_RESTED)
         waitFor("the night") { runBlocking { realmRepo.getSleepInfoDbEntry(night.toString()) } != null }
 
-        val feed = UpdatesVM(repo, realmRepo)
+        val feed = viewModel { UpdatesVM(repo, realmRepo) }
         feed.refresh(UpdateFeedType.Latest)
         waitFor("the feed") { !feed.refreshing.value && feed.feedItems.isNotEmpty() }
         val question = feed.feedItems.single { it.type == FeedType.Question }
@@ -106,7 +118,7 @@ class UpdatesViewModelsTest {
         waitFor("the collected item") { feed.collectedFeedItems.any { it.createdAt.utc == question.createdAt.utc } }
         assertTrue(feed.feedItems.single { it.createdAt.utc == question.createdAt.utc }.isCollected)
 
-        val survey = SurveyPageVM(app).apply { updatesVM = feed }
+        val survey = viewModel { SurveyPageVM(app) }.apply { updatesVM = feed }
         survey.load(question)
         val answer = survey.multiAnswerConfiguration!!.availableResponses.first()
         survey.didClick(answer)

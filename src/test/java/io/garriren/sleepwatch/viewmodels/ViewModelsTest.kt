@@ -1,6 +1,9 @@
 package io.garriren.sleepwatch.viewmodels
 
 import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.google.gson.Gson
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.CreateSleepInfoDbEntryFromDailySleepTotalsBlock
@@ -22,7 +25,7 @@ import io.garriren.sleepwatch.view.viewmodels.TodayVM
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
-import kotlinx.coroutines.CompletableDeferred
+import java.util.concurrent.atomic.AtomicReference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +50,14 @@ class ViewModelsTest {
     private lateinit var backend: BackendStandIn
     private lateinit var realmRepo: RealmRepoImpl
     private lateinit var repo: NetworkRepoImpl
+    private val viewModels = ViewModelStore()
+
+    /** Held in a store as a screen holds it, so clearing the store ends its work. */
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T : ViewModel> viewModel(crossinline create: () -> T): T =
+        ViewModelProvider(viewModels, object : ViewModelProvider.Factory {
+            override fun <V : ViewModel> create(modelClass: Class<V>): V = create() as V
+        })[T::class.java]
 
     @Before
     fun start() {
@@ -71,6 +82,7 @@ class ViewModelsTest {
 
     @After
     fun stop() {
+        viewModels.clear()
         System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
         backend.stop()
         realmRepo.realm.close()
@@ -88,10 +100,10 @@ class ViewModelsTest {
 
     /** Runs a call that ends in onSuccess or onFail; true when it succeeded. */
     private fun succeeds(call: (onSuccess: () -> Unit, onFail: () -> Unit) -> Unit): Boolean {
-        val result = CompletableDeferred<Boolean>()
-        call({ result.complete(true) }, { result.complete(false) })
-        waitFor("the call's answer") { result.isCompleted }
-        return result.getCompleted()
+        val result = AtomicReference<Boolean>()
+        call({ result.set(true) }, { result.set(false) })
+        waitFor("the call's answer") { result.get() != null }
+        return result.get()
     }
 
     private fun storeNight(date: LocalDate, minutes: Int) {
@@ -107,7 +119,7 @@ class ViewModelsTest {
         val oldNight = LocalDate.now().minusDays(40)
         storeNight(lastNight, 420)
         storeNight(oldNight, 400)
-        val vm = TodayVM(realmRepo, repo, store)
+        val vm = viewModel { TodayVM(realmRepo, repo, store) }
 
         waitFor("today's state") { vm.isLoaded.value }
         val today = vm.sleepDataFlow.value
@@ -132,8 +144,8 @@ class ViewModelsTest {
 
     @Test
     fun loginSucceedsAndABadEntryIsFlagged() {
-        val login = MoreLoginVM(app, repo)
-        val account = AccountVM(app, repo)
+        val login = viewModel { MoreLoginVM(app, repo) }
+        val account = viewModel { AccountVM(app, repo) }
         val info = LogInInfo().apply { email = "ana@example.org"; accessString = "secret-1"; loginCase = LoginCase.Creation }
 
         assertTrue(succeeds { ok, fail -> login.login(info, ok, fail) })
@@ -150,7 +162,7 @@ class ViewModelsTest {
 
     @Test
     fun aSleepGoalIsSavedAndShown() {
-        val vm = SettingsVM(app, repo, store)
+        val vm = viewModel { SettingsVM(app, repo, store) }
         val goal = SleepAlgorithmParams("default", false, 7 * 3600, LocalDateTime.now().toString())
 
         assertTrue(succeeds { ok, fail -> vm.onSaveSleepAlgo(goal, ok, fail) })
