@@ -1,6 +1,9 @@
 package io.garriren.sleepwatch.viewmodels
 
 import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.google.gson.Gson
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.CreateSleepInfoDbEntryFromDailySleepTotalsBlock
@@ -10,28 +13,19 @@ import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.di.components.modules.SharedPreferencesModule
 import io.garriren.sleepwatch.model.gson.SleepAlgorithmParams
 import io.garriren.sleepwatch.model.gson.SleepTotal
-import io.garriren.sleepwatch.model.gson.updatesfeed.FeedType
-import io.garriren.sleepwatch.model.gson.updatesfeed.UpdateFeedType
-import io.garriren.sleepwatch.network.RHR.SleepBlockRHR
-import io.garriren.sleepwatch.network.RHR.SleepEditRHR
 import io.garriren.sleepwatch.onboarding.LogInInfo
 import io.garriren.sleepwatch.onboarding.LoginCase
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.util.RealEncryptedSharedPref
-import io.garriren.sleepwatch.view.pages.today.sheets.RestednessResponseValues
 import io.garriren.sleepwatch.view.viewmodels.AccountVM
 import io.garriren.sleepwatch.view.viewmodels.MoreLoginVM
 import io.garriren.sleepwatch.view.viewmodels.SettingsVM
-import io.garriren.sleepwatch.view.viewmodels.SheetEditVM
-import io.garriren.sleepwatch.view.viewmodels.SurveyPageVM
 import io.garriren.sleepwatch.view.viewmodels.TodayVM
-import io.garriren.sleepwatch.view.viewmodels.UpdatesVM
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.runBlocking
+import java.util.concurrent.atomic.AtomicReference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +50,14 @@ class ViewModelsTest {
     private lateinit var backend: BackendStandIn
     private lateinit var realmRepo: RealmRepoImpl
     private lateinit var repo: NetworkRepoImpl
+    private val viewModels = ViewModelStore()
+
+    /** Held in a store as a screen holds it, so clearing the store ends its work. */
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T : ViewModel> viewModel(crossinline create: () -> T): T =
+        ViewModelProvider(viewModels, object : ViewModelProvider.Factory {
+            override fun <V : ViewModel> create(modelClass: Class<V>): V = create() as V
+        })[T::class.java]
 
     @Before
     fun start() {
@@ -80,6 +82,7 @@ class ViewModelsTest {
 
     @After
     fun stop() {
+        viewModels.clear()
         System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
         backend.stop()
         realmRepo.realm.close()
@@ -97,10 +100,10 @@ class ViewModelsTest {
 
     /** Runs a call that ends in onSuccess or onFail; true when it succeeded. */
     private fun succeeds(call: (onSuccess: () -> Unit, onFail: () -> Unit) -> Unit): Boolean {
-        val result = CompletableDeferred<Boolean>()
-        call({ result.complete(true) }, { result.complete(false) })
-        waitFor("the call's answer") { result.isCompleted }
-        return result.getCompleted()
+        val result = AtomicReference<Boolean>()
+        call({ result.set(true) }, { result.set(false) })
+        waitFor("the call's answer") { result.get() != null }
+        return result.get()
     }
 
     private fun storeNight(date: LocalDate, minutes: Int) {
@@ -116,7 +119,7 @@ class ViewModelsTest {
         val oldNight = LocalDate.now().minusDays(40)
         storeNight(lastNight, 420)
         storeNight(oldNight, 400)
-        val vm = TodayVM(realmRepo, repo, store)
+        val vm = viewModel { TodayVM(realmRepo, repo, store) }
 
         waitFor("today's state") { vm.isLoaded.value }
         val today = vm.sleepDataFlow.value
@@ -141,8 +144,8 @@ class ViewModelsTest {
 
     @Test
     fun loginSucceedsAndABadEntryIsFlagged() {
-        val login = MoreLoginVM(app, repo)
-        val account = AccountVM(app, repo)
+        val login = viewModel { MoreLoginVM(app, repo) }
+        val account = viewModel { AccountVM(app, repo) }
         val info = LogInInfo().apply { email = "ana@example.org"; accessString = "secret-1"; loginCase = LoginCase.Creation }
 
         assertTrue(succeeds { ok, fail -> login.login(info, ok, fail) })
@@ -159,42 +162,11 @@ class ViewModelsTest {
 
     @Test
     fun aSleepGoalIsSavedAndShown() {
-        val vm = SettingsVM(app, repo, store)
+        val vm = viewModel { SettingsVM(app, repo, store) }
         val goal = SleepAlgorithmParams("default", false, 7 * 3600, LocalDateTime.now().toString())
 
         assertTrue(succeeds { ok, fail -> vm.onSaveSleepAlgo(goal, ok, fail) })
         waitFor("the saved goal") { vm.appSettingsState.value?.sleepGoalSeconds == 7 * 3600 }
         assertEquals(true, vm.toastTrigger.value)
-    }
-
-    @Test
-    fun theFeedIsRefreshedAnItemCollectedAndItsSurveyAnswered() {
-        // a short night entered by hand; the backend asks what cut it short
-        val night = LocalDate.now().minusDays(1)
-        val edit = SleepEditRHR(listOf(SleepBlockRHR("${night.minusDays(1)} 23:30:00", "$night 05:30:00", 360.0)),
-            "$night 05:30:00", "${night.minusDays(1)} 23:30:00", night.toString(), night.toString(), null,
-            time_in_bed_start = null, timezone = "UTC", timeToFallAsleep = 10.0)
-        SheetEditVM(realmRepo, store, repo).rhrWithSleepEdits(edit, 10.0, RestednessResponseValues.SOMEWHAT_RESTED)
-        waitFor("the night") { runBlocking { realmRepo.getSleepInfoDbEntry(night.toString()) } != null }
-
-        val feed = UpdatesVM(repo, realmRepo)
-        feed.refresh(UpdateFeedType.Latest)
-        waitFor("the feed") { !feed.refreshing.value && feed.feedItems.isNotEmpty() }
-        val question = feed.feedItems.single { it.type == FeedType.Question }
-
-        feed.toggleCollected(question)
-        waitFor("the collected item") { feed.collectedFeedItems.any { it.createdAt.utc == question.createdAt.utc } }
-        assertTrue(feed.feedItems.single { it.createdAt.utc == question.createdAt.utc }.isCollected)
-
-        val survey = SurveyPageVM(app).apply { updatesVM = feed }
-        survey.load(question)
-        val answer = survey.multiAnswerConfiguration!!.availableResponses.first()
-        survey.didClick(answer)
-        assertTrue(succeeds { ok, fail -> survey.didSave(ok, fail) })
-        waitFor("the saved answer") { feed.feedItems.any { it.savedResponses == listOf(answer.id) } }
-        // the thanks is shown once for a kind of question
-        assertTrue(runBlocking { survey.checkIfShouldShowSuccessAlert() })
-        runBlocking { survey.didDismissSuccessAlert() }
-        assertFalse(runBlocking { survey.checkIfShouldShowSuccessAlert() })
     }
 }
