@@ -12,6 +12,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.navigation
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.bottomSheet
 import io.garriren.sleepwatch.R
 import io.garriren.sleepwatch.model.enums.TodayWidgets
@@ -58,6 +59,7 @@ import kotlinx.coroutines.launch
  * Registers the nested "today" graph: the today_root page plus every bottom sheet reachable from
  * it. All sheets navigate through the single navController passed in.
  */
+@OptIn(ExperimentalMaterialNavigationApi::class)
 fun NavGraphBuilder.todayRoute(
     navController: NavController,
     onCloseSheet: () -> Unit,
@@ -751,18 +753,18 @@ fun NavGraphBuilder.todayRoute(
         bottomSheet(
             "trends_premium_upsell"
         ) {
-            // Each upsell entry point opens the pager on its own startOnSlide. Purchases always go
+            // Each upsell entry point opens the pager on its own initialPage. Purchases always go
             // to the yearly subscription.
             PremiumUpsellPages(
-                startOnSlide = 0,
-                startInAppPurchase = TodayRouteYearlySubPurchase26_1(startInAppPurchase, navController),
-                openTermsOfUse = {
+                initialPage = 0,
+                onPurchase = TodayRouteYearlySubPurchase26_1(startInAppPurchase, navController),
+                onTerms = {
                     navController.navigate("TERMS_OF_USE")
                 },
-                openPrivacyPolicy = {
+                onPrivacyPolicy = {
                     navController.navigate("PRIVACY_POLICY")
                 },
-                onDismiss = {
+                onClose = {
                     navController.popBackStack()
                 }
             )
@@ -799,15 +801,15 @@ fun NavGraphBuilder.todayRoute(
                 )
             } else {
                 PremiumUpsellPages(
-                    startOnSlide = 2,
-                    startInAppPurchase = TodayRouteYearlySubPurchase25_3(startInAppPurchase, navController),
-                    openTermsOfUse = {
+                    initialPage = 2,
+                    onPurchase = TodayRouteYearlySubPurchase25_3(startInAppPurchase, navController),
+                    onTerms = {
                         navController.navigate("TERMS_OF_USE")
                     },
-                    openPrivacyPolicy = {
+                    onPrivacyPolicy = {
                         navController.navigate("PRIVACY_POLICY")
                     },
-                    onDismiss = {
+                    onClose = {
                         navController.popBackStack()
                     }
                 )
@@ -845,15 +847,15 @@ fun NavGraphBuilder.todayRoute(
                 )
             } else {
                 PremiumUpsellPages(
-                    startOnSlide = 2,
-                    startInAppPurchase = TodayRouteYearlySubPurchase25_3(startInAppPurchase, navController),
-                    openTermsOfUse = {
+                    initialPage = 2,
+                    onPurchase = TodayRouteYearlySubPurchase25_3(startInAppPurchase, navController),
+                    onTerms = {
                         navController.navigate("TERMS_OF_USE")
                     },
-                    openPrivacyPolicy = {
+                    onPrivacyPolicy = {
                         navController.navigate("PRIVACY_POLICY")
                     },
-                    onDismiss = {
+                    onClose = {
                         navController.popBackStack()
                     }
                 )
@@ -863,15 +865,15 @@ fun NavGraphBuilder.todayRoute(
             "sheet_today_sleep_score_upsell"
         ) {
             PremiumUpsellPages(
-                startOnSlide = 0,
-                startInAppPurchase = TodayRouteYearlySubPurchase26_1(startInAppPurchase, navController),
-                openTermsOfUse = {
+                initialPage = 0,
+                onPurchase = TodayRouteYearlySubPurchase26_1(startInAppPurchase, navController),
+                onTerms = {
                     navController.navigate("TERMS_OF_USE")
                 },
-                openPrivacyPolicy = {
+                onPrivacyPolicy = {
                     navController.navigate("PRIVACY_POLICY")
                 },
-                onDismiss = {
+                onClose = {
                     navController.popBackStack()
                 }
 
@@ -881,15 +883,15 @@ fun NavGraphBuilder.todayRoute(
             "SHEET_TODAY_COMPARISON_UPSELL"
         ) {
             PremiumUpsellPages(
-                startOnSlide = 1,
-                startInAppPurchase = TodayRouteYearlySubPurchase27_1(startInAppPurchase, navController),
-                openTermsOfUse = {
+                initialPage = 1,
+                onPurchase = TodayRouteYearlySubPurchase27_1(startInAppPurchase, navController),
+                onTerms = {
                     navController.navigate("TERMS_OF_USE")
                 },
-                openPrivacyPolicy = {
+                onPrivacyPolicy = {
                     navController.navigate("PRIVACY_POLICY")
                 },
-                onDismiss = {
+                onClose = {
                     navController.popBackStack()
                 })
         }
@@ -897,15 +899,15 @@ fun NavGraphBuilder.todayRoute(
             "SHEET_TODAY_LOCKED_GRAPH_UPSELL"
         ) {
             PremiumUpsellPages(
-                startOnSlide = 2,
-                startInAppPurchase = TodayRouteYearlySubPurchase28_1(startInAppPurchase, navController),
-                openTermsOfUse = {
+                initialPage = 2,
+                onPurchase = TodayRouteYearlySubPurchase28_1(startInAppPurchase, navController),
+                onTerms = {
                     navController.navigate("TERMS_OF_USE")
                 },
-                openPrivacyPolicy = {
+                onPrivacyPolicy = {
                     navController.navigate("PRIVACY_POLICY")
                 },
-                onDismiss = {
+                onClose = {
                     navController.popBackStack()
                 })
         }
