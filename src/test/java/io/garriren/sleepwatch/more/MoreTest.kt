@@ -1,0 +1,165 @@
+package io.garriren.sleepwatch.more
+
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import io.garriren.sleepwatch.R
+import io.garriren.sleepwatch.di.components.modules.ApiModule
+import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
+import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
+import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
+import io.garriren.sleepwatch.di.components.modules.SharedPreferencesModule
+import io.garriren.sleepwatch.navigation.nestedgraphs.Destination
+import io.garriren.sleepwatch.navigation.nestedgraphs.MoreLoginOfflineCheck
+import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteForgotPassword
+import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteLogin
+import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteNotificationSetting
+import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRoutePopBackStack
+import io.garriren.sleepwatch.navigation.nestedgraphs.ResetToastTrigger
+import io.garriren.sleepwatch.onboarding.LoginCase
+import io.garriren.sleepwatch.stubs.backend.BackendStandIn
+import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
+import io.garriren.sleepwatch.util.RealEncryptedSharedPref
+import io.garriren.sleepwatch.view.pages.more.AccountPage
+import io.garriren.sleepwatch.view.pages.more.LoginPage
+import io.garriren.sleepwatch.view.pages.more.notifications.NotificationsPage
+import io.garriren.sleepwatch.view.viewmodels.AccountVM
+import io.garriren.sleepwatch.view.viewmodels.MoreLoginVM
+import io.garriren.sleepwatch.view.viewmodels.SettingsVM
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The More pages with the listener classes moreRoute hands them and their view models, built on
+ * NetworkRepoImpl pointed at the backend stand-in on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MoreTest {
+    @get:Rule
+    val compose = createComposeRule()
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendStandIn
+    private lateinit var realmRepo: RealmRepoImpl
+    private lateinit var repo: NetworkRepoImpl
+
+    @Before
+    fun start() {
+        AndroidKeyStoreStandIn.install()
+        backend = BackendStandIn().start(0)
+        System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
+        val client = ApiModule.provideOkHttpClient()
+        realmRepo = RealmRepoImpl(app)
+        repo = NetworkRepoImpl(
+            ApiModule.provideContext(app),
+            ApiModule.provideEncryptedSharedPref(RealEncryptedSharedPref(app)),
+            ApiModule.provideAuthRetrofit(client),
+            ApiModule.provideBackendRetrofit(client),
+            realmRepo,
+            ApiModule.provideSettingsBackendRetrofit(client),
+            ApiModule.provideKPIRetrofit(client),
+            ApiModule.provideUpdatesFeedBackendRetrofit(client),
+            SharedPreferencesModule.provideSharedPreferences(app)
+        )
+        waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
+        backend.stop()
+        realmRepo.realm.close()
+    }
+
+    /** The app answers on the main thread, which the compose rule idles while this waits. */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            compose.waitForIdle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun logInFromTheAccountPageWithABadThenAGoodPassword() {
+        var created = false
+        repo.logIn("ana@example.org", "secret-1", LoginCase.Creation, { created = true }, {})
+        waitFor("the account") { created }
+        repo.logOut()
+        val login = MoreLoginVM(app, repo)
+        val account = AccountVM(app, repo)
+        compose.setContent {
+            // the "account" and "login" destinations as moreRoute fills them
+            val nav = rememberNavController()
+            NavHost(nav, "account") {
+                composable("account") { AccountPage(account.state, repo.alias, false, { nav.navigate(Destination.LoginRoot.route) }, {}) }
+                composable("login") {
+                    LoginPage(false, login.badEntry, MoreRouteLogin(login, nav), MoreRouteForgotPassword(login),
+                        MoreLoginOfflineCheck(login), MoreRoutePopBackStack(nav))
+                }
+            }
+        }
+        waitFor("the logged-out account page") { shown("Log In") && !account.state.value.loggedIn }
+        compose.onNodeWithText("Log In").performClick()
+        compose.onNodeWithText("Login To Existing").performClick()
+        compose.onNodeWithText("Enter Email").performTextInput("ana@example.org")
+        compose.onNodeWithText("Enter Password").performTextInput("secret-2")
+        compose.onNodeWithText("Log In").performClick()
+
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.user_log_in_invalid_credentials) }
+        assertTrue(shown("Login To Existing"))
+
+        compose.onNodeWithText("Enter Password").performTextClearance()
+        compose.onNodeWithText("Enter Password").performTextInput("secret-1")
+        compose.onNodeWithText("Log In").performClick()
+        // back on the account page, which shows the e-mail of the account logged in
+        waitFor("the account page") { shown("ana@example.org") && !shown("Login To Existing") }
+        assertTrue(account.state.value.loggedIn)
+    }
+
+    @Test
+    fun aNotificationToggleIsEnrolledWithTheBackend() {
+        val settings = SettingsVM(app, repo, ApiModule.provideViewModelObjectStore())
+        compose.setContent {
+            NotificationsPage(settings.toastTrigger, settings.notificationSettingsState, ResetToastTrigger(settings), {},
+                MoreRouteNotificationSetting(settings))
+        }
+        waitFor("the notification settings") { settings.notificationSettingsState.value != null }
+        val midWaking = compose.onAllNodes(isToggleable())[2]
+        midWaking.assertIsOn()
+
+        midWaking.performClick()
+        waitFor("mid-waking off") { settings.notificationSettingsState.value?.middayWaking == false }
+        midWaking.assertIsOff()
+        midWaking.performClick()
+        waitFor("mid-waking on") { settings.notificationSettingsState.value?.middayWaking == true }
+        midWaking.assertIsOn()
+
+        // the backend holds the enrolment
+        val answer = runBlocking {
+            repo.settingsManager.settingsApi.getMiddayWaking("", "12", "UTC", repo.alias, "AndroidOS", "en_US", "gregorian",
+                "active", "Token ${repo.token}", "SleepWatch:${repo.deviceId}", "15", "android", "", "", "", "mid_waking")
+        }
+        assertEquals(true, answer.body()?.enabled)
+    }
+}
