@@ -42,15 +42,15 @@ class LoginAction(private val activity: MainActivity,
                 // The three checks run concurrently, and awaitAll returns results in list order,
                 // so indexes 0, 1 and 2 are biometrics, legal and safety.
                 val checksList = listOf(
-                    scope.async { checkBiometricsAvailable(activity) },
-                    scope.async { checkLegalConsent(activity) },
-                    scope.async { checkSafetyConsent(activity) }
+                    scope.async { BodyProfileCheck(activity)() },
+                    scope.async { LegalConsentCheck(activity)() },
+                    scope.async { SafetyConsentCheck(activity)() }
                 ).awaitAll()
 
                 val bio = checksList[0]
                 val tos = checksList[1]
                 val safety = checksList[2]
-                val sleepSyncer = scope.async { syncSleepData(activity) }
+                val sleepSyncer = scope.async { EntitlementsFetch(activity)() }
 
                 Log.d("BODYPROFILE", "tos: ${tos}, safety: ${safety}")
                 saveHasAcceptedTOSAndPP(context, tos)

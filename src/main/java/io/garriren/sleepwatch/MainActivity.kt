@@ -538,7 +538,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
         }
     }
 
-    private fun launchPurchaseFlow(context: Context, productId: String, navController: NavController) {
+    private fun launchPurchaseFlow(context: Context, productId: String, navController: NavController?) {
         // The purchase flow needs an Activity, so any other Context is rejected here.
         if (context !is Activity) {
             throw IllegalArgumentException("Context must be an Activity")
@@ -573,7 +573,7 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
         }
     }
 
-    fun startInAppPurchase(context: Context, productId: String, navController: NavController) {
+    fun startInAppPurchase(context: Context, productId: String, navController: NavController?) {
         Log.i("BILLING PREM", "Attempting to start in-app purchase, $productId")
         // If setup fails, the error is only logged and no purchase flow is shown.
         if (!billingClient.isReady) {

@@ -66,7 +66,7 @@ internal class MainActivityOnboardingContent(
         OnboardingFlow(
             preloadedOnboardingInfo = cache,
             isOffline = IsOfflineAction(activity),
-            isPremiumFlow = activity.networkRepo.isPremiumFlow,
+            isPremiumFlow = activity.networkRepo.isPremiumFlow(),
             setSurveyAnswers = SetSurveyAnswersAction(activity),
             profileOnly = false,
             noPagerIndicator = false,

@@ -2,6 +2,8 @@ package io.garriren.sleepwatch
 
 import android.content.Context
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.ExperimentalMaterialApi
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.Scaffold
@@ -40,6 +42,7 @@ import io.garriren.sleepwatch.view.viewmodels.MainViewModel
  */
 val showsUpdatesTabRedDot = mutableStateOf(false)
 
+@OptIn(ExperimentalMaterialApi::class, ExperimentalMaterialNavigationApi::class)
 @Composable
 fun MainTabPage(
   checkPermissionsGranted: (Context, (Boolean) -> Unit) -> Unit,
@@ -262,6 +265,7 @@ fun NavBar(
  * Builds the same sheet and navigator setup as MainTabPage so NavBar gets a real NavController,
  * with no view model behind it.
  */
+@OptIn(ExperimentalMaterialApi::class, ExperimentalMaterialNavigationApi::class)
 @Preview
 @Composable
 fun NavBarPreview() {

@@ -14,7 +14,7 @@ class PermissionCheckCoroutine(
     private val context: Context,
     private val callback: (Boolean) -> Unit,
     private val activity: MainActivity,
-    private val permissionResult: Ref.ObjectRef<CompletableDeferred<Boolean>>,
+    private val permissionResult: Ref.ObjectRef<CompletableDeferred<Boolean>?>,
     private val requestPermissions: ActivityResultLauncher<Set<String>>
 ) {
     suspend fun execute() {

@@ -138,7 +138,7 @@ fun DebugMenuAccount(
         GenericOkayDialog(
             title = "User Sample Groups",
             message = message,
-            onOkayAction = {
+            onDismiss = {
                 shouldShowSampleGroupModal.value = false
             }
         )

@@ -180,7 +180,7 @@ class RealmRepoImpl @Inject constructor(
         audioSessionManager = AudioSessionRealmManager(context, realm)
     }
 
-    override suspend fun setOnboardingCompletedDate(date: ZonedDateTime) {
+    override suspend fun setOnboardingCompletedDate(date: ZonedDateTime?) {
         // This uses the suspending write. The other writes in this class block the calling thread.
         realm.write(SetOnboardingCompletedDateWrite(date))
     }

@@ -36,7 +36,7 @@ interface RealmRepo {
     suspend fun getPendingUserInfo(): OnboardingInfo?
     suspend fun createPendingUserInfo(onboardingInfo: OnboardingInfo)
     suspend fun markUserInfoAsUploaded()
-    suspend fun setOnboardingCompletedDate(date: ZonedDateTime)
+    suspend fun setOnboardingCompletedDate(date: ZonedDateTime?)
     /**
      * Returns null when no completion date is available, so callers need a fallback.
      */
