@@ -36,7 +36,7 @@ fun SleepWatchMainNavGraph(
     popExitTransition: ExitTransition = ExitTransition.None,
     onOnboardingReset: () -> Unit,
     onLaunchBottomSheet: () -> Unit,
-    navigateToTab: (String, JsonObject) -> Unit,
+    navigateToTab: (String, JsonObject?) -> Unit,
     onClickSheet: (sheet: SheetHolder) -> Unit,
     onHideSheet: () -> Unit,
     setTrackingMode: (SleepTrackingMode) -> Unit,
@@ -58,7 +58,7 @@ fun SleepWatchMainNavGraph(
     ) {
         todayRoute(
             navController,
-            onLaunchBottomSheet = {},
+            onCloseSheet = {},
             paddingValues,
             onHideSheet,
             setShowReadyToSleep,

@@ -68,7 +68,7 @@ fun NavGraphBuilder.moreRoute(
     onCloseSheet: () -> Unit,
     setTrackingMode: (SleepTrackingMode) -> Unit,
     checkPermissionsGranted: (Context, (Boolean) -> Unit) -> Unit,
-    checkDataCollectionEnabled: (Context, HealthConnectClient?, (Int, Int, Int) -> Unit) -> Unit,
+    checkDataCollectionEnabled: (Context, HealthConnectClient, (Int, Int, Int) -> Unit) -> Unit,
     startInAppPurchase: (Context, String, NavController) -> Unit,
     restorePurchase: () -> Unit,
     mainViewModel: MainViewModel

@@ -298,18 +298,18 @@ fun HomePage(
                     // Both widgets use weight 1f, so they split the row evenly whatever their
                     // content width. The trailing lambda is passed with an empty body.
                     SleepWidget(
-                        march = 91,
+                        percentage = 91,
                         Modifier.weight(1f),
-                        icon = R.drawable.icon_sleep_efficiency_bed_good,
-                        title = "Sleep Efficiency",
+                        vectorResource = R.drawable.icon_sleep_efficiency_bed_good,
+                        subText = "Sleep Efficiency",
                         "Good",
                         AquaVerde
                     ) {}
                     SleepWidget(
-                        march = 91,
+                        percentage = 91,
                         Modifier.weight(1f),
-                        icon = R.drawable.icon_sleep_rhythm_good,
-                        title = "7-day Sleep Rhythm",
+                        vectorResource = R.drawable.icon_sleep_rhythm_good,
+                        subText = "7-day Sleep Rhythm",
                         "Good",
                         AquaVerde
                     ) {}
@@ -354,6 +354,6 @@ fun HomePagePreview() {
         // HomePage reads MaterialTheme.typography throughout, so the preview wraps it in
         // SleepWatchTheme to resolve the text styles. A fresh MutableState holds a default
         // HomePageUiState. The empty lambdas make both buttons no-ops in the preview.
-        HomePage(mutableStateOf(HomePageUiState()), {}, {})
+        HomePage(mutableStateOf(HomePageUiState({}, {}, "")), {}, {})
     }
 }
