@@ -2,6 +2,8 @@ package io.garriren.sleepwatch
 
 import android.content.Context
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.ExperimentalMaterialApi
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.Scaffold
@@ -40,6 +42,7 @@ import io.garriren.sleepwatch.view.viewmodels.MainViewModel
  */
 val showsUpdatesTabRedDot = mutableStateOf(false)
 
+@OptIn(ExperimentalMaterialApi::class, ExperimentalMaterialNavigationApi::class)
 @Composable
 fun MainTabPage(
   checkPermissionsGranted: (Context, (Boolean) -> Unit) -> Unit,
@@ -55,22 +58,22 @@ fun MainTabPage(
 ) {
   val coroutineScope = rememberCoroutineScope()
   val context = LocalContext.current
-  // Always true here, so NavBar always takes its second branch: today_tab, alcohol_sheet,
-  // stats_tab, my_sleeps, settings.
+  // Always true here, so NavBar always takes its second branch: today, updates, track, trends,
+  // more.
   val trendsTabActivated = true
   // Indexes 0 to 4 follow the order of the NavBar items. The value is set only through the tab
   // callbacks, not derived from the current route.
-  var selectedTabItemIndex by remember {
+  val selectedTabItemIndex = remember {
     mutableIntStateOf(0)
   }
 
-  var showReadyToSleep by remember {
+  val showReadyToSleep = remember {
     mutableStateOf(false)
   }
 
   ChangeNavigationBarColor(color = bottomNav)
 
-  var sheet by remember {
+  val sheet = remember {
     mutableStateOf(
       SheetHolder {
       },
@@ -83,7 +86,7 @@ fun MainTabPage(
   // expanded.
   val modalSheetState = rememberModalBottomSheetState(
     ModalBottomSheetValue.Hidden,
-    confirmValueChange = { if (it == ModalBottomSheetValue.Hidden) sheet = SheetHolder {}; true },
+    confirmValueChange = { if (it == ModalBottomSheetValue.Hidden) sheet.value = SheetHolder {}; true },
     skipHalfExpanded = true
   )
   // Remembered so the navigator, built on the same sheet state, is not recreated on recomposition
@@ -108,21 +111,19 @@ fun MainTabPage(
 
     Scaffold(bottomBar = {
       // No tab bar while a live tracking session is on screen
-      if (!recordingSession) {
-        NavBar(
-          trendTabActivated = trendsTabActivated,
-          selectedTabItemIndex = selectedTabItemIndex,
-          iconColors = navBarColors,
-          setSelectedTabIndex = { selectedTabItemIndex = it },
-          mainNavController = mainNavController,
-          showReadyToSleep = showReadyToSleep,
-          mainViewModel = mainViewModel
-        )
-      }
+      BottomNavContent(
+        recordingSession,
+        trendsTabActivated,
+        navBarColors,
+        selectedTabItemIndex,
+        mainNavController,
+        mainViewModel,
+        showReadyToSleep
+      ).Content()
     },
       modifier = Modifier.fillMaxSize(),
       content = {
-        MainTabPageScaffoldContent(
+        MainTabPageContent(
           mainNavController,
           onClickReset,
           setTrackingMode,
@@ -139,7 +140,7 @@ fun MainTabPage(
           modalSheetState,
           selectedTabItemIndex,
           sheet
-        )
+        )(it)
       })
   }
 }
@@ -178,12 +179,7 @@ fun NavBar(
     if(!trendTabActivated) {
       NavigationBarItem(
         selected = selectedTabItemIndex == 0,
-        onClick = {
-          if (selectedTabItemIndex != 0) {
-            setSelectedTabIndex(0)
-            navigate(mainNavController, "insights")
-          }
-        },
+        onClick = NavBarItemClick1(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { HomeNavigationBarIcon() },
         label = { HomeNavigationBarLabel() },
         colors = iconColors
@@ -191,12 +187,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 1,
-        onClick = {
-          if (selectedTabItemIndex != 1) {
-            setSelectedTabIndex(1)
-            navigate(mainNavController, "newinsights")
-          }
-        },
+        onClick = NavBarItemClick2(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { NotifsNavigationBarIcon() },
         label = { NotifsNavigationBarLabel() },
         colors = iconColors
@@ -204,12 +195,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 2,
-        onClick = {
-          if (selectedTabItemIndex != 2) {
-            setSelectedTabIndex(2)
-            navigate(mainNavController, "summaryTrends")
-          }
-        },
+        onClick = NavBarItemClick3(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { SleepNavigationBarIcon() },
         label = { SleepNavigationBarLabel() },
         colors = iconColors
@@ -217,24 +203,14 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 3,
-        onClick = {
-          if (selectedTabItemIndex != 3) {
-            setSelectedTabIndex(3)
-            navigate(mainNavController, "alcohol_sheet")
-          }
-        },
+        onClick = NavBarItemClick4(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { AlcoholNavigationBarIcon() },
         label = { AlcoholNavigationBarLabel() },
         colors = iconColors
       )
       NavigationBarItem(
         selected = selectedTabItemIndex == 4,
-        onClick = {
-          if (selectedTabItemIndex != 4) {
-            setSelectedTabIndex(4)
-            navigate(mainNavController, "settings")
-          }
-        },
+        onClick = NavBarItemClick5(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { AccountNavigationBarIcon()
         },
         label = { AccountNavigationBarLabel() },
@@ -244,12 +220,7 @@ fun NavBar(
     else {
       NavigationBarItem(
         selected = selectedTabItemIndex == 0,
-        onClick = {
-          if(selectedTabItemIndex != 0) {
-            setSelectedTabIndex(0)
-            navigate(mainNavController, "today_tab")
-          }
-        },
+        onClick = NavBarItemClick6(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { HomeNavigationBarIcon() },
         label = { TodayNavigationBarLabel() },
         colors = iconColors
@@ -257,12 +228,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 1,
-        onClick = {
-          if(selectedTabItemIndex != 1) {
-            setSelectedTabIndex(1)
-            navigate(mainNavController, "alcohol_sheet")
-          }
-        },
+        onClick = NavBarItemClick7(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { AlcoholNavigationBarIcon() },
         label = { AlcoholNavigationBarLabel() },
         colors = iconColors
@@ -270,12 +236,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 2,
-        onClick = {
-          if(selectedTabItemIndex != 2) {
-            setSelectedTabIndex(2)
-            navigate(mainNavController, "stats_tab")
-          }
-        },
+        onClick = NavBarItemClick8(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { StatsNavigationBarIcon() },
         label = { StatsNavigationBarLabel() },
         colors = iconColors
@@ -283,12 +244,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 3,
-        onClick = {
-          if(selectedTabItemIndex != 3) {
-            setSelectedTabIndex(3)
-            navigate(mainNavController, "my_sleeps")
-          }
-        },
+        onClick = NavBarItemClick9(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { CalendarNavigationBarIcon() },
         label = { CalendarNavigationBarLabel() },
         colors = iconColors
@@ -296,12 +252,7 @@ fun NavBar(
 
       NavigationBarItem(
         selected = selectedTabItemIndex == 4,
-        onClick = {
-          if(selectedTabItemIndex != 4) {
-            setSelectedTabIndex(4)
-            navigate(mainNavController, "settings")
-          }
-        },
+        onClick = NavBarItemClick10(selectedTabItemIndex, setSelectedTabIndex, mainNavController),
         icon = { AccountNavigationBarIcon() },
         label = { AccountNavigationBarLabel() },
         colors = iconColors
@@ -314,6 +265,7 @@ fun NavBar(
  * Builds the same sheet and navigator setup as MainTabPage so NavBar gets a real NavController,
  * with no view model behind it.
  */
+@OptIn(ExperimentalMaterialApi::class, ExperimentalMaterialNavigationApi::class)
 @Preview
 @Composable
 fun NavBarPreview() {
