@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.ui.Modifier
@@ -32,6 +33,7 @@ import kotlinx.coroutines.launch
  * Registers the nested "updates" graph with the feed list and the survey screen. navigateToTab is
  * handed to shortcut items so they can switch tabs with a JSON payload.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 fun NavGraphBuilder.updatesRoute(
     navController: NavController,
     paddingValues: PaddingValues,
