@@ -69,9 +69,13 @@ data class FeedInfo (
 
     /**
      * Declared in the body, so equals, hashCode, toString and copy ignore it. A copy starts with
-     * an empty list.
+     * an empty list. Gson builds items without running initializers, so the list is kept in a
+     * nullable field and an unset one reads as empty.
      */
-    var savedResponses: List<String> = listOf()
+    var savedResponses: List<String>
+        get() = savedResponseIds ?: listOf()
+        set(value) { savedResponseIds = value }
+    private var savedResponseIds: List<String>? = null
 
     // Based on InsightTypeId first, then FeedType
     @DrawableRes
