@@ -111,6 +111,8 @@ class AudioEncodeManager (
 
     val TAG = "Audio Encode"
 
+    // encode and endEncoding run on the coroutines launched per PCM buffer: one at a time on the codec
+    @Synchronized
     fun encode(buffer: FloatArray) {
         if(encodingEnded){
             return
@@ -214,6 +216,7 @@ class AudioEncodeManager (
      * Sends end-of-stream, drains the remaining output, then stops and releases the codec and the
      * muxer. A second call only logs.
      */
+    @Synchronized
     fun endEncoding(){
 
         if(encodingEnded){

@@ -1,0 +1,233 @@
+package io.garriren.sleepwatch.track
+
+import android.content.Context
+import android.media.MediaFormat
+import android.media.MediaPlayer
+import android.os.Looper
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.captureToImage
+import com.ncorti.slidetoact.SlideToActView
+import io.garriren.sleepwatch.di.components.modules.ApiModule
+import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
+import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
+import io.garriren.sleepwatch.model.datastore.SoundMetricsSubmitDataStore
+import io.garriren.sleepwatch.model.manager.AudioRecordingManager
+import io.garriren.sleepwatch.model.realmobjects.AudioRecordingSessionDbEntry
+import io.garriren.sleepwatch.stubs.backend.BackendStandIn
+import io.garriren.sleepwatch.util.EncryptedSharedPref
+import io.garriren.sleepwatch.util.toLocalDateTime
+import io.garriren.sleepwatch.view.components.audioPlayer.AudioSessionPlayer
+import io.garriren.sleepwatch.view.components.audioPlayer.AudioSessionPlayerData
+import io.garriren.sleepwatch.view.pages.track.LiveTrackingPage
+import io.garriren.sleepwatch.view.pages.track.TrackPage
+import io.garriren.sleepwatch.view.viewmodels.LiveTrackingVM
+import io.realm.kotlin.ext.query
+import java.io.File
+import java.io.RandomAccessFile
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import java.time.LocalDateTime
+import kotlin.math.PI
+import kotlin.math.sin
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/**
+ * A night tracked from the Track page: the native stand-in reads a WAV written here (16 kHz, 16-bit mono, three
+ * half-second bursts = a snore chain, then a 3.5-second noise), the app records, saves and queues the session.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TrackingNightTest {
+    @get:Rule val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendStandIn
+    private lateinit var realmRepo: RealmRepoImpl
+    private lateinit var vm: LiveTrackingVM
+    private lateinit var manager: AudioRecordingManager
+    private var clips by mutableStateOf<List<AudioSessionPlayerData>?>(null)
+
+    /** Credentials kept in memory (the Android keystore behind the real one is not in Robolectric). */
+    private class MemoryPref : EncryptedSharedPref {
+        val fields = mutableMapOf<String, String>()
+        override suspend fun getEncryptedField(context: Context, fieldName: String) = fields[fieldName]
+        override suspend fun saveEncryptedField(context: Context, fieldName: String, fieldValue: String) {
+            fields[fieldName] = fieldValue
+        }
+    }
+
+    private fun writeWav(file: File, seconds: Int, loud: (Double) -> Boolean) {
+        val rate = 16000
+        val pcm = ByteBuffer.allocate(seconds * rate * 2).order(ByteOrder.LITTLE_ENDIAN)
+        for (i in 0 until seconds * rate) {
+            val t = i.toDouble() / rate
+            pcm.putShort((if (loud(t)) 16000 * sin(2 * PI * 200 * t) else 0.0).toInt().toShort())
+        }
+        RandomAccessFile(file, "rw").use { out ->
+            val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+            header.put("RIFF".toByteArray()).putInt(36 + pcm.capacity()).put("WAVEfmt ".toByteArray())
+                .putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+                .put("data".toByteArray()).putInt(pcm.capacity())
+            out.write(header.array())
+            out.write(pcm.array())
+        }
+    }
+
+    @Before
+    fun setUp() {
+        val wav = File(context.cacheDir, "night.wav")
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        writeWav(wav, 8) { t -> (t % 1.0 >= 0.5 && t < 3.0) || (t >= 4.0 && t < 7.5) }
+        System.setProperty("sleepwatch.input.wav", wav.path)
+        // Paced as a microphone is: the bars and the encoder take the samples as they come
+        System.setProperty("sleepwatch.input.realtime", "true")
+        backend = BackendStandIn().start(0)
+        System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
+        realmRepo = RealmRepoImpl(context)
+        val client = ApiModule.provideOkHttpClient()
+        val prefs = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
+        val network = NetworkRepoImpl(
+            context, MemoryPref(), ApiModule.provideAuthRetrofit(client), ApiModule.provideBackendRetrofit(client),
+            realmRepo, ApiModule.provideSettingsBackendRetrofit(client), ApiModule.provideKPIRetrofit(client),
+            ApiModule.provideUpdatesFeedBackendRetrofit(client), prefs
+        )
+        manager = AudioRecordingManager(context, network, realmRepo)
+        vm = LiveTrackingVM(context, realmRepo, network, ApiModule.provideViewModelObjectStore(), manager, prefs)
+    }
+
+    @After
+    fun tearDown() {
+        realmRepo.realm.close()
+        backend.stop()
+        System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
+    }
+
+    /** The Track page, then the live page once Start is tapped, wired as the track route wires them. */
+    private fun showTrackPages() {
+        compose.setContent {
+            var live by remember { mutableStateOf(false) }
+            if (clips != null) {
+                AudioSessionPlayer(audioSegments = clips!!)
+            } else if (!live) {
+                TrackPage(context, onStartTracking = { vm.onStartTracking(); live = true }, onHideSheet = {},
+                    showNeedsPermissionAlert = remember { mutableStateOf(false) })
+            } else {
+                LiveTrackingPage(LocalDateTime.now(), vm::setBarCount, vm.barHeights, vm.showMinDurationAlert,
+                    vm::checkForMinimumSessionDuration, onEndTracking = { vm.onEndTracking() },
+                    onCancelTracking = { vm.onCancelTracking(); live = false })
+            }
+        }
+        compose.onNodeWithText("Start").performClick()
+        waitFor { AudioRecordingManager.startDate != null }
+    }
+
+    /** Waits with the main looper's clock running (the bars' frames and the view model's work are posted to it). */
+    private fun waitFor(cond: () -> Boolean) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        compose.runOnUiThread {
+            val root = compose.activity.window.decorView
+            root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)))
+        }
+        println("DBG anim=${LiveTrackingVM::class.java.getDeclaredField("animating").apply { isAccessible = true }.get(vm)} amps=${(LiveTrackingVM::class.java.getDeclaredField("amplitudes").apply { isAccessible = true }.get(vm) as List<*>).size} del=${manager.pcmDataDelegate != null} sf=${vm.scalingFactor} bars=${vm.barHeights.value.size} file=${manager.audioFilePath?.let { File(it).length() }}")
+        cond()
+    }
+
+    /** What the user's slide does: the slider's completion. */
+    private fun slideToFinish() {
+        compose.runOnUiThread {
+            val slider = compose.activity.window.decorView.findSlider()!!
+            slider.onSlideCompleteListener!!.onSlideComplete(slider)
+        }
+    }
+
+    private fun sessions() = realmRepo.realm.query<AudioRecordingSessionDbEntry>().find()
+
+    @Test
+    fun nightIsStoredWithEpochsQueuedAndItsClipsPlay() {
+        showTrackPages()
+        waitFor { vm.barHeights.value.isNotEmpty() }
+        // The whole input recorded
+        waitFor { File(manager.audioFilePath!!).length() >= 7 * 32000 }
+        // A night of a day (the minimum is an hour), ending today
+        AudioRecordingManager.mainStartDate = LocalDateTime.now().minusDays(1)
+        AudioRecordingManager.startDate = AudioRecordingManager.mainStartDate
+        // The encoded recording as the device's media framework would read it
+        File(File(manager.audioFilePath!!).parentFile, "encoded_recording_0.mp4").path.let {
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(it), MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), ByteArray(0))
+        }
+        slideToFinish()
+        waitFor { compose.onAllNodesWithText("Good Morning!").fetchSemanticsNodes().isNotEmpty() }
+        waitFor { sessions().isNotEmpty() }
+
+        val session = sessions().single()
+        val forDate = java.time.LocalDate.now().toString()
+        assertEquals(forDate, session.forDate)
+        val detection = session.loudNoiseSpikeDetection.single()
+        assertEquals(1, detection.epochDbs.size)
+        assertTrue(detection.epochDbs[0].avgDb > 0f)
+        assertEquals(listOf("kSnore", "kSnore", "kSnore", "kNoise"), detection.soundBounds.map { it.label })
+        assertEquals(3, session.topSnoreSegments.single().snoreCount)
+        // Queued under the date the session is stored for, where the metrics are looked up
+        waitFor { runBlocking { SoundMetricsSubmitDataStore(context).getDateQueue() } == setOf(forDate) }
+
+        // The session's clips in the snore player
+        waitFor { sessions().single().topSnoreSegments.single().audioData != null }
+        val stored = sessions().single()
+        val audio = stored.topSnoreSegments.mapNotNull { it.audioData } + stored.loudNoiseSpikeDetection.flatMap { d -> d.soundBounds.mapNotNull { it.audioData } }
+        println("DBG clips ${audio.size}")
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
+        clips = audio.map {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.url), ShadowMediaPlayer.MediaInfo(1000, 0))
+            AudioSessionPlayerData(stored.start!!.toLocalDateTime(), it.isPurged, it.url, it.length / 16000.0, "kSnore")
+        }
+        compose.onAllNodesWithContentDescription("Play Button")[0].performClick()
+        compose.waitForIdle()
+        assertTrue(players.last().isPlaying)
+    }
+
+    @Test
+    fun nightUnderTheMinimumOffersKeepOrDelete() {
+        showTrackPages()
+        slideToFinish()
+        waitFor { vm.showMinDurationAlert.value }
+        compose.onNodeWithText("Session Too Short").assertExists()
+        compose.onNodeWithText("Keep Tracking").performClick()
+        compose.onNodeWithText("Session Too Short").assertDoesNotExist()
+        slideToFinish()
+        waitFor { vm.showMinDurationAlert.value }
+        compose.onNodeWithText("Delete Tracking").performClick()
+        compose.onNodeWithText("Start").assertExists()
+        waitFor { AudioRecordingManager.mainStartDate == null }
+        assertNull(sessions().firstOrNull())
+    }
+}
+
+private fun android.view.View.findSlider(): SlideToActView? =
+    this as? SlideToActView ?: (this as? android.view.ViewGroup)?.let { g ->
+        (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findSlider() }
+    }
