@@ -1,6 +1,8 @@
 package io.garriren.sleepwatch.track
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.media.MediaFormat
 import android.media.MediaPlayer
 import android.os.Looper
@@ -14,8 +16,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.captureToImage
 import com.ncorti.slidetoact.SlideToActView
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
@@ -58,7 +58,8 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * A night tracked from the Track page: the native stand-in reads a WAV written here (16 kHz, 16-bit mono, three
- * half-second bursts = a snore chain, then a 3.5-second noise), the app records, saves and queues the session.
+ * half-second bursts after 2 s of quiet = a snore chain, then a 3.5-second noise), the app records, saves and queues
+ * the session.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackingNightTest {
@@ -100,11 +101,11 @@ class TrackingNightTest {
     @Before
     fun setUp() {
         val wav = File(context.cacheDir, "night.wav")
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        writeWav(wav, 8) { t -> (t % 1.0 >= 0.5 && t < 3.0) || (t >= 4.0 && t < 7.5) }
+        writeWav(wav, 10) { t -> (t % 1.0 >= 0.5 && t >= 2.0 && t < 5.0) || (t >= 6.0 && t < 9.5) }
         System.setProperty("sleepwatch.input.wav", wav.path)
         // Paced as a microphone is: the bars and the encoder take the samples as they come
         System.setProperty("sleepwatch.input.realtime", "true")
+        AudioRecordingManager.resetState()
         backend = BackendStandIn().start(0)
         System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
         realmRepo = RealmRepoImpl(context)
@@ -141,19 +142,22 @@ class TrackingNightTest {
                     onCancelTracking = { vm.onCancelTracking(); live = false })
             }
         }
+        drawScreen()
         compose.onNodeWithText("Start").performClick()
-        waitFor { AudioRecordingManager.startDate != null }
+        waitFor { AudioRecordingManager.startDate != null && compose.activity.window.decorView.findSlider() != null }
     }
 
     /** Waits with the main looper's clock running (the bars' frames and the view model's work are posted to it). */
     private fun waitFor(cond: () -> Boolean) = compose.waitUntil(20_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        compose.runOnUiThread {
-            val root = compose.activity.window.decorView
-            root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)))
-        }
-        println("DBG anim=${LiveTrackingVM::class.java.getDeclaredField("animating").apply { isAccessible = true }.get(vm)} amps=${(LiveTrackingVM::class.java.getDeclaredField("amplitudes").apply { isAccessible = true }.get(vm) as List<*>).size} del=${manager.pcmDataDelegate != null} sf=${vm.scalingFactor} bars=${vm.barHeights.value.size} file=${manager.audioFilePath?.let { File(it).length() }}")
+        drawScreen()
         cond()
+    }
+
+    /** A frame drawn as the display would draw it (the live page learns its bar count while drawing). */
+    private fun drawScreen() = compose.runOnUiThread {
+        val root = compose.activity.window.decorView
+        root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
     }
 
     /** What the user's slide does: the slider's completion. */
@@ -171,7 +175,7 @@ class TrackingNightTest {
         showTrackPages()
         waitFor { vm.barHeights.value.isNotEmpty() }
         // The whole input recorded
-        waitFor { File(manager.audioFilePath!!).length() >= 7 * 32000 }
+        waitFor { File(manager.audioFilePath!!).length() >= 9 * 32000 }
         // A night of a day (the minimum is an hour), ending today
         AudioRecordingManager.mainStartDate = LocalDateTime.now().minusDays(1)
         AudioRecordingManager.startDate = AudioRecordingManager.mainStartDate
@@ -194,11 +198,12 @@ class TrackingNightTest {
         // Queued under the date the session is stored for, where the metrics are looked up
         waitFor { runBlocking { SoundMetricsSubmitDataStore(context).getDateQueue() } == setOf(forDate) }
 
-        // The session's clips in the snore player
-        waitFor { sessions().single().topSnoreSegments.single().audioData != null }
+        // The session's clips in the snore player, once cut (the full recording is then deleted)
+        waitFor { sessions().single().loudNoiseSpikeDetection.single().audioData?.isPurged == true }
         val stored = sessions().single()
         val audio = stored.topSnoreSegments.mapNotNull { it.audioData } + stored.loudNoiseSpikeDetection.flatMap { d -> d.soundBounds.mapNotNull { it.audioData } }
-        println("DBG clips ${audio.size}")
+        // the top snore segment's clip and one per sound bound (the loudest hundred)
+        assertEquals(1 + 4, audio.size)
         val players = mutableListOf<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
         clips = audio.map {

@@ -319,17 +319,15 @@ class AudioSessionRealmManager(
     }
 
     /**
-     * Each recording file is removed inside the write. Its audioData is then flagged purged
-     * through a detached copy that is upserted back.
+     * Each recording file is removed inside the write. Its audioData is then flagged purged on the
+     * latest version of the detection (the session passed in predates the clips written since).
      */
     fun deleteFullAudioFile(audioSession: AudioRecordingSessionDbEntry) {
         audioSession.loudNoiseSpikeDetection.forEach { lnsdde ->
             lnsdde.audioData?.url?.let { url ->
                 realm.writeBlocking {
                     fileManager.removeFile(url)
-                    val latestVal = realm.copyFromRealm(lnsdde)
-                    latestVal.audioData?.isPurged = true
-                    copyToRealm(latestVal, UpdatePolicy.ALL)
+                    findLatest(lnsdde)?.audioData?.isPurged = true
                 }
             }
         }
