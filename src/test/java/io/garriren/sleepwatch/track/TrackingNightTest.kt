@@ -1,6 +1,11 @@
 package io.garriren.sleepwatch.track
 
 import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaFormat
@@ -23,6 +28,7 @@ import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.model.datastore.SoundMetricsSubmitDataStore
 import io.garriren.sleepwatch.model.manager.AudioRecordingManager
 import io.garriren.sleepwatch.model.realmobjects.AudioRecordingSessionDbEntry
+import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.util.EncryptedSharedPref
 import io.garriren.sleepwatch.util.toLocalDateTime
@@ -70,6 +76,7 @@ class TrackingNightTest {
     private lateinit var realmRepo: RealmRepoImpl
     private lateinit var vm: LiveTrackingVM
     private lateinit var manager: AudioRecordingManager
+    private val vmStore = ApiModule.provideViewModelObjectStore()
     private var clips by mutableStateOf<List<AudioSessionPlayerData>?>(null)
 
     /** Credentials kept in memory (the Android keystore behind the real one is not in Robolectric). */
@@ -117,7 +124,7 @@ class TrackingNightTest {
             ApiModule.provideUpdatesFeedBackendRetrofit(client), prefs
         )
         manager = AudioRecordingManager(context, network, realmRepo)
-        vm = LiveTrackingVM(context, realmRepo, network, ApiModule.provideViewModelObjectStore(), manager, prefs)
+        vm = LiveTrackingVM(context, realmRepo, network, vmStore, manager, prefs)
     }
 
     @After
@@ -213,6 +220,18 @@ class TrackingNightTest {
         compose.onAllNodesWithContentDescription("Play Button")[0].performClick()
         compose.waitForIdle()
         assertTrue(players.last().isPlaying)
+    }
+
+    @Test
+    fun offlineNightIsSavedPendingThoughTheLivePageIsPopped() {
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val store = ViewModelStore()
+        val routeVm = ViewModelProvider(store, viewModelFactory { initializer { vm } })[LiveTrackingVM::class.java]
+        vmStore.putObject("endTrackingLocalDateTime", LocalDateTime.now())
+        runBlocking { routeVm.endTracking(null) {} }
+        store.clear()
+        val today = java.time.LocalDate.now().toString()
+        waitFor { realmRepo.realm.query<SleepInfoDbEntry>("forDate == $0", today).first().find()?.pendingSleepEdit != null }
     }
 
     @Test

@@ -148,15 +148,16 @@ class LiveTrackingVM @Inject constructor(
   private fun completeTrackingSleepEdit(sleepEdit: SleepEditRHR, restednessResponse: RestednessResponseValues?) {
     Log.d("ANSWER RESTEDNESS" , restednessResponse.toString())
 
+    // Not viewModelScope: the route pops this destination as tracking ends, which clears the view model
     if (networkRepo.isOffline()) {
-      viewModelScope.launch {
+      CoroutineScope(Dispatchers.IO).launch {
         networkRepo.createRefreshReceipt()
         // The refresh receipt is created first, then the pending record is stored 1.5 s later.
         delay(1500)
         realm.createPendingSleepInfoFromSleepEdit(sleepEdit, 0.0, restednessResponse, true)
       }
     } else {
-      viewModelScope.launch {
+      CoroutineScope(Dispatchers.IO).launch {
         networkRepo.createRefreshReceipt()
         realm.cacheEdit(sleepEdit, 0.0, restednessResponse)
         // Today minus two days as yyyy-MM-dd.
