@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
+import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The README's start command (`mvn -B test -Dtest=StartApp`; not one of the tests): starts the backend stand-in
- * on 127.0.0.1, points the app at it, launches MainActivity under Robolectric, prints the text on screen and
+ * on 127.0.0.1, points the app at it, installs the keystore stand-in, launches MainActivity under Robolectric, prints the text on screen and
  * saves a screenshot to target/start/MainActivity.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +25,7 @@ class StartApp {
     companion object {
         private val backend = BackendStandIn().start(0).also {
             System.setProperty("sleepwatch.backend.url", it.baseUrl())
+            AndroidKeyStoreStandIn.install()
         }
     }
 
