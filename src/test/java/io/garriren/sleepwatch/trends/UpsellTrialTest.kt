@@ -23,6 +23,7 @@ class UpsellTrialTest {
     companion object {
         private val backend = BackendStandIn().start(0).also {
             System.setProperty(ApiModule.BACKEND_URL_PROPERTY, it.baseUrl())
+            io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn.install()
         }
 
         @JvmStatic
