@@ -83,6 +83,8 @@ class ViewModelsTest {
     @After
     fun stop() {
         viewModels.clear()
+        // state written off the main thread has posted its apply there; run it before the next test
+        shadowOf(Looper.getMainLooper()).idle()
         System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
         backend.stop()
         realmRepo.realm.close()
