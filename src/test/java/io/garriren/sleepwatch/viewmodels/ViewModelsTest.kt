@@ -13,19 +13,28 @@ import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.di.components.modules.SharedPreferencesModule
 import io.garriren.sleepwatch.model.gson.SleepAlgorithmParams
 import io.garriren.sleepwatch.model.gson.SleepTotal
+import io.garriren.sleepwatch.model.gson.updatesfeed.FeedType
+import io.garriren.sleepwatch.model.gson.updatesfeed.UpdateFeedType
+import io.garriren.sleepwatch.network.RHR.SleepBlockRHR
+import io.garriren.sleepwatch.network.RHR.SleepEditRHR
 import io.garriren.sleepwatch.onboarding.LogInInfo
 import io.garriren.sleepwatch.onboarding.LoginCase
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.util.RealEncryptedSharedPref
+import io.garriren.sleepwatch.view.pages.today.sheets.RestednessResponseValues
 import io.garriren.sleepwatch.view.viewmodels.AccountVM
 import io.garriren.sleepwatch.view.viewmodels.MoreLoginVM
 import io.garriren.sleepwatch.view.viewmodels.SettingsVM
+import io.garriren.sleepwatch.view.viewmodels.SheetEditVM
+import io.garriren.sleepwatch.view.viewmodels.SurveyPageVM
 import io.garriren.sleepwatch.view.viewmodels.TodayVM
+import io.garriren.sleepwatch.view.viewmodels.UpdatesVM
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -170,5 +179,36 @@ class ViewModelsTest {
         assertTrue(succeeds { ok, fail -> vm.onSaveSleepAlgo(goal, ok, fail) })
         waitFor("the saved goal") { vm.appSettingsState.value?.sleepGoalSeconds == 7 * 3600 }
         assertEquals(true, vm.toastTrigger.value)
+    }
+
+    @Test
+    fun theFeedIsRefreshedAnItemCollectedAndItsSurveyAnswered() {
+        // a short night entered by hand; the backend asks what cut it short
+        val night = LocalDate.now().minusDays(1)
+        val edit = SleepEditRHR(listOf(SleepBlockRHR("${night.minusDays(1)} 23:30:00", "$night 05:30:00", 360.0)),
+            "$night 05:30:00", "${night.minusDays(1)} 23:30:00", night.toString(), night.toString(), null,
+            time_in_bed_start = null, timezone = "UTC", timeToFallAsleep = 10.0)
+        viewModel { SheetEditVM(realmRepo, store, repo) }.rhrWithSleepEdits(edit, 10.0, RestednessResponseValues.SOMEWHAT_RESTED)
+        waitFor("the night") { runBlocking { realmRepo.getSleepInfoDbEntry(night.toString()) } != null }
+
+        val feed = viewModel { UpdatesVM(repo, realmRepo) }
+        feed.refresh(UpdateFeedType.Latest)
+        waitFor("the feed") { !feed.refreshing.value && feed.feedItems.isNotEmpty() }
+        val question = feed.feedItems.single { it.type == FeedType.Question }
+
+        feed.toggleCollected(question)
+        waitFor("the collected item") { feed.collectedFeedItems.any { it.createdAt.utc == question.createdAt.utc } }
+        assertTrue(feed.feedItems.single { it.createdAt.utc == question.createdAt.utc }.isCollected)
+
+        val survey = viewModel { SurveyPageVM(app) }.apply { updatesVM = feed }
+        survey.load(question)
+        val answer = survey.multiAnswerConfiguration!!.availableResponses.first()
+        survey.didClick(answer)
+        assertTrue(succeeds { ok, fail -> survey.didSave(ok, fail) })
+        waitFor("the saved answer") { feed.feedItems.any { it.savedResponses == listOf(answer.id) } }
+        // the thanks is shown once for a kind of question
+        assertTrue(runBlocking { survey.checkIfShouldShowSuccessAlert() })
+        runBlocking { survey.didDismissSuccessAlert() }
+        assertFalse(runBlocking { survey.checkIfShouldShowSuccessAlert() })
     }
 }
