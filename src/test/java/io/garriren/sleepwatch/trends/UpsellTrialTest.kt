@@ -9,6 +9,7 @@ import io.garriren.sleepwatch.MainActivity
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.model.enums.PremiumProductIds
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
+import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.view.pages.upsell.PremiumUpsellPages
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class UpsellTrialTest {
     companion object {
+        // Set up before the rule starts MainActivity (and the app opens its encrypted preferences).
         private val backend = BackendStandIn().start(0).also {
+            AndroidKeyStoreStandIn.install()
             System.setProperty(ApiModule.BACKEND_URL_PROPERTY, it.baseUrl())
         }
 
