@@ -26,7 +26,6 @@ class UpsellTrialTest {
         private val backend = BackendStandIn().start(0).also {
             AndroidKeyStoreStandIn.install()
             System.setProperty(ApiModule.BACKEND_URL_PROPERTY, it.baseUrl())
-            io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn.install()
         }
 
         @JvmStatic
