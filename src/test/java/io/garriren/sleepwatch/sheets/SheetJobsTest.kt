@@ -30,6 +30,7 @@ import io.garriren.sleepwatch.view.pages.today.sheets.RestednessSurveySheet
 import io.garriren.sleepwatch.view.pages.today.sheets.SleepEditSheet
 import io.garriren.sleepwatch.view.pages.today.sheets.taggingSheets.StandaloneTagConfirmationDialog
 import io.garriren.sleepwatch.view.viewmodels.LifecycleTaggingVM
+import io.garriren.sleepwatch.view.viewmodels.SettingsVM
 import io.garriren.sleepwatch.view.viewmodels.SheetEditVM
 import io.garriren.sleepwatch.view.viewmodels.TagInfo
 import io.garriren.sleepwatch.view.viewmodels.TodayVM
@@ -165,10 +166,9 @@ class SheetJobsTest {
     fun aRestednessAnswerIsStoredAndSent() {
         enterLastNightByHand()
         val night = storedNight()!!
+        val settingsVM = viewModel { SettingsVM(app, repo, store) }
         sheet = {
-            RestednessSurveySheet(onCancel = {}, onSubmit = {
-                repo.settingsManager.answerRestednessQuestion(repo.alias, repo.deviceId, repo.token, it, night.forDate)
-            })
+            RestednessSurveySheet(onCancel = {}, onSubmit = { settingsVM.onAnswerRestednessSurvey(it, night) })
         }
         compose.onNodeWithText("Not at All Rested").performClick()
         compose.onNodeWithText("Submit").performClick()
