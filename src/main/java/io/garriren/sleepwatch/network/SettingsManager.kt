@@ -23,11 +23,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The app and notification settings: each change is sent to the settings API first and stored in
  * Realm by the response handlers in this package only when the server accepts it. The Realm rows
- * are mirrored into settingsStateAsFlow and notificationSettingsStateAsFlow.
+ * are mirrored into settingsStateAsFlow and notificationSettingsStateAsFlow. The enrolment handlers
+ * run on the main thread, as RestednessAnswerRequest runs its handler, so their callbacks may navigate.
  */
 class SettingsManager(
     internal val settingsApi: SleepWatchSettings,
@@ -69,7 +71,7 @@ class SettingsManager(
                 "Token $token", "SleepWatch:$deviceId", Build.VERSION.RELEASE, "android", getLocalTimeStamp(),
                 "YOUR_API_KEY", "SleepWatch:8.2.0", enroll
             )
-            enrollRestedness(response, onSuccess, this@SettingsManager, enroll, onFail)
+            withContext(Dispatchers.Main) { enrollRestedness(response, onSuccess, this@SettingsManager, enroll, onFail) }
         }
     }
 
@@ -81,7 +83,7 @@ class SettingsManager(
                 "Token $token", "SleepWatch:$deviceId", Build.VERSION.RELEASE, "android", getLocalTimeStamp(),
                 "YOUR_API_KEY", "SleepWatch:8.2.0", enroll
             )
-            enrollFatigueness(response, onSuccess, this@SettingsManager, enroll, onFail)
+            withContext(Dispatchers.Main) { enrollFatigueness(response, onSuccess, this@SettingsManager, enroll, onFail) }
         }
     }
 
@@ -93,7 +95,7 @@ class SettingsManager(
                 "Token $token", "SleepWatch:$deviceId", Build.VERSION.RELEASE, "android", getLocalTimeStamp(),
                 "YOUR_API_KEY", "SleepWatch:8.2.0", enroll
             )
-            handleBedtimeRemindersEnroll(response, this@SettingsManager, enroll, onSuccess, onFail)
+            withContext(Dispatchers.Main) { handleBedtimeRemindersEnroll(response, this@SettingsManager, enroll, onSuccess, onFail) }
         }
     }
 
@@ -113,7 +115,7 @@ class SettingsManager(
                 "Token $token", "SleepWatch:$deviceId", Build.VERSION.RELEASE, "android", getLocalTimeStamp(),
                 "YOUR_API_KEY", "SleepWatch:8.2.0", body
             )
-            handleAlgoParamsEnroll(response, this@SettingsManager, algoParams, onSuccess, onFail)
+            withContext(Dispatchers.Main) { handleAlgoParamsEnroll(response, this@SettingsManager, algoParams, onSuccess, onFail) }
         }
     }
 
@@ -156,7 +158,7 @@ class SettingsManager(
                 "Token $token", "SleepWatch:$deviceId", Build.VERSION.RELEASE, "android", getLocalTimeStamp(),
                 "YOUR_API_KEY", "SleepWatch:8.2.0", NotificationContextWindowPost(enroll, "soon_before_sleep")
             )
-            enrollSoonBeforeSleep(response, onSuccess, this@SettingsManager, enroll, onFail)
+            withContext(Dispatchers.Main) { enrollSoonBeforeSleep(response, onSuccess, this@SettingsManager, enroll, onFail) }
         }
     }
 
@@ -168,7 +170,7 @@ class SettingsManager(
                 "Token $token", "SleepWatch:$deviceId", Build.VERSION.RELEASE, "android", getLocalTimeStamp(),
                 "YOUR_API_KEY", "SleepWatch:8.2.0", NotificationContextWindowPost(enroll, "soon_after_waking")
             )
-            enrollSoonAfterWaking(response, onSuccess, this@SettingsManager, enroll, onFail)
+            withContext(Dispatchers.Main) { enrollSoonAfterWaking(response, onSuccess, this@SettingsManager, enroll, onFail) }
         }
     }
 
@@ -180,7 +182,7 @@ class SettingsManager(
                 "Token $token", "SleepWatch:$deviceId", Build.VERSION.RELEASE, "android", getLocalTimeStamp(),
                 "YOUR_API_KEY", "SleepWatch:8.2.0", NotificationContextWindowPost(enroll, "mid_waking")
             )
-            enrollMiddayWaking(response, onSuccess, this@SettingsManager, enroll, onFail)
+            withContext(Dispatchers.Main) { enrollMiddayWaking(response, onSuccess, this@SettingsManager, enroll, onFail) }
         }
     }
 
@@ -192,7 +194,7 @@ class SettingsManager(
                 "Token $token", "SleepWatch:$deviceId", Build.VERSION.RELEASE, "android", getLocalTimeStamp(),
                 "YOUR_API_KEY", "SleepWatch:8.2.0", NotificationContextWindowPost(enroll, "daily_sleep_report")
             )
-            enrollDailySleepReport(response, onSuccess, this@SettingsManager, enroll, onFail)
+            withContext(Dispatchers.Main) { enrollDailySleepReport(response, onSuccess, this@SettingsManager, enroll, onFail) }
         }
     }
 

@@ -22,16 +22,23 @@ import io.garriren.sleepwatch.navigation.nestedgraphs.Destination
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreLoginOfflineCheck
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteForgotPassword
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteLogin
+import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteNavigateToRoute
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteNotificationSetting
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRoutePopBackStack
+import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteResetToastTrigger
 import io.garriren.sleepwatch.navigation.nestedgraphs.ResetToastTrigger
+import io.garriren.sleepwatch.navigation.nestedgraphs.SleepAlgoSet8PopBackClose
+import io.garriren.sleepwatch.navigation.nestedgraphs.SleepAlgoSet8SaveHandler
+import io.garriren.sleepwatch.network.SettingsStateData
 import io.garriren.sleepwatch.onboarding.LoginCase
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.util.RealEncryptedSharedPref
 import io.garriren.sleepwatch.view.pages.more.AccountPage
 import io.garriren.sleepwatch.view.pages.more.LoginPage
+import io.garriren.sleepwatch.view.pages.more.SettingsPage
 import io.garriren.sleepwatch.view.pages.more.notifications.NotificationsPage
+import io.garriren.sleepwatch.view.pages.more.settings.DetectionSensitivityPage
 import io.garriren.sleepwatch.view.viewmodels.AccountVM
 import io.garriren.sleepwatch.view.viewmodels.MoreLoginVM
 import io.garriren.sleepwatch.view.viewmodels.SettingsVM
@@ -135,6 +142,44 @@ class MoreTest {
         // back on the account page, which shows the e-mail of the account logged in
         waitFor("the account page") { shown("ana@example.org") && !shown("Login To Existing") }
         assertTrue(account.state.value.loggedIn)
+    }
+
+    @Test
+    fun aSensitivityChangeReachesTheBackendAndShowsSuccess() {
+        val page = SettingsVM(app, repo, ApiModule.provideViewModelObjectStore())
+        val sheet = SettingsVM(app, repo, ApiModule.provideViewModelObjectStore())
+        compose.setContent {
+            // the "settings" page and its sensitivity sheet as moreRoute fills them
+            val nav = rememberNavController()
+            NavHost(nav, "settings") {
+                composable("settings") {
+                    SettingsPage(page.toastTrigger, page.bodyProfileState, page.appSettingsState, page.isPremium.value,
+                        MoreRouteNavigateToRoute(nav), MoreRouteResetToastTrigger(page))
+                }
+                composable("sheet_settings_detection_sensitivity") {
+                    DetectionSensitivityPage(sheet.appSettingsState.value ?: SettingsStateData(), SleepAlgoSet8PopBackClose(nav),
+                        SleepAlgoSet8SaveHandler(sheet, nav))
+                }
+            }
+        }
+        waitFor("the settings") { page.appSettingsState.value != null }
+        compose.onNodeWithText("Sleep Detection Sensitivity").performClick()
+        compose.onNodeWithText("Low").performClick()
+        compose.waitForIdle()
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithText("Save").performClick()
+        // back on the settings page: the success dialog, then the new level on its row
+        waitFor("the success dialog") { compose.mainClock.advanceTimeByFrame(); shown("Success") }
+        // the dialog goes after a second
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.mainClock.autoAdvance = true
+        waitFor("the new level") { !shown("Success") && shown("Low") }
+
+        val params = runBlocking {
+            repo.settingsManager.settingsApi.getSleepAlgorithms("", "12", "UTC", repo.alias, "AndroidOS", "en_US", "gregorian",
+                "active", "Token ${repo.token}", "SleepWatch:${repo.deviceId}", "15", "android", "", "", "")
+        }
+        assertEquals("low", params.body()?.sleep_sensitivity_level)
     }
 
     @Test
