@@ -25,6 +25,7 @@ import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -83,11 +84,11 @@ class NetworkRepoImplTest {
     private fun <T> await(flow: Flow<T>, test: (T) -> Boolean): T =
         runBlocking { withTimeout(20_000) { flow.first(test) } }
 
-    /** Runs a call that ends in onSuccess or onFail; true when it succeeded. */
+    /** Runs a call that ends in onSuccess or onFail (some on the main thread, idled here); true when it succeeded. */
     private fun succeeds(call: (onSuccess: () -> Unit, onFail: () -> Unit) -> Unit): Boolean {
         val result = CompletableDeferred<Boolean>()
         call({ result.complete(true) }, { result.complete(false) })
-        return runBlocking { withTimeout(20_000) { result.await() } }
+        return runBlocking { withTimeout(20_000) { while (!result.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); delay(20) }; result.await() } }
     }
 
     /** The watch's sleep for each of the last [nights] nights, uploaded as the app does it. */
