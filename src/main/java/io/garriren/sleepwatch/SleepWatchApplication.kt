@@ -12,10 +12,15 @@ class SleepWatchApplication : Hilt_SleepWatchApplication() {
 
     companion object {
         /**
-         * Shared process-wide; pauseSound sets it back to null after release, so startSound then
-         * builds a new one.
+         * The player startSound is setting up; each call builds a new one, so sounds started
+         * together play together.
          */
         var mediaPlayer: MediaPlayer? = null
+
+        /**
+         * Every player started and not yet stopped, shared process-wide; pauseSound stops them all.
+         */
+        val mediaPlayers = mutableListOf<MediaPlayer>()
     }
 
     override fun onCreate() {
@@ -24,10 +29,7 @@ class SleepWatchApplication : Hilt_SleepWatchApplication() {
 
     fun startSound(filename: String) {
         Log.d("Sound", "start sound")
-        pauseSound()
-        if (mediaPlayer == null) {
-            mediaPlayer = MediaPlayer()
-        }
+        mediaPlayer = MediaPlayer()
         // openFd only succeeds for assets stored uncompressed in the package.
         var afd: AssetFileDescriptor? = null
         Log.d("Sound", "getting file")
@@ -61,28 +63,25 @@ class SleepWatchApplication : Hilt_SleepWatchApplication() {
         Log.d("Sound", "playing")
         mediaPlayer!!.setVolume(1f, 1f)
         mediaPlayer!!.start()
-
+        mediaPlayers.add(mediaPlayer!!)
     }
 
     /**
      * Only a player that is currently playing is stopped and released; otherwise it is kept as is.
      */
     fun pauseSound() {
-        if (null != mediaPlayer) {
-            if (mediaPlayer!!.isPlaying) {
+        for (player in mediaPlayers.toList()) {
+            if (player.isPlaying) {
                 Log.d("Sound", "Stopping  Sound")
-                mediaPlayer!!.stop()
-                mediaPlayer!!.release()
-                mediaPlayer = null
+                player.stop()
+                player.release()
+                mediaPlayers.remove(player)
             }
         }
     }
 
     fun isPlaying(): Boolean {
-        if (null != mediaPlayer) {
-            return mediaPlayer!!.isPlaying
-        }
-        return false
+        return mediaPlayers.any { it.isPlaying }
     }
 
 }

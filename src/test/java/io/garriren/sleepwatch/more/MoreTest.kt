@@ -13,6 +13,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.garriren.sleepwatch.R
+import io.garriren.sleepwatch.SleepWatchApplication
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
@@ -37,6 +38,7 @@ import io.garriren.sleepwatch.util.RealEncryptedSharedPref
 import io.garriren.sleepwatch.view.pages.more.AccountPage
 import io.garriren.sleepwatch.view.pages.more.LoginPage
 import io.garriren.sleepwatch.view.pages.more.SettingsPage
+import io.garriren.sleepwatch.view.pages.more.WhiteNoisePage
 import io.garriren.sleepwatch.view.pages.more.notifications.NotificationsPage
 import io.garriren.sleepwatch.view.pages.more.settings.DetectionSensitivityPage
 import io.garriren.sleepwatch.view.viewmodels.AccountVM
@@ -52,6 +54,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -206,5 +210,22 @@ class MoreTest {
                 "active", "Token ${repo.token}", "SleepWatch:${repo.deviceId}", "15", "android", "", "", "", "mid_waking")
         }
         assertEquals(true, answer.body()?.enabled)
+    }
+
+    @Test
+    @Config(application = SleepWatchApplication::class)
+    fun whiteNoisePlaysEverySelectedSoundThenStops() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        compose.setContent { WhiteNoisePage() }
+        compose.onNodeWithText("Rain").performClick()
+        compose.onNodeWithText("Thunder").performClick()
+
+        compose.onNodeWithText("Play").performClick()
+        compose.onNodeWithText("Pause").assertExists()
+        assertEquals(2, SleepWatchApplication.mediaPlayers.count { it.isPlaying })
+
+        compose.onNodeWithText("Pause").performClick()
+        compose.onNodeWithText("Play").assertExists()
+        assertTrue(SleepWatchApplication.mediaPlayers.isEmpty())
     }
 }
