@@ -54,7 +54,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
@@ -213,7 +212,6 @@ class MoreTest {
     }
 
     @Test
-    @Config(application = SleepWatchApplication::class)
     fun whiteNoisePlaysEverySelectedSoundThenStops() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         compose.setContent { WhiteNoisePage() }
