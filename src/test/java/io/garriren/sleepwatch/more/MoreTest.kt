@@ -13,6 +13,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.garriren.sleepwatch.R
+import io.garriren.sleepwatch.SleepWatchApplication
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
@@ -22,16 +23,24 @@ import io.garriren.sleepwatch.navigation.nestedgraphs.Destination
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreLoginOfflineCheck
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteForgotPassword
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteLogin
+import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteNavigateToRoute
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteNotificationSetting
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRoutePopBackStack
+import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteResetToastTrigger
 import io.garriren.sleepwatch.navigation.nestedgraphs.ResetToastTrigger
+import io.garriren.sleepwatch.navigation.nestedgraphs.SleepAlgoSet8PopBackClose
+import io.garriren.sleepwatch.navigation.nestedgraphs.SleepAlgoSet8SaveHandler
+import io.garriren.sleepwatch.network.SettingsStateData
 import io.garriren.sleepwatch.onboarding.LoginCase
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.util.RealEncryptedSharedPref
 import io.garriren.sleepwatch.view.pages.more.AccountPage
 import io.garriren.sleepwatch.view.pages.more.LoginPage
+import io.garriren.sleepwatch.view.pages.more.SettingsPage
+import io.garriren.sleepwatch.view.pages.more.WhiteNoisePage
 import io.garriren.sleepwatch.view.pages.more.notifications.NotificationsPage
+import io.garriren.sleepwatch.view.pages.more.settings.DetectionSensitivityPage
 import io.garriren.sleepwatch.view.viewmodels.AccountVM
 import io.garriren.sleepwatch.view.viewmodels.MoreLoginVM
 import io.garriren.sleepwatch.view.viewmodels.SettingsVM
@@ -45,6 +54,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -138,6 +148,44 @@ class MoreTest {
     }
 
     @Test
+    fun aSensitivityChangeReachesTheBackendAndShowsSuccess() {
+        val page = SettingsVM(app, repo, ApiModule.provideViewModelObjectStore())
+        val sheet = SettingsVM(app, repo, ApiModule.provideViewModelObjectStore())
+        compose.setContent {
+            // the "settings" page and its sensitivity sheet as moreRoute fills them
+            val nav = rememberNavController()
+            NavHost(nav, "settings") {
+                composable("settings") {
+                    SettingsPage(page.toastTrigger, page.bodyProfileState, page.appSettingsState, page.isPremium.value,
+                        MoreRouteNavigateToRoute(nav), MoreRouteResetToastTrigger(page))
+                }
+                composable("sheet_settings_detection_sensitivity") {
+                    DetectionSensitivityPage(sheet.appSettingsState.value ?: SettingsStateData(), SleepAlgoSet8PopBackClose(nav),
+                        SleepAlgoSet8SaveHandler(sheet, nav))
+                }
+            }
+        }
+        waitFor("the settings") { page.appSettingsState.value != null }
+        compose.onNodeWithText("Sleep Detection Sensitivity").performClick()
+        compose.onNodeWithText("Low").performClick()
+        compose.waitForIdle()
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithText("Save").performClick()
+        // back on the settings page: the success dialog, then the new level on its row
+        waitFor("the success dialog") { compose.mainClock.advanceTimeByFrame(); shown("Success") }
+        // the dialog goes after a second
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.mainClock.autoAdvance = true
+        waitFor("the new level") { !shown("Success") && shown("Low") }
+
+        val params = runBlocking {
+            repo.settingsManager.settingsApi.getSleepAlgorithms("", "12", "UTC", repo.alias, "AndroidOS", "en_US", "gregorian",
+                "active", "Token ${repo.token}", "SleepWatch:${repo.deviceId}", "15", "android", "", "", "")
+        }
+        assertEquals("low", params.body()?.sleep_sensitivity_level)
+    }
+
+    @Test
     fun aNotificationToggleIsEnrolledWithTheBackend() {
         val settings = SettingsVM(app, repo, ApiModule.provideViewModelObjectStore())
         compose.setContent {
@@ -161,5 +209,21 @@ class MoreTest {
                 "active", "Token ${repo.token}", "SleepWatch:${repo.deviceId}", "15", "android", "", "", "", "mid_waking")
         }
         assertEquals(true, answer.body()?.enabled)
+    }
+
+    @Test
+    fun whiteNoisePlaysEverySelectedSoundThenStops() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        compose.setContent { WhiteNoisePage() }
+        compose.onNodeWithText("Rain").performClick()
+        compose.onNodeWithText("Thunder").performClick()
+
+        compose.onNodeWithText("Play").performClick()
+        compose.onNodeWithText("Pause").assertExists()
+        assertEquals(2, SleepWatchApplication.mediaPlayers.count { it.isPlaying })
+
+        compose.onNodeWithText("Pause").performClick()
+        compose.onNodeWithText("Play").assertExists()
+        assertTrue(SleepWatchApplication.mediaPlayers.isEmpty())
     }
 }
