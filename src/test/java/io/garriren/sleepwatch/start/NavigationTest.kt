@@ -1,0 +1,112 @@
+package io.garriren.sleepwatch.start
+
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import io.garriren.sleepwatch.MainActivity
+import io.garriren.sleepwatch.di.components.modules.ApiModule
+import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
+import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
+import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
+import io.garriren.sleepwatch.di.components.modules.SharedPreferencesModule
+import io.garriren.sleepwatch.onboarding.LoginCase
+import io.garriren.sleepwatch.stubs.backend.BackendStandIn
+import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
+import io.garriren.sleepwatch.util.RealEncryptedSharedPref
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.time.LocalDate
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+
+/** MainActivity started for a user who finished onboarding and holds an account on the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class NavigationTest {
+    companion object {
+        private val backend = BackendStandIn().start(0).also {
+            System.setProperty(ApiModule.BACKEND_URL_PROPERTY, it.baseUrl())
+            AndroidKeyStoreStandIn.install()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stop() {
+            System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
+            backend.stop()
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
+            compose.waitForIdle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Where onboarding leaves a user: an account logged in (its tokens in the encrypted preferences) and Realm's completion date. */
+    @Before
+    fun onboardedAndLoggedIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val realmRepo = RealmRepoImpl(app)
+        val client = ApiModule.provideOkHttpClient()
+        val repo = NetworkRepoImpl(
+            ApiModule.provideContext(app), ApiModule.provideEncryptedSharedPref(RealEncryptedSharedPref(app)),
+            ApiModule.provideAuthRetrofit(client), ApiModule.provideBackendRetrofit(client), realmRepo,
+            ApiModule.provideSettingsBackendRetrofit(client), ApiModule.provideKPIRetrofit(client),
+            ApiModule.provideUpdatesFeedBackendRetrofit(client), SharedPreferencesModule.provideSharedPreferences(app)
+        )
+        waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
+        var created = false
+        repo.logIn("nav${System.nanoTime()}@example.org", "secret-1", LoginCase.Creation, { created = true }, {})
+        waitFor("the account") { created }
+        runBlocking { realmRepo.setOnboardingCompletedDate(ZonedDateTime.now()) }
+        realmRepo.realm.close()
+        ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    private val todayHeader = "Today, " + DateTimeFormatter.ofPattern("MMM d").format(LocalDate.now())
+
+    private fun tab(label: String) = compose.onNode(hasText(label) and isSelectable())
+
+    @Test
+    fun onboardedUserLandsOnToday() {
+        waitFor("Today's page") { shown(todayHeader) }
+        tab("Today").assertIsSelected()
+    }
+
+    @Test
+    fun eachBottomTabOpensItsPage() {
+        waitFor("Today's page") { shown(todayHeader) }
+        var last = todayHeader
+        for ((label, own) in listOf(
+            "Updates" to "Latest", "Track" to "Ready to Sleep?", "Trends" to "Sleeping Heart Rate Dip",
+            "More" to "Home Sleep Apnea Assessment", "Today" to todayHeader
+        )) {
+            tab(label).performClick()
+            waitFor("the $label page") { shown(own) && !shown(last) }
+            tab(label).assertIsSelected()
+            last = own
+        }
+    }
+}
