@@ -8,6 +8,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaCodec
 import android.media.MediaFormat
 import android.media.MediaPlayer
 import android.os.Looper
@@ -26,6 +27,7 @@ import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.model.datastore.SoundMetricsSubmitDataStore
+import io.garriren.sleepwatch.model.manager.AudioEncodeManager
 import io.garriren.sleepwatch.model.manager.AudioRecordingManager
 import io.garriren.sleepwatch.model.realmobjects.AudioRecordingSessionDbEntry
 import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
@@ -220,6 +222,29 @@ class TrackingNightTest {
         compose.onAllNodesWithContentDescription("Play Button")[0].performClick()
         compose.waitForIdle()
         assertTrue(players.last().isPlaying)
+    }
+
+    @Test
+    fun nightEndedAfterTheProcessDiedIsSavedUnderItsSession() {
+        // What outlives the process (the companion's state was lost): the count setUp advanced past this
+        // session's id, and the main start
+        runBlocking {
+            manager.dataStore.setAudioRecordingSessionCount(8)
+            manager.dataStore.setAudioRecordingSessionMainStart(LocalDateTime.now().minusHours(2))
+        }
+        vm.onEndTracking()
+        waitFor { sessions().isNotEmpty() }
+        assertEquals("7", sessions().single().id)
+    }
+
+    @Test
+    fun encodedBuffersAreStampedWhereTheyStart() {
+        val encoder = AudioEncodeManager(1, 16000, File(context.cacheDir, "stamps.mp4").path)
+        // 1024 samples as 16-bit PCM: four of the codec's 512-byte buffers of 256 samples (16 ms)
+        encoder.encode(FloatArray(1024))
+        val last = AudioEncodeManager::class.java.getDeclaredField("outBuffInfo").apply { isAccessible = true }
+            .get(encoder) as MediaCodec.BufferInfo
+        assertEquals(48_000L, last.presentationTimeUs)
     }
 
     @Test

@@ -144,10 +144,10 @@ class AudioEncodeManager (
                             length
                         )
                     )
-                    // Time is derived from bytes as length / 4 samples at 16 kHz. Example: 4096
-                    // bytes is 1024 samples, giving 64000 µs.
+                    // Each buffer is stamped where it starts: the 16-bit samples queued before it
+                    // at 16 kHz. Example: 4096 bytes is 2048 samples, giving 128000 µs.
                     val presentationTimeUs =
-                        microsecond * (length.toDouble()/4) / 16_000.toDouble()
+                        microsecond * (totalBytesUsed.toDouble()/2) / 16_000.toDouble()
 
                     mediaCodec.queueInputBuffer(
                         inputBufferIndex, 0, length, presentationTimeUs.toLong(),
@@ -163,7 +163,7 @@ class AudioEncodeManager (
                         )
                     )
                     val presentationTimeUs =
-                        microsecond * (remaining.toDouble()/4) / 16_000.toDouble()
+                        microsecond * (totalBytesUsed.toDouble()/2) / 16_000.toDouble()
 
                     mediaCodec.queueInputBuffer(
                         inputBufferIndex, 0, remaining, presentationTimeUs.toLong(),
@@ -227,8 +227,8 @@ class AudioEncodeManager (
         encodingEnded = true
 
         // Same bytes-to-time formula in integer arithmetic, over everything queued. Example: 64000
-        // bytes is 16000 samples, giving 1000000 µs.
-        val presentationTimeUs = microsecond * (totalBytesUsed/4) / 16_000
+        // bytes is 32000 samples, giving 2000000 µs.
+        val presentationTimeUs = microsecond * (totalBytesUsed/2) / 16_000
 
         inputBufferIndex = mediaCodec.dequeueInputBuffer(5000)
 

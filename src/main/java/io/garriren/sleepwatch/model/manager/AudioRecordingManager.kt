@@ -306,6 +306,8 @@ class AudioRecordingManager @Inject constructor(
     // Function that saves the obtained session data when called
     // note that this may be called when recording gets interrupted
     override suspend fun saveSession(isInterrupted: Boolean) {
+        // After the process died mid-session only storage is left: setUp stored this session's id + 1
+        currentSession = currentSession ?: (dataStore.getAudioRecordingSessionCount() - 1)
         // Gather data from C++ processes
         var epochList = sleepWatchJNI.getEpochs() ?: arrayOf()
         var soundEventList = sleepWatchJNI.getSoundEvents() ?: arrayOf()
