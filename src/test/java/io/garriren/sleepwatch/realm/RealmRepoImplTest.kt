@@ -58,7 +58,10 @@ class RealmRepoImplTest {
 
     @Test
     fun nightFromDailyTotalsIsReadBackByDateAndCounted() = runBlocking {
+        repo.realm.writeBlocking(CreateSleepInfoDbEntryFromDailySleepTotalsBlock(listOf(night(400)), repo))
+        // a later sync answering the same date replaces the stored night
         repo.realm.writeBlocking(CreateSleepInfoDbEntryFromDailySleepTotalsBlock(listOf(night(420)), repo))
+        assertEquals(1L, repo.realm.query<SleepInfoDbEntry>("forDate == $0", day).count().find())
 
         val stored = repo.getSleepInfoDbEntry(day)!!
         assertEquals(420 * 60.0, stored.totalSleepTime!!, 0.0)

@@ -2,10 +2,13 @@ package io.garriren.sleepwatch.di.components.modules
 
 import android.util.Log
 import io.garriren.sleepwatch.model.gson.SleepTotal
+import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
 import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.ext.query
 
 /**
- * Builds one entry per daily total with null sleep data and true as the third argument. An empty
+ * Builds one entry per daily total with null sleep data and true as the third argument, replacing
+ * the entry stored for that date (its tags too: the new one takes the answer's tags). An empty
  * list writes nothing.
  */
 internal class CreateSleepInfoDbEntryFromDailySleepTotalsBlock(
@@ -17,6 +20,7 @@ internal class CreateSleepInfoDbEntryFromDailySleepTotalsBlock(
 
         sleepTotals.forEach { sleepTotal ->
             with(repo) {
+                writeBlocking.cascadeDeleteSleepInfo(writeBlocking.query<SleepInfoDbEntry>("forDate == \$0", sleepTotal.date).first().find())
                 writeBlocking.initSleepInfoDbEntryFromSleepTotal(sleepTotal, null, true)
             }
         }
