@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import io.garriren.sleepwatch.onboarding.OnboardingInfo
 import java.time.LocalDate
+import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -32,6 +33,8 @@ internal class OnboardingCompleteHandler(
             Log.d("Refreshing", "onboardingComplete: with date $date2")
 
             scope.launch {
+                // Read at the next start, which then opens the main app instead of onboarding.
+                activity.realmRepo.setOnboardingCompletedDate(ZonedDateTime.now())
 
                 val advertisingID = activity.getAdvertisingId(context)
                 Log.d("AID is", advertisingID.toString())

@@ -3,6 +3,7 @@ package io.garriren.sleepwatch
 import android.content.Context
 import android.util.Log
 import java.time.LocalDate
+import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -24,6 +25,8 @@ internal class OnboardingFinishHandler(
         activity.isOnboardingCompleted.value = true
 
         scope.launch {
+            // Read at the next start, which then opens the main app instead of onboarding.
+            activity.realmRepo.setOnboardingCompletedDate(ZonedDateTime.now())
 
             val hasHealthData = activity.networkRepo.checkIfHasHealthData()
             activity.permissionCheckPostOnboard.setHealthConnectHasData(hasHealthData)
