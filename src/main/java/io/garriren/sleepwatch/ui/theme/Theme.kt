@@ -15,7 +15,7 @@ private val SleepWatchColorScheme = darkColorScheme(
     secondary = MintCyan,
     background = SleepBlack,
     surface = SleepBlack,
-    primaryContainer = AlmostSleepBlack,
+    primaryContainer = Purple40, // selected option cards, unselected option icons, the active pager dot: apart from surfaceVariant
     surfaceVariant = AlmostSleepBlack,
 )
 
