@@ -103,8 +103,12 @@ class NavigationTest {
             "Updates" to "Latest", "Track" to "Ready to Sleep?", "Trends" to "Sleeping Heart Rate Dip",
             "More" to "Home Sleep Apnea Assessment", "Today" to todayHeader
         )) {
-            tab(label).performClick()
-            waitFor("the $label page") { shown(own) && !shown(last) }
+            var clicked = 0L
+            waitFor("the $label page") {
+                // A click that lands while Today's troubleshooting sheet opens or closes is taken by the sheet: repeat it.
+                if (System.currentTimeMillis() - clicked > 3_000) tab(label).performClick().also { clicked = System.currentTimeMillis() }
+                shown(own) && !shown(last)
+            }
             tab(label).assertIsSelected()
             last = own
         }
