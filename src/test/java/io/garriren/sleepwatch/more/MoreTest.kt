@@ -12,13 +12,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.R
 import io.garriren.sleepwatch.SleepWatchApplication
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
-import io.garriren.sleepwatch.di.components.modules.SharedPreferencesModule
 import io.garriren.sleepwatch.navigation.nestedgraphs.Destination
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreLoginOfflineCheck
 import io.garriren.sleepwatch.navigation.nestedgraphs.MoreRouteForgotPassword
@@ -34,7 +34,6 @@ import io.garriren.sleepwatch.network.SettingsStateData
 import io.garriren.sleepwatch.onboarding.LoginCase
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
-import io.garriren.sleepwatch.util.RealEncryptedSharedPref
 import io.garriren.sleepwatch.view.pages.more.AccountPage
 import io.garriren.sleepwatch.view.pages.more.LoginPage
 import io.garriren.sleepwatch.view.pages.more.SettingsPage
@@ -75,19 +74,8 @@ class MoreTest {
         AndroidKeyStoreStandIn.install()
         backend = BackendStandIn().start(0)
         System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
-        val client = ApiModule.provideOkHttpClient()
         realmRepo = RealmRepoImpl(app)
-        repo = NetworkRepoImpl(
-            ApiModule.provideContext(app),
-            ApiModule.provideEncryptedSharedPref(RealEncryptedSharedPref(app)),
-            ApiModule.provideAuthRetrofit(client),
-            ApiModule.provideBackendRetrofit(client),
-            realmRepo,
-            ApiModule.provideSettingsBackendRetrofit(client),
-            ApiModule.provideKPIRetrofit(client),
-            ApiModule.provideUpdatesFeedBackendRetrofit(client),
-            SharedPreferencesModule.provideSharedPreferences(app)
-        )
+        repo = networkRepoFor(app, realmRepo)
         waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
     }
 

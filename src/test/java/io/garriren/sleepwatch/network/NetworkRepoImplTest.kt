@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.health.connect.client.records.SleepSessionRecord
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.testing.FakeHealthConnectClient
+import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
@@ -58,19 +59,8 @@ class NetworkRepoImplTest {
         AndroidKeyStoreStandIn.install()
         backend = BackendStandIn(2).start(0)
         System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
-        val client = ApiModule.provideOkHttpClient()
         realmRepo = RealmRepoImpl(app)
-        repo = NetworkRepoImpl(
-            ApiModule.provideContext(app),
-            ApiModule.provideEncryptedSharedPref(RealEncryptedSharedPref(app)),
-            ApiModule.provideAuthRetrofit(client),
-            ApiModule.provideBackendRetrofit(client),
-            realmRepo,
-            ApiModule.provideSettingsBackendRetrofit(client),
-            ApiModule.provideKPIRetrofit(client),
-            ApiModule.provideUpdatesFeedBackendRetrofit(client),
-            SharedPreferencesModule.provideSharedPreferences(app)
-        )
+        repo = networkRepoFor(app, realmRepo)
     }
 
     @After

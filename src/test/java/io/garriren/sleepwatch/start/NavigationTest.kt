@@ -9,16 +9,15 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
+import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.MainActivity
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
-import io.garriren.sleepwatch.di.components.modules.SharedPreferencesModule
 import io.garriren.sleepwatch.onboarding.LoginCase
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
-import io.garriren.sleepwatch.util.RealEncryptedSharedPref
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Before
@@ -69,13 +68,7 @@ class NavigationTest {
     fun onboardedAndLoggedIn() {
         val app = RuntimeEnvironment.getApplication()
         val realmRepo = RealmRepoImpl(app)
-        val client = ApiModule.provideOkHttpClient()
-        val repo = NetworkRepoImpl(
-            ApiModule.provideContext(app), ApiModule.provideEncryptedSharedPref(RealEncryptedSharedPref(app)),
-            ApiModule.provideAuthRetrofit(client), ApiModule.provideBackendRetrofit(client), realmRepo,
-            ApiModule.provideSettingsBackendRetrofit(client), ApiModule.provideKPIRetrofit(client),
-            ApiModule.provideUpdatesFeedBackendRetrofit(client), SharedPreferencesModule.provideSharedPreferences(app)
-        )
+        val repo = networkRepoFor(app, realmRepo)
         waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
         var created = false
         repo.logIn("nav${System.nanoTime()}@example.org", "secret-1", LoginCase.Creation, { created = true }, {})

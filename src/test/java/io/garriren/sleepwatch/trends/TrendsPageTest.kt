@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.google.gson.Gson
+import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.AppOpenInterventionHandler
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.CreateSleepInfoDbEntryFromDailySleepTotalsBlock
@@ -16,7 +17,6 @@ import io.garriren.sleepwatch.model.gson.SleepTotal
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.util.IAP_SOURCE_LOCATION
-import io.garriren.sleepwatch.util.RealEncryptedSharedPref
 import io.garriren.sleepwatch.util.UserSamplesMetricService
 import io.garriren.sleepwatch.view.pages.trends.TrendTabTimeframe
 import io.garriren.sleepwatch.view.pages.trends.TrendsPage
@@ -58,14 +58,8 @@ class TrendsPageTest {
         AndroidKeyStoreStandIn.install()
         backend = BackendStandIn().start(0)
         System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
-        val client = ApiModule.provideOkHttpClient()
         realmRepo = RealmRepoImpl(app)
-        val networkRepo = NetworkRepoImpl(
-            ApiModule.provideContext(app), ApiModule.provideEncryptedSharedPref(RealEncryptedSharedPref(app)),
-            ApiModule.provideAuthRetrofit(client), ApiModule.provideBackendRetrofit(client), realmRepo,
-            ApiModule.provideSettingsBackendRetrofit(client), ApiModule.provideKPIRetrofit(client),
-            ApiModule.provideUpdatesFeedBackendRetrofit(client), prefs
-        )
+        val networkRepo = networkRepoFor(app, realmRepo)
         mainViewModel = MainViewModel(UserSamplesMetricService(prefs), AppOpenInterventionHandler(realmRepo, prefs), networkRepo)
         val today = LocalDate.now()
         realmRepo.realm.writeBlocking(CreateSleepInfoDbEntryFromDailySleepTotalsBlock(

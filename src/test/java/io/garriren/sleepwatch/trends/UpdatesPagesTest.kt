@@ -19,17 +19,16 @@ import androidx.compose.ui.test.swipeDown
 import androidx.health.connect.client.records.SleepSessionRecord
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.testing.FakeHealthConnectClient
+import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
-import io.garriren.sleepwatch.di.components.modules.SharedPreferencesModule
 import io.garriren.sleepwatch.model.gson.SleepTrackingMode
 import io.garriren.sleepwatch.model.gson.updatesfeed.FeedItemState
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.healthconnect.ShadowHealthConnectClientCompanion
 import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
-import io.garriren.sleepwatch.util.RealEncryptedSharedPref
 import io.garriren.sleepwatch.util.TrackingModeDataSource
 import io.garriren.sleepwatch.view.pages.update.UpdatesPage
 import io.garriren.sleepwatch.view.pages.update.UpdatesSurveyPage
@@ -68,14 +67,8 @@ class UpdatesPagesTest {
         AndroidKeyStoreStandIn.install()
         backend = BackendStandIn().start(0)
         System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
-        val client = ApiModule.provideOkHttpClient()
         realmRepo = RealmRepoImpl(app)
-        repo = NetworkRepoImpl(
-            ApiModule.provideContext(app), ApiModule.provideEncryptedSharedPref(RealEncryptedSharedPref(app)),
-            ApiModule.provideAuthRetrofit(client), ApiModule.provideBackendRetrofit(client), realmRepo,
-            ApiModule.provideSettingsBackendRetrofit(client), ApiModule.provideKPIRetrofit(client),
-            ApiModule.provideUpdatesFeedBackendRetrofit(client), SharedPreferencesModule.provideSharedPreferences(app)
-        )
+        repo = networkRepoFor(app, realmRepo)
         waitFor { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
     }
 

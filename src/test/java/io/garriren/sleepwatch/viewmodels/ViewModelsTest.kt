@@ -5,12 +5,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.google.gson.Gson
+import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.CreateSleepInfoDbEntryFromDailySleepTotalsBlock
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
-import io.garriren.sleepwatch.di.components.modules.SharedPreferencesModule
 import io.garriren.sleepwatch.model.gson.SleepAlgorithmParams
 import io.garriren.sleepwatch.model.gson.SleepTotal
 import io.garriren.sleepwatch.model.gson.updatesfeed.FeedType
@@ -21,7 +21,6 @@ import io.garriren.sleepwatch.onboarding.LogInInfo
 import io.garriren.sleepwatch.onboarding.LoginCase
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
-import io.garriren.sleepwatch.util.RealEncryptedSharedPref
 import io.garriren.sleepwatch.view.pages.today.sheets.RestednessResponseValues
 import io.garriren.sleepwatch.view.viewmodels.AccountVM
 import io.garriren.sleepwatch.view.viewmodels.MoreLoginVM
@@ -73,19 +72,8 @@ class ViewModelsTest {
         AndroidKeyStoreStandIn.install()
         backend = BackendStandIn().start(0)
         System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
-        val client = ApiModule.provideOkHttpClient()
         realmRepo = RealmRepoImpl(app)
-        repo = NetworkRepoImpl(
-            ApiModule.provideContext(app),
-            ApiModule.provideEncryptedSharedPref(RealEncryptedSharedPref(app)),
-            ApiModule.provideAuthRetrofit(client),
-            ApiModule.provideBackendRetrofit(client),
-            realmRepo,
-            ApiModule.provideSettingsBackendRetrofit(client),
-            ApiModule.provideKPIRetrofit(client),
-            ApiModule.provideUpdatesFeedBackendRetrofit(client),
-            SharedPreferencesModule.provideSharedPreferences(app)
-        )
+        repo = networkRepoFor(app, realmRepo)
         waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
     }
 
