@@ -235,6 +235,8 @@ class TrackingNightTest {
         vm.onEndTracking()
         waitFor { sessions().isNotEmpty() }
         assertEquals("7", sessions().single().id)
+        // The save's last step: its metrics queued (the realm stays open until the save is through)
+        waitFor { runBlocking { SoundMetricsSubmitDataStore(context).getDateQueue() }?.isNotEmpty() == true }
     }
 
     @Test
