@@ -36,6 +36,8 @@ import io.garriren.sleepwatch.view.viewmodels.SurveyPageVM
 import io.garriren.sleepwatch.view.viewmodels.UpdatesVM
 import java.time.LocalDate
 import java.time.ZoneId
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -129,7 +131,8 @@ class UpdatesPagesTest {
                 survey.load(item)
                 UpdatesSurveyPage(Modifier.fillMaxSize(), item, survey.showsSurveySuccessAlert, survey.showsSurveyFailedAlert,
                     survey.multiAnswerConfiguration, survey.selectedItems, { survey.didClick(it) },
-                    { survey.didSave({ scope.launch { survey.checkIfShouldShowSuccessAlert() } }, { survey.surveyFailed() }) },
+                    // on the main thread, as the update route does: the answer comes back on a worker
+                    { survey.didSave({ CoroutineScope(Dispatchers.Main).launch { survey.checkIfShouldShowSuccessAlert() } }, { survey.surveyFailed() }) },
                     { scope.launch { survey.didDismissSuccessAlert(); answering = false } })
             }
         }
