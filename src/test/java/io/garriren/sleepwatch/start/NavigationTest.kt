@@ -1,5 +1,6 @@
 package io.garriren.sleepwatch.start
 
+import android.os.Looper
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -18,6 +19,7 @@ import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.onboarding.LoginCase
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
+import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Before
@@ -26,7 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -58,6 +62,8 @@ class NavigationTest {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
             compose.waitForIdle()
             Thread.sleep(20)
+            // The main looper's clock, as a device's runs (the app's delays on the main thread)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
     }
 
@@ -75,8 +81,10 @@ class NavigationTest {
         waitFor("the account") { created }
         runBlocking { realmRepo.setOnboardingCompletedDate(ZonedDateTime.now()) }
         realmRepo.realm.close()
-        ActivityScenario.launch(MainActivity::class.java)
+        scenario = ActivityScenario.launch(MainActivity::class.java)
     }
+
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     private val todayHeader = "Today, " + DateTimeFormatter.ofPattern("MMM d").format(LocalDate.now())
 
@@ -104,6 +112,29 @@ class NavigationTest {
             }
             tab(label).assertIsSelected()
             last = own
+        }
+    }
+
+    /** No health data yet: the first Today of a process shows the troubleshooting sheet, until "Don't show again". */
+    @Test
+    fun troubleshootingSheetStopsAfterDontShowAgain() {
+        // The sheet is shown once a process; the launch above came first in this process
+        MainViewModel.showTroubleShootModal = true
+        scenario.close()
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitFor("the troubleshooting sheet") { shown("Hang On") }
+        compose.onNode(hasText("Don't show again")).performClick()
+        waitFor("the sheet to close") { !shown("Hang On") && shown(todayHeader) }
+        // The next start
+        scenario.close()
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitFor("Today's page") { shown(todayHeader) }
+        // Two seconds of the main looper's clock: well past the check's 700 ms wait
+        repeat(100) {
+            check(!shown("Hang On")) { "the sheet came back" }
+            compose.waitForIdle()
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
     }
 }

@@ -125,15 +125,12 @@ fun NavGraphBuilder.todayRoute(
             // This check runs during composition. The static flag is cleared before anything else,
             // so later recompositions cannot queue the troubleshooting sheet a second time. The
             // permission check and the navigation are launched on the main dispatcher, so the
-            // navigate call happens outside the composition pass.
+            // navigate call happens outside the composition pass. The sheet opens only when data or
+            // a permission is missing and the user has not chosen "Don't show again".
             if (MainViewModel.showTroubleShootModal) {
                 MainViewModel.showTroubleShootModal = false
                 CoroutineScope(Dispatchers.Main).launch {
-                    triggerPermissionCheck()
-                    // This route string must match the SHEET_TROUBLESHOOT_ACTIVITY_RECGONITION
-                    // destination registered at the bottom of this graph, character for character,
-                    // including its spelling. Otherwise navigate finds no destination.
-                    navController.navigate("SHEET_TROUBLESHOOT_ACTIVITY_RECGONITION")
+                    checkTroubleshootPermissions(triggerPermissionCheck, navController, mainViewModel)
                 }
             }
             vm.numberOfDaysTracked.collectAsState()
