@@ -5,8 +5,6 @@ import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
-import io.garriren.sleepwatch.stubs.backend.BackendStandIn
-import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
@@ -23,10 +21,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartApp {
     companion object {
-        private val backend = BackendStandIn().start(0).also {
-            System.setProperty("sleepwatch.backend.url", it.baseUrl())
-            AndroidKeyStoreStandIn.install()
-        }
+        private val backend = startBackendForApp()
     }
 
     @get:Rule

@@ -32,8 +32,9 @@ import io.garriren.sleepwatch.navigation.nestedgraphs.SleepAlgoSet8PopBackClose
 import io.garriren.sleepwatch.navigation.nestedgraphs.SleepAlgoSet8SaveHandler
 import io.garriren.sleepwatch.network.SettingsStateData
 import io.garriren.sleepwatch.onboarding.LoginCase
+import io.garriren.sleepwatch.startBackendForApp
+import io.garriren.sleepwatch.stopForApp
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
-import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.view.pages.more.AccountPage
 import io.garriren.sleepwatch.view.pages.more.LoginPage
 import io.garriren.sleepwatch.view.pages.more.SettingsPage
@@ -71,9 +72,7 @@ class MoreTest {
 
     @Before
     fun start() {
-        AndroidKeyStoreStandIn.install()
-        backend = BackendStandIn().start(0)
-        System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
+        backend = startBackendForApp()
         realmRepo = RealmRepoImpl(app)
         repo = networkRepoFor(app, realmRepo)
         waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
@@ -81,8 +80,7 @@ class MoreTest {
 
     @After
     fun stop() {
-        System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
-        backend.stop()
+        backend.stopForApp()
         realmRepo.realm.close()
     }
 

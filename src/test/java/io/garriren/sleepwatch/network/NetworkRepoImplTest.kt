@@ -15,9 +15,10 @@ import io.garriren.sleepwatch.model.gson.SleepTrackingMode
 import io.garriren.sleepwatch.model.gson.updatesfeed.FeedInfo
 import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
 import io.garriren.sleepwatch.onboarding.LoginCase
+import io.garriren.sleepwatch.startBackendForApp
+import io.garriren.sleepwatch.stopForApp
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.healthconnect.ShadowHealthConnectClientCompanion
-import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.util.EncryptedSharedPref
 import io.garriren.sleepwatch.util.RealEncryptedSharedPref
 import io.garriren.sleepwatch.util.TrackingModeDataSource
@@ -56,9 +57,7 @@ class NetworkRepoImplTest {
 
     @Before
     fun start() {
-        AndroidKeyStoreStandIn.install()
-        backend = BackendStandIn(2).start(0)
-        System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
+        backend = startBackendForApp(BackendStandIn(2))
         realmRepo = RealmRepoImpl(app)
         repo = networkRepoFor(app, realmRepo)
     }
@@ -66,8 +65,7 @@ class NetworkRepoImplTest {
     @After
     fun stop() {
         ShadowHealthConnectClientCompanion.client = null
-        System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
-        backend.stop()
+        backend.stopForApp()
         realmRepo.realm.close()
     }
 

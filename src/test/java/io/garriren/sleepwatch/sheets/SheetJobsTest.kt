@@ -22,8 +22,9 @@ import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
 import io.garriren.sleepwatch.model.realmobjects.TagSelectorDbEntry
 import io.garriren.sleepwatch.network.SettingsStateData
+import io.garriren.sleepwatch.startBackendForApp
+import io.garriren.sleepwatch.stopForApp
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
-import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.view.pages.today.sheets.RestednessResponseValues
 import io.garriren.sleepwatch.view.pages.today.sheets.RestednessSurveySheet
 import io.garriren.sleepwatch.view.pages.today.sheets.SleepEditSheet
@@ -71,9 +72,7 @@ class SheetJobsTest {
 
     @Before
     fun start() {
-        AndroidKeyStoreStandIn.install()
-        backend = BackendStandIn().start(0)
-        System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
+        backend = startBackendForApp()
         realmRepo = RealmRepoImpl(app)
         repo = networkRepoFor(app, realmRepo)
         waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
@@ -85,8 +84,7 @@ class SheetJobsTest {
         viewModels.clear()
         // background work still under way (uploads, their Realm writes) ends before the Realm closes
         repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
-        System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
-        backend.stop()
+        backend.stopForApp()
         realmRepo.realm.close()
     }
 

@@ -12,13 +12,12 @@ import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.MainActivity
-import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.onboarding.LoginCase
-import io.garriren.sleepwatch.stubs.backend.BackendStandIn
-import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
+import io.garriren.sleepwatch.startBackendForApp
+import io.garriren.sleepwatch.stopForApp
 import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -40,16 +39,12 @@ import java.time.format.DateTimeFormatter
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class NavigationTest {
     companion object {
-        private val backend = BackendStandIn().start(0).also {
-            System.setProperty(ApiModule.BACKEND_URL_PROPERTY, it.baseUrl())
-            AndroidKeyStoreStandIn.install()
-        }
+        private val backend = startBackendForApp()
 
         @JvmStatic
         @AfterClass
         fun stop() {
-            System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
-            backend.stop()
+            backend.stopForApp()
         }
     }
 
@@ -60,11 +55,15 @@ class NavigationTest {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
-            compose.waitForIdle()
-            Thread.sleep(20)
-            // The main looper's clock, as a device's runs (the app's delays on the main thread)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            step()
         }
+    }
+
+    /** 20 ms of the app's time: its work idled, and the main looper's clock run as a device's runs (the app's delays on the main thread). */
+    private fun step() {
+        compose.waitForIdle()
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -132,9 +131,7 @@ class NavigationTest {
         // Two seconds of the main looper's clock: well past the check's 700 ms wait
         repeat(100) {
             check(!shown("Hang On")) { "the sheet came back" }
-            compose.waitForIdle()
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            step()
         }
     }
 }

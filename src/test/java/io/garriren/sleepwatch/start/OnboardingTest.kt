@@ -15,11 +15,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.health.connect.client.testing.FakeHealthConnectClient
 import io.garriren.sleepwatch.MainActivity
 import io.garriren.sleepwatch.R
-import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.network.responses.BodyProfileResponse
-import io.garriren.sleepwatch.stubs.backend.BackendStandIn
+import io.garriren.sleepwatch.startBackendForApp
+import io.garriren.sleepwatch.stopForApp
 import io.garriren.sleepwatch.stubs.healthconnect.ShadowHealthConnectClientCompanion
-import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.util.getBodyProfileCache
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -41,16 +40,12 @@ import org.robolectric.shadows.ShadowLog
 class OnboardingTest {
     companion object {
         // Set up before the rule starts MainActivity.
-        private val backend = BackendStandIn().start(0).also {
-            System.setProperty(ApiModule.BACKEND_URL_PROPERTY, it.baseUrl())
-            AndroidKeyStoreStandIn.install()
-        }
+        private val backend = startBackendForApp()
 
         @JvmStatic
         @AfterClass
         fun stop() {
-            System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
-            backend.stop()
+            backend.stopForApp()
         }
     }
 

@@ -8,14 +8,14 @@ import androidx.compose.ui.test.performClick
 import com.google.gson.Gson
 import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.AppOpenInterventionHandler
-import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.CreateSleepInfoDbEntryFromDailySleepTotalsBlock
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.di.components.modules.SharedPreferencesModule
 import io.garriren.sleepwatch.model.gson.SleepTotal
+import io.garriren.sleepwatch.startBackendForApp
+import io.garriren.sleepwatch.stopForApp
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
-import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.util.IAP_SOURCE_LOCATION
 import io.garriren.sleepwatch.util.UserSamplesMetricService
 import io.garriren.sleepwatch.view.pages.trends.TrendTabTimeframe
@@ -55,9 +55,7 @@ class TrendsPageTest {
 
     @Before
     fun start() {
-        AndroidKeyStoreStandIn.install()
-        backend = BackendStandIn().start(0)
-        System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
+        backend = startBackendForApp()
         realmRepo = RealmRepoImpl(app)
         val networkRepo = networkRepoFor(app, realmRepo)
         mainViewModel = MainViewModel(UserSamplesMetricService(prefs), AppOpenInterventionHandler(realmRepo, prefs), networkRepo)
@@ -68,8 +66,7 @@ class TrendsPageTest {
 
     @After
     fun stop() {
-        System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
-        backend.stop()
+        backend.stopForApp()
         realmRepo.realm.close()
     }
 

@@ -20,15 +20,15 @@ import androidx.health.connect.client.records.SleepSessionRecord
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.testing.FakeHealthConnectClient
 import io.garriren.sleepwatch.networkRepoFor
-import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.model.gson.SleepTrackingMode
 import io.garriren.sleepwatch.model.gson.updatesfeed.FeedItemState
+import io.garriren.sleepwatch.startBackendForApp
+import io.garriren.sleepwatch.stopForApp
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.stubs.healthconnect.ShadowHealthConnectClientCompanion
-import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.util.TrackingModeDataSource
 import io.garriren.sleepwatch.view.pages.update.UpdatesPage
 import io.garriren.sleepwatch.view.pages.update.UpdatesSurveyPage
@@ -66,9 +66,7 @@ class UpdatesPagesTest {
 
     @Before
     fun start() {
-        AndroidKeyStoreStandIn.install()
-        backend = BackendStandIn().start(0)
-        System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
+        backend = startBackendForApp()
         realmRepo = RealmRepoImpl(app)
         repo = networkRepoFor(app, realmRepo)
         waitFor { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
@@ -77,8 +75,7 @@ class UpdatesPagesTest {
     @After
     fun stop() {
         ShadowHealthConnectClientCompanion.client = null
-        System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
-        backend.stop()
+        backend.stopForApp()
         realmRepo.realm.close()
     }
 

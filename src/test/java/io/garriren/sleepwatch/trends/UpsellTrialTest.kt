@@ -6,10 +6,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.compose.rememberNavController
 import io.garriren.sleepwatch.MainActivity
-import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.model.enums.PremiumProductIds
-import io.garriren.sleepwatch.stubs.backend.BackendStandIn
-import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
+import io.garriren.sleepwatch.startBackendForApp
+import io.garriren.sleepwatch.stopForApp
 import io.garriren.sleepwatch.view.pages.upsell.PremiumUpsellPages
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -23,16 +22,12 @@ import org.robolectric.RobolectricTestRunner
 class UpsellTrialTest {
     companion object {
         // Set up before the rule starts MainActivity (and the app opens its encrypted preferences).
-        private val backend = BackendStandIn().start(0).also {
-            AndroidKeyStoreStandIn.install()
-            System.setProperty(ApiModule.BACKEND_URL_PROPERTY, it.baseUrl())
-        }
+        private val backend = startBackendForApp()
 
         @JvmStatic
         @AfterClass
         fun stop() {
-            System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
-            backend.stop()
+            backend.stopForApp()
         }
     }
 

@@ -19,8 +19,9 @@ import io.garriren.sleepwatch.network.RHR.SleepBlockRHR
 import io.garriren.sleepwatch.network.RHR.SleepEditRHR
 import io.garriren.sleepwatch.onboarding.LogInInfo
 import io.garriren.sleepwatch.onboarding.LoginCase
+import io.garriren.sleepwatch.startBackendForApp
+import io.garriren.sleepwatch.stopForApp
 import io.garriren.sleepwatch.stubs.backend.BackendStandIn
-import io.garriren.sleepwatch.stubs.keystore.AndroidKeyStoreStandIn
 import io.garriren.sleepwatch.view.pages.today.sheets.RestednessResponseValues
 import io.garriren.sleepwatch.view.viewmodels.AccountVM
 import io.garriren.sleepwatch.view.viewmodels.MoreLoginVM
@@ -69,9 +70,7 @@ class ViewModelsTest {
 
     @Before
     fun start() {
-        AndroidKeyStoreStandIn.install()
-        backend = BackendStandIn().start(0)
-        System.setProperty(ApiModule.BACKEND_URL_PROPERTY, backend.baseUrl())
+        backend = startBackendForApp()
         realmRepo = RealmRepoImpl(app)
         repo = networkRepoFor(app, realmRepo)
         waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
@@ -82,8 +81,7 @@ class ViewModelsTest {
         viewModels.clear()
         // state written off the main thread has posted its apply there; run it before the next test
         shadowOf(Looper.getMainLooper()).idle()
-        System.clearProperty(ApiModule.BACKEND_URL_PROPERTY)
-        backend.stop()
+        backend.stopForApp()
         realmRepo.realm.close()
     }
 
