@@ -19,6 +19,8 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -56,8 +58,10 @@ class LifecycleTaggingVM @Inject constructor
 
     val taggingFlow = MutableStateFlow(LifecycleTaggingUiState())
 
+    // Not viewModelScope: the dialog closes its sheet right after answering, which clears this view model before
+    // the answer is uploaded
     var addTag: (TagSelectorDbEntry, TagSelectedNameDbEntry, SleepInfoDbEntry?) -> Unit = { tagToUpdateOrDelete, value, entry ->
-        viewModelScope.launch {
+        CoroutineScope(Dispatchers.IO).launch {
             Log.e("TagUpload", "trying to add tag")
             try {
                 realm.realm.write {
@@ -135,7 +139,7 @@ class LifecycleTaggingVM @Inject constructor
 
     var removeTag: (TagSelectorDbEntry, SleepInfoDbEntry?) -> Unit = { tagToUpdateOrDelete, entry ->
         Log.e("TagUpload", "trying to remove tag")
-        viewModelScope.launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 realm.realm.write {
                     val tag = findLatest(tagToUpdateOrDelete)
