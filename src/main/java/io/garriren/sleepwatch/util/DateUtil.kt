@@ -173,6 +173,6 @@ fun getHoursAndMinutesFromSeconds(seconds: Int): Pair<Int, Int> = Pair(seconds /
 fun minutesBetweenLocalDateTimes(start: LocalDateTime, end: LocalDateTime): Long =
   java.time.temporal.ChronoUnit.MINUTES.between(start, end)
 
-/** Epoch seconds to the device's local date-time. */
+/** Epoch milliseconds (as sleepStartTime/sleepEndTime hold them) to the device's local date-time. */
 fun Double.convertEpochToLocalDateTime(): LocalDateTime =
-  LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli((this * 1000).toLong()), java.time.ZoneId.systemDefault())
+  LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(this.toLong()), java.time.ZoneId.systemDefault())

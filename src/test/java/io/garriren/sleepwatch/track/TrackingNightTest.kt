@@ -179,8 +179,8 @@ class TrackingNightTest {
 
     private fun sessions() = realmRepo.realm.query<AudioRecordingSessionDbEntry>().find()
 
-    @Test
-    fun nightIsStoredWithEpochsQueuedAndItsClipsPlay() {
+    /** A night of a day (the minimum is an hour), ending today, tracked on the whole input and finished. */
+    private fun trackDayLongNight() {
         showTrackPages()
         waitFor { vm.barHeights.value.isNotEmpty() }
         // The whole input recorded
@@ -195,7 +195,11 @@ class TrackingNightTest {
         slideToFinish()
         waitFor { compose.onAllNodesWithText("Good Morning!").fetchSemanticsNodes().isNotEmpty() }
         waitFor { sessions().isNotEmpty() }
+    }
 
+    @Test
+    fun nightIsStoredWithEpochsQueuedAndItsClipsPlay() {
+        trackDayLongNight()
         val session = sessions().single()
         val forDate = java.time.LocalDate.now().toString()
         assertEquals(forDate, session.forDate)
@@ -222,6 +226,17 @@ class TrackingNightTest {
         compose.onAllNodesWithContentDescription("Play Button")[0].performClick()
         compose.waitForIdle()
         assertTrue(players.last().isPlaying)
+    }
+
+    @Test
+    fun trackedNightsUploadReachesTheBackendWithItsSnoreMetrics() {
+        trackDayLongNight()
+        val forDate = java.time.LocalDate.now().toString()
+        waitFor { runBlocking { SoundMetricsSubmitDataStore(context).getDateQueue() } == setOf(forDate) }
+        // Ended as the route's survey destination ends it once answered: the night's edit, then its upload
+        runBlocking { vm.endTracking(null) {} }
+        waitFor { backend.soundMetrics(forDate) != null }
+        assertEquals(3, backend.soundMetrics(forDate)!!.getAsJsonArray("snoreEvents").size())
     }
 
     @Test

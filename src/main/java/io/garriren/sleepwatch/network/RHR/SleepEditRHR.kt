@@ -59,8 +59,8 @@ fun buildTimeToFallAsleepPart(unSyncedSleepEdits: List<SleepEditRHR>):MultipartB
             .associate {
                 Log.d("TIMEFALLASLEEPPART", "EDIT ${it}")
                 val forDate = it["forDate"].asString
-                // Every edit needs timeToFallAsleep: a missing key makes asInt throw. Integer
-                // division by 60 truncates, so 600 gives "10.0" and 90 gives "1.0".
+                // Every edit handed here carries timeToFallAsleep (uploadRHR leaves out the others).
+                // Integer division by 60 truncates, so 600 gives "10.0" and 90 gives "1.0".
                 val timeToFallAsleep = (it["timeToFallAsleep"].asInt/60).toDouble().toString()
                 forDate to timeToFallAsleep
         }.also { Log.d("TIMEFALLASLEEPPART","${it}") }

@@ -188,6 +188,12 @@ public final class BackendStandIn {
         return resetCodes.get(email.trim().toLowerCase(Locale.ROOT));
     }
 
+    /** The sound metrics a user posted for the night of date (yyyy-MM-dd), or null: what the service keeps. */
+    public synchronized JsonObject soundMetrics(String date) {
+        for (User u : byToken.values()) if (u.soundMetrics.containsKey(date)) return u.soundMetrics.get(date);
+        return null;
+    }
+
     /** Usage: BackendStandIn [port [syncPageSize]]; runs until killed, logging each request. */
     public static void main(String[] args) throws IOException {
         BackendStandIn standIn = new BackendStandIn(args.length > 1 ? Integer.parseInt(args[1]) : 7);

@@ -690,7 +690,7 @@ class NetworkRepoImpl @Inject constructor(
                 MultipartBody.Part.createFormData("body_profile", Gson().toJson(bodyProfileStateFlow.value)),
                 MultipartBody.Part.createFormData("finished_onboarding", (realmRepo.getOnboardingCompletedDate() != null).toString()),
                 buildSleepEditParts(listOfEdits),
-                buildTimeToFallAsleepPart(listOfEdits)
+                buildTimeToFallAsleepPart(listOfEdits.filter { it.timeToFallAsleep != null })
             )
             val sleepData = response.body()
             Log.d("RHR Upload", "isResponseSuccess? ${response.isSuccessful} nights ${sleepData?.sleepTotals?.size}")

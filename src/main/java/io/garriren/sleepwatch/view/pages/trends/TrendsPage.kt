@@ -50,6 +50,7 @@ import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.YearMonth
+import java.time.temporal.TemporalAdjusters
 
 /**
  * The Trends tab: a D/W/M switch over three trend cards (SW Score, average sleeping heart rate,
@@ -174,7 +175,8 @@ internal fun trendValues(
     today: LocalDate,
     value: (SleepInfoDbEntry) -> Double?
 ): List<Double?> {
-    val sunday = today.with(DayOfWeek.SUNDAY)
+    // The Sunday after today, where the current week (from the Sunday on or before today) ends
+    val sunday = today.with(TemporalAdjusters.next(DayOfWeek.SUNDAY))
     val nights = entries.mapNotNull { entry ->
         val date = runCatching { LocalDate.parse(entry.forDate) }.getOrNull()
         val v = value(entry)
