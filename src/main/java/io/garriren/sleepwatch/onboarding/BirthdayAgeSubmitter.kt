@@ -30,14 +30,13 @@ class BirthdayAgeSubmitter(
             if (profileOnly) {
                 onComplete(onBoardingInfo.value, context)
             } else {
-                // Height, weight and sex must already be set by earlier pages, or the non-null
-                // assertions throw.
+                // A skipped height, weight or sex page saved nothing: the value its page showed is sent.
                 onCompleteBodyProfile(
-                    onBoardingInfo.value.doubleHeightInches!!,
-                    onBoardingInfo.value.doubleWeightPounds!!,
+                    onBoardingInfo.value.doubleHeightInches ?: 68.0,
+                    onBoardingInfo.value.doubleWeightPounds ?: 160.0,
                     onBoardingInfo.value.birthday!!,
                     onBoardingInfo.value.age!!,
-                    onBoardingInfo.value.sex!!
+                    onBoardingInfo.value.sex ?: "male"
                 )
                 // Moves to insights only after the body profile call returns; profile-only mode
                 // never scrolls.

@@ -66,19 +66,35 @@ class OnboardingTest {
         compose.waitForIdle()
     }
 
-    /** The interests survey, then the login page's own step, then height, sex and weight at their defaults. */
-    private fun upToBirthday(loginStep: () -> Unit) {
+    /** The interests survey, then the login page's own step, then height, sex and weight: Next at their defaults, or Skip. */
+    private fun upToBirthday(bodyStep: String = "Next", loginStep: () -> Unit) {
         tap("Better understand my sleep", "Continue")
         loginStep()
-        tap("Let's Go", "Next", "Next", "Next")
+        tap("Let's Go", bodyStep, bodyStep, bodyStep)
         waitFor(compose.activity.getString(R.string.what_is_your_birthday))
+    }
+
+    /** From the birthday page (at 1980) through permissions, consents, device, Health Connect and the upsell to the main app. */
+    private fun birthdayToMainApp() {
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+            Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.FOREGROUND_SERVICE)
+        tap("Next", "Enable Notifications", "Enable Activity Access", "I Consent and Agree",
+            "Samsung Galaxy Watch or Ring", "Next")
+        ShadowHealthConnectClientCompanion.client = FakeHealthConnectClient()
+        tap("Enable Health Connect")
+        listOf(R.string.accept_1_do_not_rely, R.string.accept_2_sleepwatch_for_info, R.string.accept_3_sleepwatch_estimate,
+            R.string.accept_4_consult_a_doc).forEach {
+            waitFor(compose.activity.getString(it))
+            compose.onNodeWithText(compose.activity.getString(it)).performScrollTo().performClick()
+        }
+        tap("I Understand and Accept")
+        compose.onAllNodesWithText("Skip").onLast().performClick() // the upsell's; the login page's is off screen
+        waitFor("More")
     }
 
     @Test
     fun newUserOnboardsAndReachesTheMainApp() {
         val start = System.currentTimeMillis()
-        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-            Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.FOREGROUND_SERVICE)
         upToBirthday {
             val fields = compose.onAllNodes(hasSetTextAction())
             fields[0].performTextInput("new@example.com")
@@ -93,18 +109,7 @@ class OnboardingTest {
                 Thread.sleep(20)
             }
         }
-        tap("Next", "Enable Notifications", "Enable Activity Access", "I Consent and Agree",
-            "Samsung Galaxy Watch or Ring", "Next")
-        ShadowHealthConnectClientCompanion.client = FakeHealthConnectClient()
-        tap("Enable Health Connect")
-        listOf(R.string.accept_1_do_not_rely, R.string.accept_2_sleepwatch_for_info, R.string.accept_3_sleepwatch_estimate,
-            R.string.accept_4_consult_a_doc).forEach {
-            waitFor(compose.activity.getString(it))
-            compose.onNodeWithText(compose.activity.getString(it)).performScrollTo().performClick()
-        }
-        tap("I Understand and Accept")
-        compose.onAllNodesWithText("Skip").onLast().performClick() // the upsell's; the login page's is off screen
-        waitFor("More")
+        birthdayToMainApp()
 
         val repo = compose.activity.networkRepo
         val realm = compose.activity.realmRepo
@@ -123,6 +128,14 @@ class OnboardingTest {
         // The account is on the stand-in: only an account's address gets a reset code.
         repo.forgotPassword("new@example.com", {}, {})
         compose.waitUntil(20_000) { backend.passwordResetCode("new@example.com") != null }
+    }
+
+    @Test
+    fun skippedBodyProfilePagesReachTheMainApp() {
+        upToBirthday("Skip") { tap("Skip") }
+        birthdayToMainApp()
+        val cache = getBodyProfileCache(compose.activity)
+        assertEquals(listOf(68.0, 160.0, "male"), listOf(cache.doubleHeightInches, cache.doubleWeightPounds, cache.sex))
     }
 
     @Test
