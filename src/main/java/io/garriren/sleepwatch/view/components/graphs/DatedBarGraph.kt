@@ -25,6 +25,7 @@ import io.garriren.sleepwatch.view.pages.trends.TrendTabTimeframe
 import java.time.DayOfWeek
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import java.time.temporal.TemporalAdjusters
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -76,9 +77,9 @@ fun DatedBarGraphV2(
         else -> (0..6).map { "Week" }
     };
 
-    // with(DayOfWeek) stays in the same Monday-to-Sunday week, so this is the Sunday on or after
-    // currentDate.
-    val sunday = currentDate.with(DayOfWeek.SUNDAY);
+    // The Sunday after currentDate, where the week holding currentDate (from the Sunday on or
+    // before it) ends, as the bars' weeks end (trendValues).
+    val sunday = currentDate.with(TemporalAdjusters.next(DayOfWeek.SUNDAY));
 
     val fmt = DateTimeFormatter.ofPattern("MM/dd")
     // For MONTH the second row shows the year, so a change of year is visible. Other timeframes
