@@ -31,6 +31,8 @@ import java.util.function.Predicate;
 
 final class SleepAnalysis {
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** The context-window times as the app reads them: local time with its offset. */
+    private static final DateTimeFormatter WINDOW = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
     /** Stages further apart than this belong to separate sessions. */
     private static final Duration SESSION_GAP = Duration.ofMinutes(30);
 
@@ -92,7 +94,7 @@ final class SleepAnalysis {
                 List<List<Stage>> sessions = edited.isEmpty() ? byDate.get(date) : List.of(edited);
                 if (sessions == null || sessions.isEmpty()) continue;
                 Double latency = latencies != null && latencies.has(date) ? Double.valueOf(latencies.get(date).getAsString()) : null;
-                night = night(date, sessions, data, algo, trackingMode, zone, latency, known);
+                night = night(date, sessions, data, algo, trackingMode, zone, latency, known, !edited.isEmpty());
                 if (night.has("sleepingHeartRate")) result.restingHeartRates.add(restingHeartRate(data, night));
             }
             night.addProperty("confirmed", edit != null);
@@ -226,7 +228,7 @@ final class SleepAnalysis {
     // ---- one night -------------------------------------------------------------------------------------------
 
     private static JsonObject night(String date, List<List<Stage>> sessions, Data d, JsonObject algo, String trackingMode,
-                                    ZoneId zone, Double latencyOverride, SortedMap<String, JsonObject> history) {
+                                    ZoneId zone, Double latencyOverride, SortedMap<String, JsonObject> history, boolean fromEdit) {
         boolean low = "low".equals(str(algo, "sleep_sensitivity_level"));
         boolean allDay = algo.has("all_day") && algo.get("all_day").getAsBoolean();
         List<Stage> primary = sessions.stream().max(Comparator.comparingDouble(SleepAnalysis::asleepMinutes)).orElseThrow();
@@ -289,7 +291,8 @@ final class SleepAnalysis {
         JsonObject stagesTotal = new JsonObject();
         stagesTotal.add("primary_session", stageTotals(primaryStages));
         stagesTotal.add("all_sessions", stageTotals(allStages));
-        n.add("sleep_stages_total", stagesTotal);
+        // a night only a manual edit describes has no watch stages: no stage totals (and, with no deep or REM, no restful amount)
+        if (!fromEdit) n.add("sleep_stages_total", stagesTotal);
         JsonArray bySession = new JsonArray();
         for (List<Stage> session : sessions) {
             JsonArray samples = new JsonArray();
@@ -406,16 +409,17 @@ final class SleepAnalysis {
         LocalDateTime bed = LocalDateTime.parse(night.get("startTime").getAsString(), STAMP);
         LocalDateTime wake = LocalDateTime.parse(night.get("primarySleepEndTime").getAsString(), STAMP);
         LocalDateTime nextBed = bed.plusDays(1), mid = wake.plus(Duration.between(wake, nextBed).dividedBy(2));
-        return Json.obj("soon_after_waking", window(wake, wake.plusHours(1)), "mid_waking", window(mid.minusMinutes(30), mid.plusMinutes(30)),
-                "soon_before_sleep", window(nextBed.minusHours(1), nextBed));
+        ZoneId zone = ZoneId.of(night.get("timezone_of_record").getAsString());
+        return Json.obj("soon_after_waking", window(wake, wake.plusHours(1), zone), "mid_waking", window(mid.minusMinutes(30), mid.plusMinutes(30), zone),
+                "soon_before_sleep", window(nextBed.minusHours(1), nextBed, zone));
     }
 
     // ---- small helpers ---------------------------------------------------------------------------------------
 
-    private static JsonArray window(LocalDateTime from, LocalDateTime to) {
+    private static JsonArray window(LocalDateTime from, LocalDateTime to, ZoneId zone) {
         JsonArray a = new JsonArray();
-        a.add(STAMP.format(from));
-        a.add(STAMP.format(to));
+        a.add(WINDOW.format(from.atZone(zone)));
+        a.add(WINDOW.format(to.atZone(zone)));
         return a;
     }
 

@@ -708,6 +708,7 @@ class RealmRepoImpl @Inject constructor(
             primarySleepActiveMinutes = sleepTotal.primarySleepActiveMinutes?.toDouble()
             bloodOxygenSleepInfo = getBloodOxygenSleepInfo(sleepTotal)
             respiratoryRateSleepInfo = RespiratoryRateSleepInfoDbEntry().apply {
+                forDate = sleepTotal.date
                 avgSleepingRespiratoryRate = sleepTotal.respiratoryRate?.avgSleepRespiratoryRate ?: 0.0
             }
             sleepAnalysisStageSessions = sleepTotal.sleepStagesBySession?.map { ss ->
