@@ -12,15 +12,10 @@ class SleepWatchApplication : Hilt_SleepWatchApplication() {
 
     companion object {
         /**
-         * The player startSound is setting up; each call builds a new one, so sounds started
-         * together play together.
+         * Shared process-wide; pauseSound sets it back to null after release, so startSound then
+         * builds a new one.
          */
         var mediaPlayer: MediaPlayer? = null
-
-        /**
-         * Every player started and not yet stopped, shared process-wide; pauseSound stops them all.
-         */
-        val mediaPlayers = mutableListOf<MediaPlayer>()
     }
 
     override fun onCreate() {
@@ -29,7 +24,10 @@ class SleepWatchApplication : Hilt_SleepWatchApplication() {
 
     fun startSound(filename: String) {
         Log.d("Sound", "start sound")
-        mediaPlayer = MediaPlayer()
+        pauseSound()
+        if (mediaPlayer == null) {
+            mediaPlayer = MediaPlayer()
+        }
         // openFd only succeeds for assets stored uncompressed in the package.
         var afd: AssetFileDescriptor? = null
         Log.d("Sound", "getting file")
@@ -63,25 +61,28 @@ class SleepWatchApplication : Hilt_SleepWatchApplication() {
         Log.d("Sound", "playing")
         mediaPlayer!!.setVolume(1f, 1f)
         mediaPlayer!!.start()
-        mediaPlayers.add(mediaPlayer!!)
+
     }
 
     /**
      * Only a player that is currently playing is stopped and released; otherwise it is kept as is.
      */
     fun pauseSound() {
-        for (player in mediaPlayers.toList()) {
-            if (player.isPlaying) {
+        if (null != mediaPlayer) {
+            if (mediaPlayer!!.isPlaying) {
                 Log.d("Sound", "Stopping  Sound")
-                player.stop()
-                player.release()
-                mediaPlayers.remove(player)
+                mediaPlayer!!.stop()
+                mediaPlayer!!.release()
+                mediaPlayer = null
             }
         }
     }
 
     fun isPlaying(): Boolean {
-        return mediaPlayers.any { it.isPlaying }
+        if (null != mediaPlayer) {
+            return mediaPlayer!!.isPlaying
+        }
+        return false
     }
 
 }

@@ -1,7 +1,11 @@
 package io.garriren.sleepwatch.more
 
+import android.media.MediaPlayer
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,9 +13,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ActivityScenario
+import io.garriren.sleepwatch.MainActivity
 import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.R
 import io.garriren.sleepwatch.SleepWatchApplication
@@ -38,10 +45,11 @@ import io.garriren.sleepwatch.stubs.backend.BackendStandIn
 import io.garriren.sleepwatch.view.pages.more.AccountPage
 import io.garriren.sleepwatch.view.pages.more.LoginPage
 import io.garriren.sleepwatch.view.pages.more.SettingsPage
-import io.garriren.sleepwatch.view.pages.more.WhiteNoisePage
+import io.garriren.sleepwatch.view.pages.more.Noise
 import io.garriren.sleepwatch.view.pages.more.notifications.NotificationsPage
 import io.garriren.sleepwatch.view.pages.more.settings.DetectionSensitivityPage
 import io.garriren.sleepwatch.view.viewmodels.AccountVM
+import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 import io.garriren.sleepwatch.view.viewmodels.MoreLoginVM
 import io.garriren.sleepwatch.view.viewmodels.SettingsVM
 import kotlinx.coroutines.runBlocking
@@ -54,12 +62,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.time.ZonedDateTime
 
 /**
  * The More pages with the listener classes moreRoute hands them and their view models, built on
- * NetworkRepoImpl pointed at the backend stand-in on 127.0.0.1.
+ * NetworkRepoImpl pointed at the backend stand-in on 127.0.0.1; the About and White Noise rows through MainActivity.
  */
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
@@ -78,8 +90,11 @@ class MoreTest {
         waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
     }
 
+    private var scenario: ActivityScenario<MainActivity>? = null
+
     @After
     fun stop() {
+        scenario?.close()
         backend.stopForApp()
         realmRepo.realm.close()
     }
@@ -88,13 +103,24 @@ class MoreTest {
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE) }
             compose.waitForIdle()
             Thread.sleep(20)
         }
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** MainActivity for a user who finished onboarding, on its More tab. */
+    private fun moreTabOfTheApp() {
+        runBlocking { realmRepo.setOnboardingCompletedDate(ZonedDateTime.now()) }
+        // Today's troubleshooting sheet of a first start (NavigationTest) would take the tab's tap
+        MainViewModel.showTroubleShootModal = false
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitFor("the tabs") { shown("More") }
+        compose.onNode(hasText("More") and isSelectable()).performClick()
+        waitFor("the More page") { shown("About") }
+    }
 
     @Test
     fun logInFromTheAccountPageWithABadThenAGoodPassword() {
@@ -198,18 +224,41 @@ class MoreTest {
     }
 
     @Test
-    fun whiteNoisePlaysEverySelectedSoundThenStops() {
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aboutsVersionRowOpensTheSendLogDialog() {
+        moreTabOfTheApp()
+        compose.onNodeWithText("About").performClick()
+        waitFor("the About page") { shown("App Version") }
+        compose.onNodeWithText("App Version").performClick()
+        // A lone tap counts once the double-tap wait on the compose clock is over
+        waitFor("the send-log dialog") { compose.mainClock.advanceTimeByFrame(); shown("Send Technical Support Log?") }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theWhiteNoiseRowOpensThePlayerAndPlayStartsTheFirstSelectedSound() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        compose.setContent { WhiteNoisePage() }
-        compose.onNodeWithText("Rain").performClick()
+        // A sound's data source is its asset's place in the package
+        DataSource.setFileDescriptorTransform { _, offset -> "asset at $offset" }
+        val created = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> created += player }
+        moreTabOfTheApp()
+        compose.onNodeWithText("White Noise").performClick()
+        waitFor("the white noise player") { shown("Thunder") }
         compose.onNodeWithText("Thunder").performClick()
+        compose.onNodeWithText("Rain").performClick()
 
         compose.onNodeWithText("Play").performClick()
-        compose.onNodeWithText("Pause").assertExists()
-        assertEquals(2, SleepWatchApplication.mediaPlayers.count { it.isPlaying })
+        waitFor("Pause") { shown("Pause") }
+        // Rain comes first in the grid: it alone plays
+        val rain = app.assets.openFd(Noise.Rain.assetName)
+        assertEquals(1, created.size)
+        val player = SleepWatchApplication.mediaPlayer!!
+        assertTrue(player.isPlaying)
+        assertEquals(DataSource.toDataSource(rain.fileDescriptor, rain.startOffset, rain.length), shadowOf(player).dataSource)
 
         compose.onNodeWithText("Pause").performClick()
-        compose.onNodeWithText("Play").assertExists()
-        assertTrue(SleepWatchApplication.mediaPlayers.isEmpty())
+        waitFor("Play") { shown("Play") }
+        assertEquals(null, SleepWatchApplication.mediaPlayer)
     }
 }

@@ -54,6 +54,7 @@ import io.garriren.sleepwatch.view.pages.more.MoreOptionCode.HELP
 import io.garriren.sleepwatch.view.pages.more.MoreOptionCode.HOME_SLEEP_APNEA_ASSESSMENT
 import io.garriren.sleepwatch.view.pages.more.MoreOptionCode.NOTIFICATIONS
 import io.garriren.sleepwatch.view.pages.more.MoreOptionCode.SETTINGS
+import io.garriren.sleepwatch.view.pages.more.MoreOptionCode.WHITE_NOISE
 import io.garriren.sleepwatch.view.viewmodels.MoreRootUiState
 import java.io.File
 import kotlinx.coroutines.launch
@@ -259,7 +260,7 @@ fun MorePage(
           }
         }
         // Row dividers are inset 16dp to line up with the row padding. The last one runs full
-        // width to close the list; with six options, only index 5 gets a 0dp inset.
+        // width to close the list; with seven options, only index 6 gets a 0dp inset.
         HorizontalDivider(
           modifier =
             Modifier.fillMaxWidth()
@@ -313,6 +314,13 @@ fun TextCarrotRow(text: String, onClick: () -> Unit) {
  */
 fun getMoreOptions(): List<MoreOption> {
   val options: MutableList<MoreOption> = mutableListOf()
+  options.add(
+    MoreOption(
+      titleId = R.string.white_noise,
+      iconId = R.drawable.iconwhitenoise,
+      code = WHITE_NOISE
+    )
+  )
   options.add(
       MoreOption(
       titleId = R.string.home_sleep_apnea_assessment,

@@ -319,11 +319,10 @@ fun RightTextCarrotRow(title: String, subText: String, onClick: () -> Unit = {})
 fun RightText(title: String, subText: String, onClick: () -> Unit = {}, onDoubleTap: () -> Unit = {}) {
     Row(
         modifier = Modifier
-            .clickable { onClick() }
             .pointerInput(Unit) {
-                // The double-tap handler is separate from the clickable, so onDoubleTap runs in
-                // addition to the row's single-click handling.
-                detectTapGestures(onDoubleTap = { offset -> onDoubleTap() })
+                // One detector takes both: a lone tap runs onClick once the double-tap wait is
+                // over, a double tap runs onDoubleTap instead.
+                detectTapGestures(onTap = { offset -> onClick() }, onDoubleTap = { offset -> onDoubleTap() })
             }
             .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
         verticalAlignment = Alignment.Top

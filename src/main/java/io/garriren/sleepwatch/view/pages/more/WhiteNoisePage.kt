@@ -55,8 +55,8 @@ import io.garriren.sleepwatch.ui.theme.SleepLavender
 
 @Composable
 fun WhiteNoisePage(){
-    // This order sets the grid layout, three per row, and the order in which Play starts the
-    // enabled noises.
+    // This order sets the grid layout, three per row, and the order Play searches for an enabled
+    // noise.
     val noiseSet = listOf(
         NoiseCard(R.drawable.iconrain, "Rain", Noise.Rain),
         NoiseCard(R.drawable.iconheavyrain, "Heavy Rain", Noise.HeavyRain),
@@ -95,7 +95,7 @@ fun WhiteNoisePage(){
     val enabledNoises = remember {
         // One flag per Noise type, all off at first. The key comes from groupBy, so two cards with
         // the same type would share one flag. Every card's type is a key, so getValue below cannot
-        // miss. The map keeps noiseSet order, the order in which Play starts the sounds.
+        // miss. The map keeps noiseSet order, which decides which sound Play picks.
         mutableStateOf(noiseSet.groupBy { it.type }.mapValues { false })
     }
     val isPlaying = remember { mutableStateOf(false) }
@@ -237,11 +237,13 @@ fun WhiteNoisePage(){
                             colors = ButtonDefaults.buttonColors(AlmostSleepBlack, AlmostSleepBlack),
                             onClick = {
                                 if(!context.isPlaying()){
-                                    // Every enabled noise is started, in noiseSet order, so the
-                                    // selected sounds play together.
+                                    // Only the first enabled noise in noiseSet order is started.
+                                    // The loop breaks right after it, so any other selected noises
+                                    // are not started here.
                                     for (noiseType in enabledNoises.value.entries){
                                         if(noiseType.value){
                                             context.startSound(noiseType.key.assetName)
+                                            break
                                         }
                                     }
                                     // The label is set to playing straight away instead of asking
