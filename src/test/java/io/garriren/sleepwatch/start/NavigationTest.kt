@@ -9,15 +9,22 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
+import androidx.health.connect.client.records.SleepSessionRecord
+import androidx.health.connect.client.records.SleepSessionRecord.Stage
+import androidx.health.connect.client.records.metadata.Metadata
+import androidx.health.connect.client.testing.FakeHealthConnectClient
 import androidx.test.core.app.ActivityScenario
 import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.MainActivity
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
+import io.garriren.sleepwatch.model.gson.SleepTrackingMode
 import io.garriren.sleepwatch.onboarding.LoginCase
 import io.garriren.sleepwatch.startBackendForApp
 import io.garriren.sleepwatch.stopForApp
+import io.garriren.sleepwatch.stubs.healthconnect.ShadowHealthConnectClientCompanion
+import io.garriren.sleepwatch.util.TrackingModeDataSource
 import io.garriren.sleepwatch.view.viewmodels.MainViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -31,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
@@ -133,5 +141,66 @@ class NavigationTest {
             check(!shown("Hang On")) { "the sheet came back" }
             step()
         }
+    }
+
+    /**
+     * Nights from the watch, 23:00 to 06:00, to the given days before today, each awake for the given minutes from
+     * 02:00: uploaded as the app does it, by the account's NetworkRepoImpl beside the app's.
+     */
+    private fun uploadNights(vararg awakeMinutesByDaysBack: Pair<Long, Long>) {
+        val healthConnect = FakeHealthConnectClient(TrackingModeDataSource.SAMSUNG_GALAXY_WATCH_OR_RING.packageName)
+        runBlocking {
+            healthConnect.insertRecords(awakeMinutesByDaysBack.map { (daysBack, awake) ->
+                val wake = LocalDate.now().minusDays(daysBack).atTime(6, 0).atZone(ZoneId.systemDefault())
+                // light, awake, light
+                val times = listOf(wake.minusHours(7), wake.minusHours(4), wake.minusHours(4).plusMinutes(awake), wake).map { it.toInstant() }
+                SleepSessionRecord(times[0], wake.offset, times[3], wake.offset, Metadata.manualEntry(), null, null,
+                    (0..2).filter { times[it] < times[it + 1] }.map {
+                        Stage(times[it], times[it + 1], if (it == 1) SleepSessionRecord.STAGE_TYPE_AWAKE else SleepSessionRecord.STAGE_TYPE_LIGHT)
+                    })
+            })
+        }
+        ShadowHealthConnectClientCompanion.client = healthConnect
+        val app = RuntimeEnvironment.getApplication()
+        val realmRepo = RealmRepoImpl(app)
+        val repo = networkRepoFor(app, realmRepo)
+        waitFor("the account's credentials") { repo.isLoggedInState.value == NetState.EMAIL_LOGGED_IN }
+        repo.setSleepTrackingModeSource(SleepTrackingMode.SAMSUNG_HEALTH_DEVICE)
+        var sent = false
+        repo.sendRestingHeartRateRequest(emptyList(), 4, LocalDate.now().minusDays(4).toString(), { sent = true }, {})
+        waitFor("the upload") { sent }
+        ShadowHealthConnectClientCompanion.client = null
+        realmRepo.realm.close()
+    }
+
+    private fun openUpdates() {
+        waitFor("Today's page") { shown(todayHeader) }
+        var clicked = 0L
+        waitFor("the Updates page") {
+            // as in eachBottomTabOpensItsPage: a click taken by Today's troubleshooting sheet is repeated
+            if (System.currentTimeMillis() - clicked > 3_000) tab("Updates").performClick().also { clicked = System.currentTimeMillis() }
+            shown("Latest") && !shown(todayHeader)
+        }
+    }
+
+    @Test
+    fun collectedCardShowsItIsCollected() {
+        uploadNights(1L to 0L)
+        openUpdates()
+        waitFor("the night's question") { shown("What cut your sleep short?") }
+        compose.onNode(hasText("Collect")).performClick()
+        // the card's button: the tab holds the other "Collected"
+        waitFor("the card collected") { compose.onAllNodesWithText("Collected").fetchSemanticsNodes().size == 2 }
+    }
+
+    @Test
+    fun shortcutOpensTodayOnTheItemsDay() {
+        val day = LocalDate.now().minusDays(1)
+        uploadNights(2L to 0L, 1L to 90L)
+        openUpdates()
+        waitFor("the anomaly") { shown("Unusual Sleep Detected") }
+        compose.onNode(hasText("Unusual Sleep Detected")).performClick()
+        waitFor("Today on the item's day") { shown(DateTimeFormatter.ofPattern("EEE, MMM d").format(day)) }
+        tab("Today").assertIsSelected()
     }
 }

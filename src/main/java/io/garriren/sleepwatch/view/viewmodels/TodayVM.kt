@@ -5,6 +5,8 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
@@ -31,6 +33,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -149,8 +153,9 @@ class TodayVM @Inject constructor(
 
     fun scrollToDateAndWidget(date: LocalDateTime, widget: TodayWidgets) {
         requestedDay.value = date
-        viewModelScope.launch {
-            pagerState.value?.let { pager ->
+        // The animation needs the UI's frame clock, which viewModelScope lacks; the pager comes once the page has loaded
+        viewModelScope.launch(AndroidUiDispatcher.Main) {
+            snapshotFlow { pagerState.value }.filterNotNull().first().let { pager ->
                 val daysBack = ChronoUnit.DAYS.between(date.toLocalDate(), LocalDate.now()).toInt()
                 pager.scrollToPage((pager.pageCount - 1 - daysBack).coerceIn(0, pager.pageCount - 1))
             }

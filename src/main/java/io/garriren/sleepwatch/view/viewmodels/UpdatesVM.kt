@@ -55,7 +55,8 @@ class UpdatesVM @Inject constructor(
     private fun show(list: SnapshotStateList<FeedInfo>, items: List<FeedInfo>) {
         viewModelScope.launch {
             list.clear()
-            list.addAll(items)
+            // Copies: the manager changes its items in place, and Compose skips a card handed the same instance
+            list.addAll(items.map { it.copy().apply { savedResponses = it.savedResponses } })
         }
     }
 

@@ -757,14 +757,30 @@ public final class BackendStandIn {
 
     // ---- updates feed ----------------------------------------------------------------------------------------
 
-    /** A feed item for each newly derived night: praise when it met the sleep goal, else a question about it. */
+    /**
+     * A feed item for each newly derived night: praise when it met the sleep goal, else a question about it; and
+     * a negative anomaly, with a shortcut to the night, when its disruption was at least twice its usual over the
+     * 30 nights before and 10 points above it.
+     */
     private static void addInsight(User u, JsonObject night, ZoneId zone) {
         String date = night.get("date").getAsString();
         long minutes = night.get("minutes").getAsLong(), goal = u.algo.get("sleep_goal_amount").getAsLong() / 60;
         if (night.get("doNotTrack").getAsBoolean() || minutes == 0 || !u.feedNights.add(date)) return;
         String slept = "You slept " + minutes / 60 + " h " + minutes % 60 + " min on the night to " + date;
-        Instant at = Instant.now().truncatedTo(ChronoUnit.SECONDS);
-        while (findItem(u, STAMP.format(at.atZone(ZoneOffset.UTC))) != null) at = at.plusSeconds(1);
+        double active = night.get("primarySleepActivePercent").getAsDouble();
+        List<Double> before = new ArrayList<>();
+        for (JsonObject p : u.nights.subMap(LocalDate.parse(date).minusDays(30).toString(), date).values()) {
+            if (p.has("primarySleepActivePercent") && !p.get("doNotTrack").getAsBoolean()) before.add(p.get("primarySleepActivePercent").getAsDouble());
+        }
+        double usual = Math.round(1000 * before.stream().mapToDouble(Double::doubleValue).average().orElse(0)) / 1000.0;
+        if (!before.isEmpty() && active >= 2 * usual && active - usual >= 0.1) {
+            JsonObject anomaly = obj("negativeAnomalyValue", active, "usualValue", usual, "metric", "primarySleepActivePercent");
+            postItem(u, obj("feedback_type", "pay_attention", "title", "Unusual Sleep Detected",
+                    "content", "You were awake for " + Math.round(100 * active) + "% of your sleep on the night to " + date
+                            + ", against " + Math.round(100 * usual) + "% as usual.", "insight_type_id", "negative_anomaly",
+                    "metadata", obj("for_local_sleep_date", date, "negativeAnomalies", arr(List.of(anomaly)),
+                            "instruction", "Tap for the night and to tag what happened.")), zone);
+        }
         JsonObject item;
         if (minutes >= goal) {
             item = obj("feedback_type", "good_job", "title", "Sleep goal reached", "content", slept + ", meeting your goal.",
@@ -778,6 +794,12 @@ public final class BackendStandIn {
             item = obj("feedback_type", "question", "title", "What cut your sleep short?", "content", slept + ".",
                     "insight_type_id", "short_night_reason", "metadata", obj("multi_answer", question));
         }
+        postItem(u, item, zone);
+    }
+
+    private static void postItem(User u, JsonObject item, ZoneId zone) {
+        Instant at = Instant.now().truncatedTo(ChronoUnit.SECONDS);
+        while (findItem(u, STAMP.format(at.atZone(ZoneOffset.UTC))) != null) at = at.plusSeconds(1);
         item.add("created_at", createdAt(at, zone));
         item.addProperty("unread", true);
         item.addProperty("is_collectable", true);
