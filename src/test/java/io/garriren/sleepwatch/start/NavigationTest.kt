@@ -16,11 +16,11 @@ import androidx.health.connect.client.testing.FakeHealthConnectClient
 import androidx.test.core.app.ActivityScenario
 import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.MainActivity
+import io.garriren.sleepwatch.logInAsOnboardedUser
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.model.gson.SleepTrackingMode
-import io.garriren.sleepwatch.onboarding.LoginCase
 import io.garriren.sleepwatch.startBackendForApp
 import io.garriren.sleepwatch.stopForApp
 import io.garriren.sleepwatch.stubs.healthconnect.ShadowHealthConnectClientCompanion
@@ -39,7 +39,6 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
-import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 /** MainActivity started for a user who finished onboarding and holds an account on the backend stand-in. */
@@ -81,12 +80,7 @@ class NavigationTest {
     fun onboardedAndLoggedIn() {
         val app = RuntimeEnvironment.getApplication()
         val realmRepo = RealmRepoImpl(app)
-        val repo = networkRepoFor(app, realmRepo)
-        waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
-        var created = false
-        repo.logIn("nav${System.nanoTime()}@example.org", "secret-1", LoginCase.Creation, { created = true }, {})
-        waitFor("the account") { created }
-        runBlocking { realmRepo.setOnboardingCompletedDate(ZonedDateTime.now()) }
+        logInAsOnboardedUser(app, realmRepo, ::waitFor)
         realmRepo.realm.close()
         scenario = ActivityScenario.launch(MainActivity::class.java)
     }

@@ -1,6 +1,7 @@
 package io.garriren.sleepwatch.today
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -9,6 +10,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.swipeRight
@@ -20,13 +23,11 @@ import androidx.test.core.app.ActivityScenario
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.garriren.sleepwatch.MainActivity
+import io.garriren.sleepwatch.logInAsOnboardedUser
 import io.garriren.sleepwatch.di.components.modules.ApiModule
-import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.model.gson.SleepTrackingMode
 import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
-import io.garriren.sleepwatch.networkRepoFor
-import io.garriren.sleepwatch.onboarding.LoginCase
 import io.garriren.sleepwatch.startBackendForApp
 import io.garriren.sleepwatch.stopForApp
 import io.garriren.sleepwatch.stubs.healthconnect.ShadowHealthConnectClientCompanion
@@ -38,6 +39,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import okhttp3.Request
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Rule
@@ -50,6 +52,8 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import java.time.LocalDate
 import java.time.ZonedDateTime
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 
 /**
  * MainActivity for a user who finished onboarding, holds an account on the backend stand-in and whose watch
@@ -79,13 +83,8 @@ class TodayNightsTest {
 
     @Before
     fun onboardedAndLoggedIn() {
-        val repo = networkRepoFor(app, realmRepo)
-        waitFor("a device token") { repo.isLoggedInState.value == NetState.PRE_LOGIN_DEVICE_ID_TOKEN_PRESENT }
-        var created = false
-        repo.logIn("today${System.nanoTime()}@example.org", "secret-1", LoginCase.Creation, { created = true }, {})
-        waitFor("the account") { created }
+        val repo = logInAsOnboardedUser(app, realmRepo, ::waitFor)
         repo.setSleepTrackingModeSource(SleepTrackingMode.SAMSUNG_HEALTH_DEVICE)
-        runBlocking { realmRepo.setOnboardingCompletedDate(ZonedDateTime.now()) }
         ShadowHealthConnectClientCompanion.client = healthConnect
         // the troubleshooting sheet has its own test (NavigationTest): here it would take the first clicks
         MainViewModel.showTroubleShootModal = false
@@ -102,10 +101,15 @@ class TodayNightsTest {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what\n" + runCatching { compose.onRoot().printToString(Int.MAX_VALUE) }.getOrDefault("") }
-            compose.waitForIdle()
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            step()
         }
+    }
+
+    /** 20 ms of the app's time: its work idled, and the main looper's clock run on. */
+    private fun step() {
+        compose.waitForIdle()
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -182,5 +186,32 @@ class TodayNightsTest {
         compose.onNode(hasText("Delete")).performClick()
         waitFor("the deleted night") { stored(today)?.doNotTrack == true && nightOnBackend(today)?.get("doNotTrack")?.asBoolean == true }
         waitFor("Today's empty night") { shown("No Sleep Tracked") }
+    }
+
+    /** The tag dialog closes its sheet as it takes the answer: the answer is still stored and sent once the sheet has gone. */
+    @Test
+    fun aTagAnsweredOnTodayReachesTheBackend() {
+        watchNight(0, 15.0)
+        launch()
+        waitFor("the night's tag card") { shown("Add Tag +") }
+        // the card lies under the bottom bar once scrolled to: its click is run as a tap on it would run it
+        compose.onNode(hasText("Add Tag +")).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("the tag sheet") { shown("Alcohol") }
+        click("Alcohol")
+        waitFor("the tag's question") { shown("Did you drink alcohol?") }
+        // Realm's write lock held here: the answer's write waits until the sheet, and its view model, are gone
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val holder = thread { realmRepo.realm.writeBlocking { held.countDown(); release.await() } }
+        held.await()
+        click("yes")
+        waitFor("the sheet closed") { !shown("Add Tags") }
+        repeat(50) { step() }
+        release.countDown()
+        holder.join()
+        waitFor("the tag on the backend") { nightOnBackend(today)?.getAsJsonArray("tags")?.size() == 1 }
+        val sent = nightOnBackend(today)!!.getAsJsonArray("tags").single().asJsonObject.getAsJsonObject("tag_selector")
+        assertEquals("alcohol", sent.get("tag_selector_id").asString)
+        assertEquals("yes", sent.get("value").asString)
     }
 }
