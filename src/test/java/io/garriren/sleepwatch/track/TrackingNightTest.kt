@@ -237,6 +237,8 @@ class TrackingNightTest {
         runBlocking { vm.endTracking(null) {} }
         waitFor { backend.soundMetrics(forDate) != null }
         assertEquals(3, backend.soundMetrics(forDate)!!.getAsJsonArray("snoreEvents").size())
+        // The save's last step, its clips cut and the recording purged: the realm stays open until it is through
+        waitFor { sessions().single().loudNoiseSpikeDetection.single().audioData?.isPurged == true }
     }
 
     @Test
