@@ -1,14 +1,11 @@
 package io.garriren.sleepwatch.start
 
-import android.os.Looper
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.health.connect.client.records.SleepSessionRecord
 import androidx.health.connect.client.records.SleepSessionRecord.Stage
 import androidx.health.connect.client.records.metadata.Metadata
@@ -16,6 +13,8 @@ import androidx.health.connect.client.testing.FakeHealthConnectClient
 import androidx.test.core.app.ActivityScenario
 import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.MainActivity
+import io.garriren.sleepwatch.step
+import io.garriren.sleepwatch.stepUntil
 import io.garriren.sleepwatch.logInAsOnboardedUser
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
@@ -34,9 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -58,20 +55,7 @@ class NavigationTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
-            step()
-        }
-    }
-
-    /** 20 ms of the app's time: its work idled, and the main looper's clock run as a device's runs (the app's delays on the main thread). */
-    private fun step() {
-        compose.waitForIdle()
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = compose.stepUntil(what, 20, condition)
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -133,7 +117,7 @@ class NavigationTest {
         // Two seconds of the main looper's clock: well past the check's 700 ms wait
         repeat(100) {
             check(!shown("Hang On")) { "the sheet came back" }
-            step()
+            compose.step()
         }
     }
 

@@ -1,6 +1,5 @@
 package io.garriren.sleepwatch.today
 
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -13,7 +12,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.swipeRight
 import androidx.health.connect.client.records.RespiratoryRateRecord
 import androidx.health.connect.client.records.SleepSessionRecord
@@ -23,6 +21,8 @@ import androidx.test.core.app.ActivityScenario
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.garriren.sleepwatch.MainActivity
+import io.garriren.sleepwatch.step
+import io.garriren.sleepwatch.stepUntil
 import io.garriren.sleepwatch.logInAsOnboardedUser
 import io.garriren.sleepwatch.di.components.modules.ApiModule
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
@@ -47,9 +47,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 import java.time.LocalDate
 import java.time.ZonedDateTime
 import java.util.concurrent.CountDownLatch
@@ -97,20 +95,7 @@ class TodayNightsTest {
         realmRepo.realm.close()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what\n" + runCatching { compose.onRoot().printToString(Int.MAX_VALUE) }.getOrDefault("") }
-            step()
-        }
-    }
-
-    /** 20 ms of the app's time: its work idled, and the main looper's clock run on. */
-    private fun step() {
-        compose.waitForIdle()
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = compose.stepUntil(what, 30, condition)
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -206,7 +191,7 @@ class TodayNightsTest {
         held.await()
         click("yes")
         waitFor("the sheet closed") { !shown("Add Tags") }
-        repeat(50) { step() }
+        repeat(50) { compose.step() }
         release.countDown()
         holder.join()
         waitFor("the tag on the backend") { nightOnBackend(today)?.getAsJsonArray("tags")?.size() == 1 }
