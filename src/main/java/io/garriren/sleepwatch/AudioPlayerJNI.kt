@@ -11,7 +11,11 @@ class AudioPlayerJNI {
     @Throws(IOException::class)
     fun extractAudioData(filePath: String) {
         val extractor = MediaExtractor()
-        extractor.setDataSource(filePath)
+        try {
+            extractor.setDataSource(filePath)
+        } finally {
+            extractor.release()
+        }
     }
 
     companion object {
