@@ -12,11 +12,11 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.platform.LocalContext
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
@@ -241,7 +241,8 @@ class MainActivity : Hilt_MainActivity(), ActivityCompat.OnRequestPermissionsRes
             // on each recomposition.
             SideEffect { SystemBarsColorAction(systemUiController, useDarkIcons = false)() }
 
-            logcatInterceptor = LogcatInterceptor(LocalContext.current).apply { startLogging() }
+            logcatInterceptor = remember { LogcatInterceptor(this@MainActivity).apply { startLogging() } }
+            DisposableEffect(Unit) { onDispose { logcatInterceptor.stopLogging() } }
             // Sets the window background to black behind the Compose content.
             window.decorView.setBackgroundResource(R.color.black)
             SleepWatchTheme {
