@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import io.garriren.sleepwatch.onboarding.OnboardingFlow
@@ -37,14 +38,17 @@ internal class MainActivityOnboardingContent(
 ) {
     @Composable
     fun AnimatedVisibilityScope.Content() {
-        // The toast is requested on every composition while the flag stays true. hideDialog is
+        // The toast is shown once each time the flag turns true. hideDialog is
         // what clears it.
         if (showCreateAccountDialog.value) {
-            GenericToast.makeText(
-                context,
-                stringResource(id = R.string.create_account_to_ensure_data_is_saved),
-                4000L
-            ).show()
+            val createAccountMessage = stringResource(id = R.string.create_account_to_ensure_data_is_saved)
+            LaunchedEffect(Unit) {
+                GenericToast.makeText(
+                    context,
+                    createAccountMessage,
+                    4000L
+                ).show()
+            }
         }
         val cache = getBodyProfileCache(context)
         Log.d(
