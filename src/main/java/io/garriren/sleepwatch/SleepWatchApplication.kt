@@ -25,6 +25,7 @@ class SleepWatchApplication : Hilt_SleepWatchApplication() {
     fun startSound(filename: String) {
         Log.d("Sound", "start sound")
         pauseSound()
+        mediaPlayer?.reset()
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer()
         }
@@ -51,6 +52,7 @@ class SleepWatchApplication : Hilt_SleepWatchApplication() {
             e.printStackTrace()
         }
 
+        afd?.close()
         try {
             Log.d("Sound", "preparing")
             mediaPlayer!!.prepare()
