@@ -81,6 +81,7 @@ public class AudioRecorder {
         recordingThread.interrupt();
         audioDispatcher.stop();
         audioRecord.stop();
+        audioRecord.release();
     }
 
     /**
