@@ -119,7 +119,7 @@ public class CircularByteBuffer {
      * position at readPos; later writes show through.
      */
     public synchronized ByteBuffer getByteBuffer() {
-        if(readPos <= writePos)
+        if(readPos + used <= buffer.length)
             return ByteBuffer.wrap(buffer, readPos, used);
         else {
             // Data wraps around the end of the array: join the tail and head parts
