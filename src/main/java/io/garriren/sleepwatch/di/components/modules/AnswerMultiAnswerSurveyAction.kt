@@ -9,6 +9,7 @@ import io.garriren.sleepwatch.util.getLocalTimeStamp
 import io.garriren.sleepwatch.util.getLocale
 import io.garriren.sleepwatch.util.getTimeZone
 import io.garriren.sleepwatch.util.getUTCTimestamp
+import kotlin.coroutines.cancellation.CancellationException
 
 class AnswerMultiAnswerSurveyAction(private val repo: NetworkRepoImpl,
                                     private val question: String,
@@ -70,6 +71,8 @@ class AnswerMultiAnswerSurveyAction(private val repo: NetworkRepoImpl,
             } else {
                 onFail()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Catches failures from header setup, the request and onSuccess itself, so a throwing
             // onSuccess is followed by onFail.
