@@ -2,6 +2,7 @@ package io.garriren.sleepwatch.di.components.modules
 
 import android.os.Build
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 import io.garriren.sleepwatch.network.requests.SurveySingleAnswerRequest
 import io.garriren.sleepwatch.network.responses.SingleAnswerResponse
@@ -70,6 +71,8 @@ class AnswerSingleAnswerSurveyAction(private val repo: NetworkRepoImpl,
             } else {
                 onFail()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Catches failures from header setup, the request and onSuccess itself, so a throwing
             // onSuccess is followed by onFail.
