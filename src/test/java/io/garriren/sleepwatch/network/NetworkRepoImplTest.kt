@@ -134,6 +134,7 @@ class NetworkRepoImplTest {
         assertTrue(succeeds { ok, fail -> repo.logIn("kim@example.org", "secret-1", LoginCase.Creation, ok, fail) })
         assertTrue(succeeds { ok, fail -> repo.forgotPassword("kim@example.org", ok, fail) })
         assertNotNull(backend.passwordResetCode("kim@example.org"))
+        assertFalse(succeeds { ok, fail -> repo.forgotPassword("kim.example.org", ok, fail) })
     }
 
     @Test

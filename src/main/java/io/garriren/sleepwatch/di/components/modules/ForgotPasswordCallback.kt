@@ -10,9 +10,14 @@ class ForgotPasswordCallback(
     private val onFail: () -> Unit
     ): Callback<Any> {
     /**
-     * Any HTTP response, whatever its status code, reaches onSuccess.
+     * A successful HTTP response reaches onSuccess; an error status reaches onFail.
      */
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (!response.isSuccessful) {
+            Log.d("Forgot Password", "Failed")
+            onFail()
+            return
+        }
         Log.d("Forgot Password", "Successful")
         onSuccess()
     }
