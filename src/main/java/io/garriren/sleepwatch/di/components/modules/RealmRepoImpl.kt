@@ -422,7 +422,7 @@ class RealmRepoImpl @Inject constructor(
         calendar.add(Calendar.DAY_OF_YEAR, -6)
 
         val items = realm.query<SleepInfoDbEntry>(
-            "fromDate >= $1 AND fromDate <= $2",
+            "fromDate >= $0 AND fromDate <= $1",
             calendar.time,
             newFormat
         ).find()
@@ -869,10 +869,14 @@ class RealmRepoImpl @Inject constructor(
                             snoreSegment.audioData?.recordingFormat?.let { format ->
                                 delete(format)
                             }
+                            snoreSegment.audioData?.let { audio -> delete(audio) }
+                            delete(snoreSegment)
                         }
                         spike.epochDbs.toList().forEach { epochDecibel ->
                             delete(epochDecibel)
                         }
+                        spike.audioData?.let { audio -> delete(audio) }
+                        delete(spike)
                     }
                     recordingSession.topSnoreSegments.toList().forEach { spike ->
                         spike.audioData?.recordingFormat?.let { format -> delete(format) }
@@ -881,7 +885,11 @@ class RealmRepoImpl @Inject constructor(
                             snoreSegment.audioData?.recordingFormat?.let { format ->
                                 delete(format)
                             }
+                            snoreSegment.audioData?.let { audio -> delete(audio) }
+                            delete(snoreSegment)
                         }
+                        spike.audioData?.let { audio -> delete(audio) }
+                        delete(spike)
                     }
                     delete(recordingSession)
                 }
