@@ -7,6 +7,7 @@ import io.garriren.sleepwatch.util.getLocalTimeStamp
 import io.garriren.sleepwatch.util.getLocale
 import io.garriren.sleepwatch.util.getTimeZone
 import io.garriren.sleepwatch.util.getUTCTimestamp
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.MultipartBody
 
 suspend fun NetworkRepoImpl.syncSleepHistoryRequest(
@@ -89,6 +90,10 @@ suspend fun NetworkRepoImpl.syncSleepHistoryRequest(
         syncCallInFlight.value = false
     }
     catch (e: Exception) {
+        if (e is CancellationException) {
+            syncCallInFlight.value = false
+            throw e
+        }
         // An exception without a message reaches onFail as an empty string.
         Log.d("SleepSyncManager", e.message ?: "")
         onFail(e.message ?: "")
