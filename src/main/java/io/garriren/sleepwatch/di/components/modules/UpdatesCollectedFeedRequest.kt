@@ -7,6 +7,7 @@ import io.garriren.sleepwatch.util.getLocale
 import io.garriren.sleepwatch.util.getLocalTimeStamp
 import io.garriren.sleepwatch.util.getTimeZone
 import io.garriren.sleepwatch.util.getUTCTimestamp
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fetches the collected updates feed and passes its items to onSuccess. Nothing is stored, unlike
@@ -62,6 +63,8 @@ class UpdatesCollectedFeedRequest(
             } else {
                 onFail()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // An exception from the call or from onSuccess lands here, so a throwing onSuccess
             // also triggers onFail.
