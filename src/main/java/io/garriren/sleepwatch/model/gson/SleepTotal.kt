@@ -1,6 +1,10 @@
 package io.garriren.sleepwatch.model.gson
 
 import android.util.Log
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import io.garriren.sleepwatch.network.responses.SleepSyncTag
 import io.garriren.sleepwatch.util.DateUtil
@@ -8,6 +12,7 @@ import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.lang.reflect.Type
 import java.util.Date
 import org.json.JSONObject
 
@@ -47,6 +52,7 @@ data class SleepTotal(
     @SerializedName("misc")
     val misc: Misc?,
     @SerializedName("primary_advanced_session")
+    @JsonAdapter(JSONObjectDeserializer::class)
     val primaryAdvancedSession: JSONObject? = null,
     @SerializedName("sleep_algorithm_params")
     val sleepAlgorithmParams: SleepAlgorithmParams?,
@@ -171,4 +177,10 @@ data class SleepTotal(
             }
         }
     }
+}
+
+// Builds a JSONObject from the parsed JSON text of the field
+internal class JSONObjectDeserializer : JsonDeserializer<JSONObject> {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): JSONObject =
+        JSONObject(json.toString())
 }
