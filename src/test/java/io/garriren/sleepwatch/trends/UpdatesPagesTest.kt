@@ -19,11 +19,14 @@ import androidx.compose.ui.test.swipeDown
 import androidx.health.connect.client.records.SleepSessionRecord
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.testing.FakeHealthConnectClient
+import com.google.gson.Gson
+import io.garriren.sleepwatch.R
 import io.garriren.sleepwatch.networkRepoFor
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl
 import io.garriren.sleepwatch.di.components.modules.NetworkRepoImpl.NetState
 import io.garriren.sleepwatch.di.components.modules.RealmRepoImpl
 import io.garriren.sleepwatch.model.gson.SleepTrackingMode
+import io.garriren.sleepwatch.model.gson.updatesfeed.FeedInfo
 import io.garriren.sleepwatch.model.gson.updatesfeed.FeedItemState
 import io.garriren.sleepwatch.startBackendForApp
 import io.garriren.sleepwatch.stopForApp
@@ -154,5 +157,15 @@ class UpdatesPagesTest {
         assertEquals(listOf("noise"), feed.feedItems.single().savedResponses)
         compose.onNodeWithText("OK").performClick()
         waitForText("Latest")
+    }
+
+    @Test
+    fun anItemOfAFeedbackTypeTheAppDoesNotKnowShowsAsKeepItUp() {
+        // parsed as the backend's converter parses the feed
+        val item = Gson().fromJson(
+            """{"feedback_type": "SomethingNew", "title": "New", "content": "Body", "unread": true, "insight_type_id": "none"}""",
+            FeedInfo::class.java
+        )
+        assertEquals(R.drawable.icon_updates_keep_it_up, item.iconResource())
     }
 }

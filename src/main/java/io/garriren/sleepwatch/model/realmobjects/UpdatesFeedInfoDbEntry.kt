@@ -25,7 +25,7 @@ class UpdatesFeedInfoDbEntry : RealmObject {
 
     fun populateFrom(feedInfo: FeedInfo) {
         createdAt?.populateFrom(feedInfo.createdAt)
-        type = feedInfo.type.name
+        type = feedInfo.feedType.name
         title = feedInfo.title
         body = feedInfo.body
         unread = feedInfo.unread

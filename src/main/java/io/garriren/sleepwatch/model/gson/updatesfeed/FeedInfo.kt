@@ -77,6 +77,10 @@ data class FeedInfo (
         set(value) { savedResponseIds = value }
     private var savedResponseIds: List<String>? = null
 
+    // Gson skips constructor defaults, so an absent or unknown feedback_type leaves type null.
+    val feedType: FeedType
+        get() = (type as FeedType?) ?: FeedType.KeepItUp
+
     // Based on InsightTypeId first, then FeedType
     @DrawableRes
     fun iconResource(): Int {
@@ -89,7 +93,7 @@ data class FeedInfo (
             return R.drawable.icon_updates_negative_anomaly
         }
 
-        return when (type) {
+        return when (feedType) {
             FeedType.DidYouKnow -> R.drawable.icon_updates_did_you_know
             FeedType.Opportunity -> R.drawable.icon_updates_opportunity
             FeedType.Reminder -> R.drawable.icon_updates_reminder
@@ -114,7 +118,7 @@ data class FeedInfo (
             return Periwinkle
         }
 
-        return when (type) {
+        return when (feedType) {
             FeedType.DidYouKnow -> UDidUKnowOrange
             FeedType.Opportunity -> UWhatOpportunityBlue
             FeedType.Reminder -> URemindYouGotYellow
@@ -130,7 +134,7 @@ data class FeedInfo (
     }
 
     fun isClickable(): Boolean {
-        return when (type) {
+        return when (feedType) {
             FeedType.Question -> true
             FeedType.WebLink -> true
 
@@ -151,7 +155,7 @@ data class FeedInfo (
     }
 
     fun hasIndicator(): Boolean =
-        when (type) {
+        when (feedType) {
             FeedType.Question -> true
             else -> false
         }
@@ -198,7 +202,7 @@ data class FeedInfo (
      * A GoodJob positive anomaly is never collectable, even when isCollectable is true.
      */
     private fun isFeedItemCollectable(): Boolean {
-        return when (type) {
+        return when (feedType) {
             FeedType.GoodJob -> {
                 if (insightTypeId == InsightTypeId.PositiveAnomaly.value) {
                     return false
@@ -211,7 +215,7 @@ data class FeedInfo (
     }
 
     private fun isShareable(): Boolean {
-        return when (type) {
+        return when (feedType) {
             // DidYouKnow items are shareable only for the alcohol heart-rate insight.
             FeedType.DidYouKnow -> insightTypeId == InsightTypeId.AlcoholHeartRateDYK.value
             FeedType.Opportunity -> true
@@ -227,7 +231,7 @@ data class FeedInfo (
     }
 
     private fun isShortcut(): Boolean {
-        return when (type) {
+        return when (feedType) {
             // These types are shortcuts only when they carry an anomaly insight id. The two types
             // below are shortcuts unconditionally.
             FeedType.GoodJob, FeedType.PayAttention, FeedType.AnomalyDetected -> {
