@@ -117,9 +117,9 @@ class AudioEncodeManager (
         if(encodingEnded){
             return
         }
-        // Only the first call dequeues here. Later calls reuse the index left by the previous feed
-        // loop.
-        if(firstLoad) {
+        // The first call, or one after a dequeue timed out, dequeues here. Other calls reuse the
+        // index left by the previous feed loop.
+        if(firstLoad || inputBufferIndex == -1) {
             inputBufferIndex = mediaCodec.dequeueInputBuffer(5000)
             firstLoad = false
         }
@@ -230,7 +230,12 @@ class AudioEncodeManager (
         // bytes is 32000 samples, giving 2000000 µs.
         val presentationTimeUs = microsecond * (totalBytesUsed/2) / 16_000
 
-        inputBufferIndex = mediaCodec.dequeueInputBuffer(5000)
+        if (firstLoad) {
+            inputBufferIndex = mediaCodec.dequeueInputBuffer(5000)
+        }
+        while (inputBufferIndex == -1) {
+            inputBufferIndex = mediaCodec.dequeueInputBuffer(5000)
+        }
 
         // An empty buffer flagged END_OF_STREAM makes the encoder flush its pending frames.
         mediaCodec.queueInputBuffer(
@@ -244,10 +249,12 @@ class AudioEncodeManager (
 
         outputBufIndex = mediaCodec.dequeueOutputBuffer(outBuffInfo, 5000)
 
-        // Drains until a dequeue returns -1 within 5000 µs.
-        while (outputBufIndex != -1) {
+        // Drains until the output buffer flagged END_OF_STREAM arrives.
+        var endOfStream = false
+        while (!endOfStream) {
 
             if (outputBufIndex >= 0) {
+                endOfStream = (outBuffInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0
                 val outBuff = mediaCodec.getOutputBuffer(outputBufIndex)
 
                 outBuff?.let {
