@@ -29,6 +29,7 @@ class AudioExportManager(
     val transformer: Transformer
     var extractionCompletion: (() -> Unit)? = null
     val mediaExtractor: MediaExtractor = MediaExtractor()
+    private val trackFormat: MediaFormat
     val TAG = "Audio Export"
 
     companion object{
@@ -40,6 +41,8 @@ class AudioExportManager(
 
     init{
         mediaExtractor.setDataSource(fullAudioPath)
+        trackFormat = mediaExtractor.getTrackFormat(0)
+        mediaExtractor.release()
         transformer = Transformer.Builder(context)
             .setAudioMimeType(MimeTypes.AUDIO_AAC)
             .addListener(this)
@@ -55,7 +58,7 @@ class AudioExportManager(
         this.extractionCompletion = extractionCompletion
 
         // The sample rate is read from track 0 of the source file.
-        val mediaFormat = mediaExtractor.getTrackFormat(0)
+        val mediaFormat = trackFormat
         val sampleRate = mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE).toDouble()
 
         // Convert sample positions to milliseconds
