@@ -33,6 +33,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.UUID
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
@@ -41,6 +42,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -95,10 +97,11 @@ class AudioRecordingManager @Inject constructor(
     // AAC Encoding Properties
     var audioEncodeManager : AudioEncodeManager? = null
     /**
-     * A scope built from only this name runs on Dispatchers.Default. Each launch below is an
-     * independent coroutine.
+     * Names the encoding coroutines; each launch below pairs it with encodingDispatcher.
      */
     var encodingContext = CoroutineName("AudioEncoding")
+    // Single thread so encoder creation, encodes and ending run one at a time, in launch order
+    private val encodingDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     /**
      * resetState swaps in a new SleepWatchJNI, so the interruption callback is registered only
@@ -158,7 +161,7 @@ class AudioRecordingManager @Inject constructor(
         // Start the audio recording process
         sleepWatchJNI.initOboe(15, currentFilePath!!, SampleRate)
         // Setup AAC Encoding Manager
-        CoroutineScope(encodingContext).launch {
+        CoroutineScope(encodingContext + encodingDispatcher).launch {
             // The encoder is created asynchronously. PCM buffers that arrive before it exists are
             // skipped by the null-safe call in the delegate.
             audioEncodeManager = AudioEncodeManager(1, 16000, currentEncodeFilePath!!)
@@ -167,7 +170,7 @@ class AudioRecordingManager @Inject constructor(
         // Setup & initialize C++ real-time PCM Delegate
         val encodingFun: (FloatArray) -> Unit = { pcm: FloatArray ->
             pcmDataDelegate?.invoke(pcm)
-            CoroutineScope(encodingContext).launch {
+            CoroutineScope(encodingContext + encodingDispatcher).launch {
                 // One coroutine is launched per PCM buffer delivered by the native side.
                 audioEncodeManager?.encode(pcm)
             }
@@ -185,13 +188,14 @@ class AudioRecordingManager @Inject constructor(
         endDate = LocalDateTime.now()
 
         // End encoding
-        CoroutineScope(encodingContext).launch {
+        CoroutineScope(encodingContext + encodingDispatcher).launch {
             audioEncodeManager?.endEncoding()
-        }
+            audioEncodeManager = null
+        }.join()
         // Add a slight delay, as endEncoding needs some time to complete.
         val delayTimeInMillis = TimeUnit.MILLISECONDS.toMillis(500)
         // Gives endEncoding time to finish before saveSession records the encoded file. The
-        // encoder runs in its own coroutine and is not awaited. The call is simply 500 ms.
+        // encoder runs in its own coroutine, which is awaited above. The call is simply 500 ms.
         delay(delayTimeInMillis)
 
         // Begin the saving of the session
@@ -231,6 +235,10 @@ class AudioRecordingManager @Inject constructor(
 
         // Stop the recording
         sleepWatchJNI.stop()
+        CoroutineScope(encodingContext + encodingDispatcher).launch {
+            audioEncodeManager?.endEncoding()
+            audioEncodeManager = null
+        }.join()
         // reset the state
         resetState()
 
