@@ -437,8 +437,9 @@ class AudioSessionRealmManager(
 
     private fun extractAudioClip(soundBound: SoundBoundDbEntry, sessionId: Int, completion: () -> Unit) {
         val lnsddeId = soundBound.loudNoiseSpikeDetectionId
-        val lnsdde = getLoudNoiseSpikeDetection(lnsddeId) ?: return
+        val lnsdde = getLoudNoiseSpikeDetection(lnsddeId) ?: return completion()
 
+        if (lnsdde.audioData?.url == null) completion()
         lnsdde.audioData?.url?.let { url ->
             val aeManager = AudioExportManager(context, url)
             val outputPath =
@@ -483,14 +484,16 @@ class AudioSessionRealmManager(
             it.start
         }
 
-        // An out-of-range subSessionIndex only logs and returns.
+        // An out-of-range subSessionIndex logs, reports completion and returns.
         if (!(topSnoreSegment.subSessionIndex < sortedLnsdde.size)) {
             Log.e(TAG, "Unable to find Session ${sessionId} - Subsession: ${topSnoreSegment.subSessionIndex}")
+            completion()
             return
         }
 
         val lnsdde = sortedLnsdde[topSnoreSegment.subSessionIndex]
 
+        if (lnsdde.audioData?.url == null) completion()
         lnsdde.audioData?.url?.let { url ->
             val aeManager = AudioExportManager(context, url)
             val outputPath =
@@ -590,16 +593,13 @@ class AudioSessionRealmManager(
 
             audioSession.loudNoiseSpikeDetection.forEach { lnsdde ->
                 val latestSpike = lnsdde
+                val latestVal = realm.copyFromRealm(latestSpike)
 
-                lnsdde.soundBounds.forEach { sbde ->
-                    val latestDetection = realm.copyFromRealm(sbde)
-                    latestDetection.audioData?.let { addde ->
+                latestVal.soundBounds.forEach { sbde ->
+                    sbde.audioData?.let { addde ->
                         addde.isPurged = true
                     }
-                    copyToRealm(latestDetection, UpdatePolicy.ALL)
                 }
-
-                val latestVal = realm.copyFromRealm(latestSpike)
                 // Flagging the detection itself is what removes the session from
                 // getAllNonpurgedAudioSessions on later runs.
                 latestVal.isPurged = true
