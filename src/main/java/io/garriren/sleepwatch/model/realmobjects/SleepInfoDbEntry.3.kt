@@ -113,10 +113,13 @@ class SleepInfoDbEntry : RealmObject, RealmObjectInternal {
                 }
                 else -> throw IllegalArgumentException("Unsupported value for transport: $rawValue")
             }
-            RealmObjectHelper.setValueTransportByKey(objectReference, key, transport)
-            // The transport's memory must stay alive until the value has been written, so it is
-            // released only after the write.
-            allocator.free()
+            try {
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, transport)
+            } finally {
+                // The transport's memory must stay alive until the value has been written, so it is
+                // released only after the write.
+                allocator.free()
+            }
         }
 
     /**
@@ -201,9 +204,12 @@ class SleepInfoDbEntry : RealmObject, RealmObjectInternal {
                 }
                 else -> throw IllegalArgumentException("Unsupported value for transport: $rawValue")
             }
-            RealmObjectHelper.setValueTransportByKey(objectReference, key, transport)
-            // The transport's memory must stay alive until the value has been written, so it is
-            // released only after the write.
-            allocator.free()
+            try {
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, transport)
+            } finally {
+                // The transport's memory must stay alive until the value has been written, so it is
+                // released only after the write.
+                allocator.free()
+            }
         }
 }
