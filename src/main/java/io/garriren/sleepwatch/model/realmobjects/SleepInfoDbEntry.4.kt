@@ -93,6 +93,7 @@ class SleepInfoDbEntry : RealmObject, RealmObjectInternal {
                 // This allocator tracks every transport it creates; free() below releases them, so
                 // it has to run only after setValueTransportByKey has used the transport.
                 val fieldAllocator: MemTrackingAllocator = JvmMemTrackingAllocator()
+                try {
                 RealmObjectHelper.setValueTransportByKey(
                     objRef,
                     propertyKey,
@@ -126,7 +127,9 @@ class SleepInfoDbEntry : RealmObject, RealmObjectInternal {
                         else -> throw IllegalArgumentException("Unsupported value for transport: $realmValueArgument")
                     }
                 )
-                fieldAllocator.free()
+                } finally {
+                    fieldAllocator.free()
+                }
             }
         }
 
@@ -172,6 +175,7 @@ class SleepInfoDbEntry : RealmObject, RealmObjectInternal {
                 // Transports created here are released by free() below, after the value has been
                 // set.
                 val fieldAllocator: MemTrackingAllocator = JvmMemTrackingAllocator()
+                try {
                 RealmObjectHelper.setValueTransportByKey(
                     objRef,
                     propertyKey,
@@ -205,7 +209,9 @@ class SleepInfoDbEntry : RealmObject, RealmObjectInternal {
                         else -> throw IllegalArgumentException("Unsupported value for transport: $realmValueArgument")
                     }
                 )
-                fieldAllocator.free()
+                } finally {
+                    fieldAllocator.free()
+                }
             }
         }
 }
