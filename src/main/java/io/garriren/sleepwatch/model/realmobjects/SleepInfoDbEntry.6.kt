@@ -93,6 +93,7 @@ open class SleepInfoDbEntry : RealmObject, RealmObjectInternal {
                 // The tracking allocator owns every transport built for this write and releases
                 // them together at the end.
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
+                try {
                 // Picks the transport matching the runtime type of the value.
                 val transportValue: Any? = value
                 // The branches match the runtime class of the value. Null clears the column, and
@@ -133,8 +134,10 @@ open class SleepInfoDbEntry : RealmObject, RealmObjectInternal {
                         RealmObjectHelper.setValueTransportByKey(ref, key, with(converter) { allocator.publicToRealmValue(transportValue) })
                     }
                 }
-                // This runs after a successful write. It frees the transports allocated above.
+                } finally {
+                // This runs whether or not the write succeeds. It frees the transports allocated above.
                 allocator.free()
+                }
             }
         }
 
