@@ -99,12 +99,15 @@ public class SleepInfoDbEntry() : RealmObject, RealmObjectInternal {
             // The transport points into this allocator's memory, so the allocator is freed only
             // after setValueTransportByKey has consumed it.
             val allocator = JvmMemTrackingAllocator()
-            RealmObjectHelper.setValueTransportByKey(
-                objectReference,
-                key,
-                allocator.realmObjectTransport(realmObject?.realmObjectReference as RealmObjectInterop?)
-            )
-            allocator.free()
+            try {
+                RealmObjectHelper.setValueTransportByKey(
+                    objectReference,
+                    key,
+                    allocator.realmObjectTransport(realmObject?.realmObjectReference as RealmObjectInterop?)
+                )
+            } finally {
+                allocator.free()
+            }
         }
 
     public var primarySleepStartTime: RealmInstant? = null
@@ -181,8 +184,11 @@ public class SleepInfoDbEntry() : RealmObject, RealmObjectInternal {
             }
             // The value is written only after the primary key check, so a rejected assignment
             // leaves the stored value unchanged.
-            RealmObjectHelper.setValueTransportByKey(objectReference, key, transport)
-            allocator.free()
+            try {
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, transport)
+            } finally {
+                allocator.free()
+            }
         }
 
     public var primarySleepEndTime: RealmInstant? = null
@@ -197,6 +203,26 @@ public class SleepInfoDbEntry() : RealmObject, RealmObjectInternal {
                 null
             } else {
                 RealmInstantImpl(value.asTimestamp())
+            }
+        }
+        set(value) {
+            val objectReference = io_realm_kotlin_objectReference
+            if (objectReference == null) {
+                field = value
+                return
+            }
+            objectReference.checkValid()
+            val key = objectReference.propertyInfoOrThrow("primarySleepEndTime").key
+            val allocator = JvmMemTrackingAllocator()
+            try {
+                val transport = if (value == null) {
+                    allocator.nullTransport()
+                } else {
+                    allocator.timestampTransport(value as Timestamp)
+                }
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, transport)
+            } finally {
+                allocator.free()
             }
         }
 }
