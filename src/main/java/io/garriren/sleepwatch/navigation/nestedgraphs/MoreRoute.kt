@@ -1,6 +1,7 @@
 package io.garriren.sleepwatch.navigation.nestedgraphs
 
 import android.content.Context
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.res.stringResource
 import androidx.health.connect.client.HealthConnectClient
@@ -52,8 +53,8 @@ import io.garriren.sleepwatch.view.viewmodels.SettingsVM
 
 /**
  * Hands the chosen session from the "debug_audio_sessions" sheet to the "debug_audio_session"
- * sheet. It is written only just before navigating there, and the detail sheet throws if it is
- * reached while this is still null.
+ * sheet. It is written only just before navigating there, and the detail sheet closes itself if
+ * it is reached while this is still null.
  */
 var selectedSession: AudioRecordingSessionDbEntry? = null
 
@@ -336,10 +337,15 @@ fun NavGraphBuilder.moreRoute(
     }
 
     bottomSheet(route = "debug_audio_session") {
-        // This throws NullPointerException if the route is opened without first passing through
-        // the session list, which is the only place selectedSession is set.
+        // If the route is opened without first passing through the session list, which is the
+        // only place selectedSession is set, the sheet is popped instead of shown.
         val moreVM: MoreRootVM = hiltViewModel()
-        AudioSessionDebugPage(selectedSession!!, moreVM.audioSessionRealmManager)
+        val session = selectedSession
+        if (session == null) {
+            LaunchedEffect(Unit) { navController.popBackStack() }
+        } else {
+            AudioSessionDebugPage(session, moreVM.audioSessionRealmManager)
+        }
     }
 
     bottomSheet(route = "SHEET_MORE_LEARN_MORE_UPSELL") {
