@@ -32,8 +32,8 @@ class TimeRulesTest {
         assertEquals(
             listOf(
                 SleepBlockRHR("2026-03-01 22:10:00", "2026-03-02 00:45:00", 155.0),
-                SleepBlockRHR("2026-03-02 00:55:00", "2026-03-02 03:30:00", 155.0),
-                SleepBlockRHR("2026-03-02 03:35:00", "2026-03-02 06:00:00", 145.0),
+                SleepBlockRHR("2026-03-02 00:55:00", "2026-03-02 03:25:00", 150.0),
+                SleepBlockRHR("2026-03-02 03:30:00", "2026-03-02 06:00:00", 150.0),
             ),
             generateSleepBlockList(start, end, 10, listOf(10, 5))
         )

@@ -64,8 +64,9 @@ fun generateSleepBlockList(start: LocalDateTime,
         // Last block: add any remainder minutes
         val extraMinutes = if (i == numDisruptions) remainderMinutes.toDouble() else 0.0
 
+        // Ends are counted from the first start, so rounding does not add up from block to block.
         // toLong() drops the fraction, so 28.33 minutes becomes 28.
-        val currentEnd = currentStart.plusMinutes((baseMinutesPerBlock + extraMinutes).toLong())
+        val currentEnd = offsetStartTime.plusMinutes(((i + 1) * baseMinutesPerBlock + extraMinutes).toLong() + disruptions.take(i).sum())
         // The last block always ends at the rounded-up end, so it takes up any drift from
         // truncating and rounding.
         val endTime = if (i == numDisruptions) alignToMultipleOfFive(end) else alignToMultipleOfFive(currentEnd)
