@@ -130,6 +130,7 @@ class SleepSyncManager @Inject constructor(
                 }
             }, {
                 Log.d(TAG, "Failed Sleep Sync")
+                syncInProgress = false
 
             }, {
 
