@@ -248,8 +248,8 @@ interface SleepWatchBackend {
     /**
      * Returns the body type directly, not Response, so Retrofit throws HttpException on any
      * non-2xx status and callers must catch it. The five parts are written into the multipart body
-     * in parameter order. As with sendLogFile, the default gzip accept-encoding turns off OkHttp's
-     * transparent decompression.
+     * in parameter order. The default identity accept-encoding asks the server for an uncompressed
+     * reply.
      */
     @Multipart
     @POST("sleep/daily/sync")
@@ -270,7 +270,7 @@ interface SleepWatchBackend {
         @Header("X-Aura-Debug-Key") debugKey: String,
         @Header("X-Aura-BackgroundMode") backgroundMode: String,
         @Header("accept") accept: String = "application/json",
-        @Header("accept-encoding") acceptEncoding: String = "gzip",
+        @Header("accept-encoding") acceptEncoding: String = "identity",
         @Header("accept-language") acceptLanguage: String = "en-US",
         @Part after: MultipartBody.Part,
         @Part skip: MultipartBody.Part,
