@@ -1,8 +1,10 @@
 package io.garriren.sleepwatch.network.responses
 
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import io.garriren.sleepwatch.model.gson.Block
 import io.garriren.sleepwatch.model.gson.Comparisons
+import io.garriren.sleepwatch.model.gson.JSONObjectDeserializer
 import io.garriren.sleepwatch.model.gson.QuestionResponse
 import io.garriren.sleepwatch.model.gson.Recovery
 import io.garriren.sleepwatch.model.gson.SleepAlgorithmParams
@@ -47,6 +49,7 @@ data class DailySleepTotal (
     @SerializedName("questions") val questions: QuestionResponse?,
 
     @SerializedName("finished_advanced_sessions_start_times_utc") val finishedAdvancedSessionsStartTimesUtc: List<Any?>?,
+    @JsonAdapter(JSONObjectDeserializer::class)
     @SerializedName("primary_advanced_session") val primaryAdvancedSession: JSONObject?,
     @SerializedName("this_date_comparisons") val thisDateComparisons: ThisDateComparisons?,
     @SerializedName("estimated_progress") val estimatedProgress: Double?,
