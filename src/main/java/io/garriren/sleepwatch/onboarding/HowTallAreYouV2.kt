@@ -95,7 +95,7 @@ fun HowTallAreYouV2(
 
     fun findInchesIndex(heightCentimeters: Double, inchesValues: List<Double>): Int {
         val heightInches = kotlin.math.round(centimetersToInches(heightCentimeters))
-        return inchesValues.indexOf(heightInches)
+        return inchesValues.indexOf(heightInches.coerceIn(inchesValues.first(), inchesValues.last()))
     }
 
     val initialHeightIndex =
@@ -119,7 +119,7 @@ fun HowTallAreYouV2(
     // exact Double match, and without one the first entry is selected.
     LaunchedEffect(Unit) {
         if (useImperialUnits.value) {
-            val index = inchesToValueMap.values.toList().indexOf(initialValueImperial)
+            val index = inchesToValueMap.values.toList().indexOf(currentValue)
             currentHeightIndex.value = if (index != -1) index else 0
         } else {
             val valueCentimeters = kotlin.math.round(inchesToCentimeters(initialValueImperial))
