@@ -247,8 +247,8 @@ fun OnboardingFlow(
                     // When a non-zero age is already known outside profile mode, the page advances
                     // itself without showing its content.
                     if (!profileOnly && preloadedOnboardingInfo.age != null && preloadedOnboardingInfo.age != 0) {
-                        scope.launch {
-                            pagerState.animateScrollToPage(pagerState.currentPage + 1)
+                        LaunchedEffect(Unit) {
+                            pagerState.animateScrollToPage(OnboardingPages.FirstThings.index + 1)
 
                         }
                     }else{
