@@ -35,6 +35,8 @@ class HealthForegroundService : Hilt_HealthForegroundService() {
     @Inject
     lateinit var networkRepo: NetworkRepo
 
+    private var uploadHandler: Handler? = null
+
     override fun onBind(intent: Intent?): IBinder? {
         Log.i(TAG, "On Bind Service")
         return null
@@ -82,7 +84,9 @@ class HealthForegroundService : Hilt_HealthForegroundService() {
         }
 
         // setup a RHR interval
+        uploadHandler?.removeCallbacksAndMessages(null)
         val handler = Handler(Looper.getMainLooper())
+        uploadHandler = handler
         // Runs once right away, then reschedules itself on the main looper.
         handler.post(object : Runnable {
             override fun run() {
@@ -142,6 +146,8 @@ class HealthForegroundService : Hilt_HealthForegroundService() {
 
     override fun onDestroy() {
         Log.i(TAG, "On Destroy Service")
+        uploadHandler?.removeCallbacksAndMessages(null)
+        uploadHandler = null
         super.onDestroy()
     }
 
