@@ -59,7 +59,7 @@ object DateUtil {
     @Throws(ParseException::class)
     fun iso8601Date(dateString: String): Date? {
       // Tries the seconds-only pattern first, then the pattern with milliseconds.
-      return iso8601.parse(dateString) ?: iso8601Milli.parse(
+      return runCatching { iso8601.parse(dateString) }.getOrNull() ?: iso8601Milli.parse(
         dateString
       )
     }
@@ -106,8 +106,8 @@ object DateUtil {
     fun iso8601Date(dateString: String): Date? {
       // The order runs from seconds with an offset, to milliseconds with an offset, to
       // milliseconds with no offset.
-      return iso8601.parse(dateString)
-        ?: iso8601Milli.parse(dateString) ?: iso8601MilliNoZ.parse(dateString)
+      return runCatching { iso8601.parse(dateString) }.getOrNull()
+        ?: runCatching { iso8601Milli.parse(dateString) }.getOrNull() ?: iso8601MilliNoZ.parse(dateString)
     }
 
     fun dayOnlyDate(dateString: String): Date? {
