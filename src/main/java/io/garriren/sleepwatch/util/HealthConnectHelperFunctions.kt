@@ -30,6 +30,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * True only when POST_NOTIFICATIONS is currently granted to this app.
@@ -85,8 +86,9 @@ suspend fun readSleepSessionRecordByTimeRange(
         }
         catch(e: Exception) {
             // A failure on any page keeps the pages already added, so the caller may get a partial
-            // list instead of an exception.
+            // list instead of an exception. Cancellation is passed on.
             Log.d("Record SleepSessionRecord", "Error : " + e)
+            if (e is CancellationException) throw e
         }
         Log.d("Record SleepSessionRecord", "Read allRecords: " + allRecords)
         return allRecords
@@ -135,6 +137,7 @@ suspend fun readSleepSessionRecordByTimeRange(
                 Log.d("HRPAGINATION", "paginating records? TOKEN: " + pageToken)
             } catch (e: Exception) {
                 Log.d("Record HR", e.toString())
+                if (e is CancellationException) throw e
                 return allRecords
             }
 
@@ -144,6 +147,7 @@ suspend fun readSleepSessionRecordByTimeRange(
             return allRecords
         } catch (e: Exception) {
             Log.d("Record HR", e.toString())
+            if (e is CancellationException) throw e
         }
         return allRecords
     }
@@ -185,6 +189,7 @@ suspend fun readSleepSessionRecordByTimeRange(
 
         } catch (e: Exception) {
             Log.d("Record HRV", "Error fetching records: $e")
+            if (e is CancellationException) throw e
         }
 
         return allRecords
@@ -229,6 +234,7 @@ suspend fun readSleepSessionRecordByTimeRange(
 
         } catch (e: Exception) {
             Log.d("Record RespiratoryRate", "Error fetching records: $e")
+            if (e is CancellationException) throw e
         }
 
         return allRecords
@@ -272,6 +278,7 @@ suspend fun readSleepSessionRecordByTimeRange(
 
         } catch (e: Exception) {
             Log.d("Record OxygenSaturation", "Error fetching records: $e")
+            if (e is CancellationException) throw e
         }
 
         return allRecords
@@ -313,6 +320,7 @@ suspend fun readSleepSessionRecordByTimeRange(
 
         } catch (e: Exception) {
             Log.d("Record Steps", "Error fetching records: $e")
+            if (e is CancellationException) throw e
         }
 
         return allRecords
@@ -358,6 +366,7 @@ suspend fun readSleepSessionRecordByTimeRange(
 
         } catch (e: Exception) {
             Log.d("Record ExerciseSession", "Error fetching records: $e")
+            if (e is CancellationException) throw e
         }
 
         return allRecords
@@ -402,6 +411,7 @@ suspend fun readSleepSessionRecordByTimeRange(
 
         } catch (e: Exception) {
             Log.d("Record Total Calories Burned", "Error fetching records: $e")
+            if (e is CancellationException) throw e
         }
 
         return allRecords
@@ -816,8 +826,8 @@ suspend fun readSleepSessionRecordByTimeRange(
 
                 // The percentage's text form has its "%" stripped and is scaled to a fraction. For
                 // example, "97.0%" becomes 97.0, then 0.97, written as "0.97". String.format
-                // follows the device locale for the decimal separator.
-                row[bloodOxygenLevelIndex] = String.format("%.2f", oxygenSaturationRecord.percentage.toString().replace("%", "").toDouble() * 0.01)
+                // uses Locale.US, so the decimal separator is always a dot.
+                row[bloodOxygenLevelIndex] = String.format(Locale.US, "%.2f", oxygenSaturationRecord.percentage.toString().replace("%", "").toDouble() * 0.01)
                 row[bloodOxygenTimestampIndex] = bloodOxygenTimestampFormatter.format(oxygenSaturationRecord.time)
             }
             // Sleep stages go to the Samsung or the Fitbit columns depending on dataSource. Any
