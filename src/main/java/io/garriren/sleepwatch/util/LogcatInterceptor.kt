@@ -30,8 +30,8 @@ class LogcatInterceptor(private val context: Context) {
     fun startLogging() {
         if (logDumper == null) {
             logDumper = LogDumper(pid.toString(), logDirPath, logFileName, maxFileSize.toLong())
+            logDumper?.start()
         }
-        logDumper?.start()
     }
 
     fun stopLogging() {
@@ -47,8 +47,10 @@ class LogcatInterceptor(private val context: Context) {
         private val logFileName: String,
         private val maxFileSize: Long
     ) : Thread() {
+        @Volatile
         private var logcatProc: Process? = null
         private var reader: BufferedReader? = null
+        @Volatile
         private var running = true
         private val logFile: File
 
@@ -142,10 +144,12 @@ class LogcatInterceptor(private val context: Context) {
         }
 
         /**
-         * Checked only between lines, so stopping waits for readLine to return.
+         * The flag is checked only between lines, so the logcat process is also destroyed to end
+         * a blocked readLine.
          */
         fun stopLogs() {
             running = false
+            logcatProc?.destroy()
         }
     }
 }
