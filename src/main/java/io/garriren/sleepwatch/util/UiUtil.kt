@@ -17,11 +17,11 @@ val HalfCircleShape: Shape = object : Shape {
         val path = Path()
         path.moveTo(0f, 0f)
         path.lineTo(size.width, 0f)
-        // The bounding rect is twice the shape height, so the ellipse centre sits at (width/2,
-        // height). Passing false connects the arc start to (width, 0) with a line instead of
+        // The bounding rect is twice the shape height and starts above the shape, so the ellipse
+        // centre sits at (width/2, 0). Passing false connects the arc start to (width, 0) with a line instead of
         // moving there.
         path.arcTo(
-            Rect(0f, 0f, size.width, (size.height * 2)),
+            Rect(0f, -size.height, size.width, size.height),
             0f, 180f, false
         )
         path.close()
