@@ -128,7 +128,7 @@ fun SleepArc(
                 val percentageRanges = object {
                     val low = 0f..40f
                     val moderate = 40f..75f
-                    val good = 75f..99f
+                    val good = 75f..<100f
                     val perfect = 100f..Float.MAX_VALUE
                 }
 
