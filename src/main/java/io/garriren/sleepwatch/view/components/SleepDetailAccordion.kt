@@ -43,8 +43,8 @@ fun SleepDetailAccordionOption(option: AccordionOption) {
     // Read only on first composition at this position, so a later change to defaultExpanded has no
     // effect.
     var expanded by remember { mutableStateOf(option.defaultExpanded) }
-    // The content is captured once, on first composition
-    val content by remember { mutableStateOf(option.content) }
+    // The content is read from the option on every composition
+    val content = option.content
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,
