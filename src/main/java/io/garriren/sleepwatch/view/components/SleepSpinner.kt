@@ -76,12 +76,13 @@ fun SleepSpinner(
     // must always be valid. Later changes to the list or index are applied by the keyed effect
     // below.
     var selectedOptionText by remember { mutableStateOf(valueList[currentIndex]) }
+    var selectedIndex by remember { mutableStateOf(currentIndex) }
 
     // Reported on every composition
     onSelect(selectedOptionText)
     // These calls run on every recomposition, not just on change, so onSelect and onSelectIndex
     // must tolerate repeated calls with the same value.
-    onSelectIndex(currentIndex)
+    onSelectIndex(selectedIndex)
     Log.d("Spinner", "Current text $selectedOptionText")
 
     Box(modifier = modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
@@ -93,6 +94,7 @@ fun SleepSpinner(
             currentlySelectedItem = currentIndex,
             onItemSelected = { index ->
                 selectedOptionText = valueList[index]
+                selectedIndex = index
                 onSelect(selectedOptionText)
                 onSelectIndex(index)
                 isOpen.value = false
@@ -113,6 +115,7 @@ fun SleepSpinner(
     // text picked from the menu with valueList[currentIndex].
     LaunchedEffect(valueList, currentIndex) {
         selectedOptionText = valueList[currentIndex]
+        selectedIndex = currentIndex
         listState.scrollToItem(currentIndex)
         onSelect(selectedOptionText)
         onSelectIndex(currentIndex)
