@@ -17,6 +17,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,14 +33,14 @@ import io.garriren.sleepwatch.view.components.bounceClick
 fun AudioSessionPlayer(audioSegments: List<AudioSessionPlayerData>) {
     val state = rememberScrollState()
     val coroutineScope = rememberCoroutineScope()
-    val model = AudioSessionPlayerViewModel(coroutineScope, audioSegments, state)
-    // Keyed on Unit, so the effect is set up once and is not restarted on recomposition; playback
-    // stops when the player leaves composition.
-    DisposableEffect(key1 = Unit) {
+    val model = remember(audioSegments) { AudioSessionPlayerViewModel(coroutineScope, audioSegments, state) }
+    // Keyed on the model, so the effect is not restarted on recomposition; playback
+    // stops when the model is replaced or the player leaves composition.
+    DisposableEffect(key1 = model) {
         onDispose { model.stop() }
     }
 
-    DisposableEffect(key1 = Unit) {
+    DisposableEffect(key1 = model) {
         onDispose { model.stop() }
     }
     Column(
