@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import java.io.IOError
+import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.CoroutineScope
@@ -110,6 +111,7 @@ class AudioSessionPlayerViewModel(
         try {
             // A fresh player per track, and prepare() blocks the calling thread until the source
             // is ready.
+            mediaPlayer.release()
             mediaPlayer = MediaPlayer()
             mediaPlayer.setAudioAttributes(
                 AudioAttributes.Builder()
@@ -136,7 +138,7 @@ class AudioSessionPlayerViewModel(
             }
             trackProgress()
 
-        } catch (exception: IOError) {
+        } catch (exception: IOException) {
             Log.e(TAG, "Error Playing Audio: $exception")
         }
     }
@@ -210,6 +212,7 @@ class AudioSessionPlayerViewModel(
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
+        stop()
         currentProgress?.floatValue = 0.0f
         currentIsPlayingState?.value = false
         // Outside play-all, a finished track simply stays stopped.
