@@ -90,9 +90,9 @@ fun DatedBarGraphV2(
         else -> (0..6).map { sunday.minusWeeks((7 - it).toLong()).toLocalDate().format(fmt)}
     };
 
-    // With no key, remember fixes the width from values.size at first composition. For 7 values:
+    // Keyed on values.size, so the width follows the current count of values. For 7 values:
     // 280/7 - 8 = 32dp. For 5 values: 56 - 8 = 48, capped to 40dp.
-    val barWidth = remember { 40.dp.coerceAtMost((280.dp / values.size) - 8.dp) } // Cap max size to 40dp
+    val barWidth = remember(values.size) { 40.dp.coerceAtMost((280.dp / values.size) - 8.dp) } // Cap max size to 40dp
 
     // Split values into upper (positive) and lower (negative) lists
     val (upper, lower) = splitListsWithIndices(values)
