@@ -55,9 +55,8 @@ fun IterativeRangeInput(
     var disableDecrement by remember { mutableStateOf(true) }
     var disableIncrement by remember { mutableStateOf(true) }
 
-    // The flags are recomputed only when currentIdx changes; a new options list with the same
-    // index keeps the previous flags.
-    LaunchedEffect(currentIdx) {
+    // The flags are recomputed when currentIdx or options changes.
+    LaunchedEffect(currentIdx, options) {
         disableDecrement = currentIdx == 0 || options.isEmpty()
         disableIncrement = options.isEmpty() || currentIdx == options.lastIndex
     }
