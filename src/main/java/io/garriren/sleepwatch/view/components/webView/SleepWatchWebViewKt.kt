@@ -15,6 +15,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -24,7 +25,7 @@ import io.garriren.sleepwatch.ui.theme.SleepBlack
 
 @Composable
 fun SleepWatchWebView(url: String, onClose: () -> Unit) {
-    val webViewModel = WebViewModel()
+    val webViewModel = remember { WebViewModel() }
     val isLoading = webViewModel.isLoading().collectAsState()
 
     // Turns off system edge gestures over this column, so swipes reach the page.
