@@ -3,6 +3,7 @@ package io.garriren.sleepwatch.view.pages.more
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -201,12 +202,12 @@ fun AccountPage(
                         // them.
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
                     }
-                    // When no installed app handles mailto, no email is sent and the user gets no
-                    // message.
+                    // When no installed app handles mailto, no email is sent and the user is told
+                    // with a short message.
                     try {
                         context.startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
-                        // Fails silently
+                        Toast.makeText(context, "No email app found", Toast.LENGTH_LONG).show()
                     }
                 }
             }
