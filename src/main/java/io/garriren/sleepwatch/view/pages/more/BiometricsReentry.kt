@@ -61,7 +61,7 @@ fun BiometricsReentry(
     val address = remember { mutableStateOf(false) }
     val detectSleepDebtViaLocation = remember { mutableStateOf(true) }
     val allowObservation = remember { mutableStateOf(true) }
-    val on_openForShowNotifications = MutableStateFlow(false)
+    val on_openForShowNotifications = remember { MutableStateFlow(false) }
 
     // Rebuilds the onboarding input whenever the held state value changes, so the flow starts from
     // the latest body profile rather than the first one seen.
@@ -91,7 +91,7 @@ fun BiometricsReentry(
                 address,
                 detectSleepDebtViaLocation,
                 allowObservation,
-                mutableStateOf(false),
+                remember { mutableStateOf(false) },
                 { _ -> },
                 { },
                 checkPhysicalActivity,
