@@ -166,7 +166,7 @@ fun TShootPage(onSyncLastSevenDays: (() -> Unit, () -> Unit) -> Unit) {
     // The dialog sits outside the Surface, so it opens in its own window above the whole page.
     if (showSyncingDialog) {
         Dialog(
-            onDismissRequest = {},
+            onDismissRequest = { if (!syncInProgress) showSyncingDialog = false },
             content = {
                 val shape = RoundedCornerShape(15.dp)
                 Card(
