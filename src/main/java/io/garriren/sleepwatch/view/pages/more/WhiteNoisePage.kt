@@ -197,10 +197,10 @@ fun WhiteNoisePage(){
                 }
             }
         }
-        // The bar shows only while at least one noise is selected, so Play can never run with
-        // nothing enabled.
+        // The bar shows while at least one noise is selected or a sound is playing, so Play can
+        // never run with nothing enabled.
         AnimatedVisibility(
-            visible = enabledNoises.value.values.contains(true),
+            visible = enabledNoises.value.values.contains(true) || isPlaying.value,
             modifier = Modifier.align(Alignment.BottomCenter),
             enter = fadeIn(tween(200)) + slideInVertically(tween(200)) { it / 2 },
             exit = fadeOut(tween(200)) + slideOutVertically(tween(200)) { it / 2 },
