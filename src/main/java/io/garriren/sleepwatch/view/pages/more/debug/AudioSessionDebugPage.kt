@@ -18,7 +18,10 @@ import androidx.compose.material.Button
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -29,7 +32,7 @@ import io.garriren.sleepwatch.model.manager.AudioSessionRealmManager
 import io.garriren.sleepwatch.model.realmobjects.AudioRecordingSessionDbEntry
 import io.garriren.sleepwatch.model.realmobjects.SoundBoundDbEntry
 import io.garriren.sleepwatch.model.realmobjects.TopSnoreSegmentDbEntry
-import java.io.IOError
+import java.io.IOException
 
 /**
  * Shows one session's top snore segments and sound events, each with its own play and stop button.
@@ -50,10 +53,18 @@ fun AudioSessionDebugPage(
     }
 
     // The play and stop lambdas below act on whichever player this holds.
-    var mediaPlayer = MediaPlayer()
+    var mediaPlayer by remember { mutableStateOf(MediaPlayer()) }
+
+    DisposableEffect(Unit) {
+        onDispose { mediaPlayer.release() }
+    }
 
     fun playSoundBound(entry: SoundBoundDbEntry) {
+        if(mediaPlayer.isPlaying){
+            mediaPlayer.stop()
+        }
         entry.audioData?.url?.let {
+            mediaPlayer.release()
             val audioPlayer = MediaPlayer()
             try {
                 audioPlayer.setAudioAttributes(
@@ -66,7 +77,7 @@ fun AudioSessionDebugPage(
                 // prepare() is synchronous and returns only once the source is ready to start.
                 audioPlayer.prepare()
                 audioPlayer.start()
-            } catch (e: IOError) {
+            } catch (e: IOException) {
                 Log.e("AudioSessionDebugPage", "Error Playing Audio: ${e}")
             }
 
@@ -76,12 +87,12 @@ fun AudioSessionDebugPage(
     }
 
     fun playTopSnore(entry: TopSnoreSegmentDbEntry) {
-        // Only a player that is still playing is stopped and released before the new one starts.
+        // A player that is still playing is stopped; the current player is released before the new one starts.
         if(mediaPlayer.isPlaying){
             mediaPlayer.stop()
-            mediaPlayer.release()
         }
         entry.audioData?.url?.let {
+            mediaPlayer.release()
             val audioPlayer = MediaPlayer()
             try {
                 audioPlayer.setAudioAttributes(
@@ -93,7 +104,7 @@ fun AudioSessionDebugPage(
                 audioPlayer.setDataSource(it)
                 audioPlayer.prepare()
                 audioPlayer.start()
-            } catch (e: IOError) {
+            } catch (e: IOException) {
                 Log.e("AudioSessionDebugPage", "Error Playing Audio: ${e}")
             }
 
@@ -128,8 +139,8 @@ fun AudioSessionDebugPage(
             Text("Session: ${it.id} (${it.forDate})", color = Color.White)
         }
         Spacer(Modifier.height(15.dp))
-        // The !! throws if no entry was given.
-        TextButton(onClick = { audioSessionRealmManager.extractAudioClipsAndSaveToRealm(entry!!.id.toInt()) }) {
+        // Does nothing if no entry was given.
+        TextButton(onClick = { entry?.let { audioSessionRealmManager.extractAudioClipsAndSaveToRealm(it.id.toInt()) } }) {
             Text(text = "Extract Audio Now")
         }
 
