@@ -41,7 +41,7 @@ fun HealthConnectDataSourceSheet(
             options = sourceOptions,
             initial = initialSelection,
             title = "",
-            onCancel = {},
+            onCancel = onCancel,
             onSave = { index ->
                 val newSelection = when (index) {
                     // Any index other than 1 or 2, including 0, saves null. Every pick calls
