@@ -13,6 +13,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -38,7 +39,10 @@ fun SoundProcessingDebugTest(audioRecordingManager: AudioRecordingManager, mainV
         mutableStateOf("")
     }
     var audioPath by remember { mutableStateOf("") }
-    var mediaPlayer = MediaPlayer()
+    var mediaPlayer by remember { mutableStateOf(MediaPlayer()) }
+    DisposableEffect(Unit) {
+        onDispose { mediaPlayer.release() }
+    }
     val isInterrupted = remember {
         mutableStateOf(false)
     }
@@ -142,6 +146,7 @@ fun SoundProcessingDebugTest(audioRecordingManager: AudioRecordingManager, mainV
                         mediaPlayer.stop()
                         isPlaying = false
                     } else {
+                        mediaPlayer.release()
                         // A fresh player is built for every play. prepare() blocks until the file
                         // is ready, which is why this runs on the IO dispatcher.
                         mediaPlayer = MediaPlayer().apply {
