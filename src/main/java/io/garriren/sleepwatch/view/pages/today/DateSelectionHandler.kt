@@ -93,11 +93,12 @@ class DateSelectionHandler(
 
         // Update the data and scroll the pagers in a single coroutine
         scope.launch {
-            // A Sunday gets its locale week number reduced by one, and the day index runs Monday 0
-            // to Sunday 6.
-            val dayOfWeekInt = if(currentDate.value.dayOfWeek == DayOfWeek.SUNDAY) 1 else 0
+            // A Sunday gets its locale week number reduced by one when the locale starts weeks on
+            // Sunday, and the day index runs Monday 0 to Sunday 6.
+            val weekFields = WeekFields.of(Locale.getDefault())
+            val dayOfWeekInt = if(currentDate.value.dayOfWeek == DayOfWeek.SUNDAY && weekFields.firstDayOfWeek == DayOfWeek.SUNDAY) 1 else 0
             updateSleepDataList(
-                (currentDate.value.get(WeekFields.of(Locale.getDefault()).weekOfWeekBasedYear())-dayOfWeekInt),
+                (currentDate.value.get(weekFields.weekOfWeekBasedYear())-dayOfWeekInt),
                 (if(currentDate.value.dayOfWeek.value == 0) 6 else currentDate.value.dayOfWeek.value-1),
                 currentDate.value.dayOfYear,
                 currentDate.value.year
