@@ -73,6 +73,8 @@ class TodayDayFlowCollector(
 
                 selectedDayOfWeek.intValue = startDay.value.minusDays(index.toLong()).dayOfWeek.value - 1
 
+                currentDate.value = newDay
+
                 // The week pager's page is selectedWeek - 1. animateScrollToPage suspends, so the
                 // updates below wait until the animation ends.
                 if (daysOfWeekPagerState.currentPage != selectedWeek.intValue - 1)
@@ -80,11 +82,10 @@ class TodayDayFlowCollector(
                     daysOfWeekPagerState.animateScrollToPage(selectedWeek.intValue - 1)
                 }
 
-
-                currentDate.value = newDay
                 // If the locale's week starts on Sunday, Sunday would begin a new week number;
                 // subtracting 1 keeps it with the preceding Monday.
-                val weekOffset = if (currentDate.value.dayOfWeek == DayOfWeek.SUNDAY) 1 else 0
+                val weekOffset = if (currentDate.value.dayOfWeek == DayOfWeek.SUNDAY &&
+                    WeekFields.of(Locale.getDefault()).firstDayOfWeek == DayOfWeek.SUNDAY) 1 else 0
                 val currentWeek = currentDate.value.get(
                     WeekFields.of(Locale.getDefault()).weekOfWeekBasedYear()
                 ) - weekOffset
