@@ -54,11 +54,10 @@ fun PopupTextBubble(text: String, modifier: Modifier) {
     // RoundedCornerShape(40) rounds each corner by 40% of the shorter side. At 90 x 180 dp that is
     // a 36 dp radius, so the ends come out nearly semicircular.
     Box(modifier = modifier
-        .background(NightGray)
         .clip(RoundedCornerShape(40))
+        .background(NightGray)
         .height(90.dp)
-        .width(180.dp)
-        .then(modifier)) {
+        .width(180.dp)) {
         Column(modifier = Modifier
             .fillMaxSize()
             .padding(5.dp),
