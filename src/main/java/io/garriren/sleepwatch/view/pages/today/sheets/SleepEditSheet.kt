@@ -469,8 +469,9 @@ private fun populateSleepBlocks(
                 }
             }
         }
-        // One awakening per gap between blocks, so the count is one less than the block count.
-        wakeUpCount.intValue = blockCount - 1
+        // One awakening per gap between blocks, so the count is one less than the block count and
+        // never below 0.
+        wakeUpCount.intValue = (blockCount - 1).coerceAtLeast(0)
     }
     else {
         wakeUpCount.intValue = 0;
