@@ -280,7 +280,11 @@ fun LifecycleTaggingSheet(
                 }
 
                 Text(
-                    text = "$sleepStartDateDisplay to $sleepEndDateDisplay",
+                    text = if (sleepStartDateDisplay != null && sleepEndDateDisplay != null) {
+                        "$sleepStartDateDisplay to $sleepEndDateDisplay"
+                    } else {
+                        ""
+                    },
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     color = Color.Gray,
                     fontSize = 20.sp,
