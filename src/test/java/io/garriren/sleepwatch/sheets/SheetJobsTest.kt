@@ -183,8 +183,8 @@ class SheetJobsTest {
                 onClose = {})
         }
         compose.onNodeWithText("Did you drink alcohol?", substring = true).assertExists()
-        // the chips show the answers' keys
-        compose.onNodeWithText("yes").performClick()
+        // the chips show the answers' names
+        compose.onNodeWithText("Yes").performClick()
 
         waitFor("the stored tag") { storedNight()?.tagInstanceList?.singleOrNull()?.tagAnswer?.stringValue == "yes" }
         assertEquals("alcohol", storedNight()!!.tagInstanceList.single().tagSelector?.tagSelectorId)

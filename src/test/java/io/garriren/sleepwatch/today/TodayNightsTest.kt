@@ -189,7 +189,7 @@ class TodayNightsTest {
         val release = CountDownLatch(1)
         val holder = thread { realmRepo.realm.writeBlocking { held.countDown(); release.await() } }
         held.await()
-        click("yes")
+        click("Yes")
         waitFor("the sheet closed") { !shown("Add Tags") }
         repeat(50) { compose.step() }
         release.countDown()

@@ -120,7 +120,7 @@ fun TagConfirmationDialog(
                         colors = ChipDefaults.chipColors(backgroundColor = chalkBlue)
                     ) {
                         Text(
-                            text = it.key,
+                            text = it.name,
                             modifier = Modifier.padding(8.dp), color = Color.White,
                             fontSize = 16.sp
                         )
