@@ -66,7 +66,7 @@ private fun getYouVsEveryoneContent(
                 text = stringResource(
                     R.string.blood_oxygen_details_compare_to_all_users_greater_text,
                     sleepDateDisplay,
-                    "${(compareValue * 100).toInt()}%"
+                    "${compareValue.toBigDecimal().movePointRight(2).toInt()}%"
                 ),
                 modifier = Modifier.padding(10.dp),
                 color = Color.White
@@ -76,7 +76,7 @@ private fun getYouVsEveryoneContent(
                 text = stringResource(
                     R.string.blood_oxygen_details_compare_to_all_users_less_text,
                     sleepDateDisplay,
-                    "${100 - (compareValue * 100).toInt()}%"
+                    "${100 - compareValue.toBigDecimal().movePointRight(2).toInt()}%"
                 ),
                 modifier = Modifier.padding(10.dp),
                 color = Color.White
@@ -137,7 +137,7 @@ private fun getYouVsSimilarUsersContent(
                 text = stringResource(
                     R.string.blood_oxygen_compare_to_users_like_you_greater_text,
                     sleepDateDisplay,
-                    "${(compareSimilarValue * 100).toInt()}%",
+                    "${compareSimilarValue.toBigDecimal().movePointRight(2).toInt()}%",
                     sexString
                 ),
                 modifier = Modifier.padding(10.dp),
@@ -148,7 +148,7 @@ private fun getYouVsSimilarUsersContent(
                 text = stringResource(
                     R.string.blood_oxygen_compare_to_users_like_you_less_text,
                     sleepDateDisplay,
-                    "${100 - (compareSimilarValue * 100).toInt()}%",
+                    "${100 - compareSimilarValue.toBigDecimal().movePointRight(2).toInt()}%",
                     sexString
                 ),
                 modifier = Modifier.padding(10.dp),
@@ -234,9 +234,9 @@ fun AvgSleepingBloodO2DetailSheet(
     // local start and end time for display
     val (localStartTime, localEndTime) = fromDayToDayForDisplay(currentDay)
 
-    var hasComparisonData by remember { mutableStateOf(false) }
-    var compareSimilarValue by remember { mutableStateOf(0.0) }
-    var compareAllValue by remember { mutableStateOf(0.0) }
+    var hasComparisonData by remember(sleepInfoDbEntry) { mutableStateOf(false) }
+    var compareSimilarValue by remember(sleepInfoDbEntry) { mutableStateOf(0.0) }
+    var compareAllValue by remember(sleepInfoDbEntry) { mutableStateOf(0.0) }
 
     // Every entry is scanned and the last one matching the blood oxygen feature wins. If none
     // matches, both values stay 0.0 and hasComparisonData stays false, so the two comparison
