@@ -76,9 +76,9 @@ fun AvgSleepingHRVDetailSheet(
         R.drawable.icon_sleeping_hrv_result_free
     }
     val (displaySleepStart, displaySleepEnd) = fromDayToDayForDisplay(currentDay)
-    val hasComparison = remember { mutableStateOf(false) }
-    val compareSimilar = remember { mutableStateOf(0.0) }
-    val compareAll = remember { mutableStateOf(0.0) }
+    val hasComparison = remember(sleepInfoDbEntry) { mutableStateOf(false) }
+    val compareSimilar = remember(sleepInfoDbEntry) { mutableStateOf(0.0) }
+    val compareAll = remember(sleepInfoDbEntry) { mutableStateOf(0.0) }
     // "%.0f" rounds, while the info box text uses toInt(), which truncates. For 62.6 the header
     // shows "63" and the text shows "62".
     val avgSleepingHRVfromBackendString = if (avgSleepingHRV != null) {
@@ -115,8 +115,8 @@ fun AvgSleepingHRVDetailSheet(
         }
     }
 
-    // This runs during composition. hasComparison is never set back to false here, so once a
-    // matching entry is seen it stays true for as long as the remembered state lives.
+    // This runs during composition. hasComparison is never set back to false here; the remembered
+    // state is recreated when sleepInfoDbEntry changes.
     sleepInfoDbEntry?.comparisons?.data?.forEach {
         if (ComparisonFeature.fromRaw(it.comparisonFeatureRaw) == ComparisonFeature.AverageSleepingHRV) {
             hasComparison.value = true
