@@ -90,12 +90,12 @@ fun AvgSleepingHeartRateDetailSheet(
 
     // COMPARISON SCORES
     // SETUP
-    val sleepComparisonDataExists: MutableState<Boolean> = remember {
+    val sleepComparisonDataExists: MutableState<Boolean> = remember(sleepInfoDbEntry) {
         // Held in remembered state and written during composition by the loop below.
         mutableStateOf(false)
     }
-    val comparisonSimilarUsers = remember { mutableStateOf(0.0) }
-    val comparisonEveryone = remember { mutableStateOf(0.0) }
+    val comparisonSimilarUsers = remember(sleepInfoDbEntry) { mutableStateOf(0.0) }
+    val comparisonEveryone = remember(sleepInfoDbEntry) { mutableStateOf(0.0) }
 
     // Only entries that map to SleepingHR are used. If several do, the last one wins. With no
     // comparisons or no match, the flag stays false and both comparison sections are dropped.
