@@ -188,9 +188,9 @@ fun SleepScoreDetailSheet(
 
     val (sleepStartDateDisplay, sleepEndDateDisplay) = fromDayToDayForDisplay(currentDay)
 
-    val todayPercent = remember { mutableDoubleStateOf(0.0) }
-    var total = remember { mutableDoubleStateOf(0.0) }
-    var hasScoreOverall by remember { mutableStateOf(false) }
+    val todayPercent = remember(sleepInfoDbEntry) { mutableDoubleStateOf(0.0) }
+    var total = remember(sleepInfoDbEntry) { mutableDoubleStateOf(0.0) }
+    var hasScoreOverall by remember(sleepInfoDbEntry) { mutableStateOf(false) }
 
     // Get data
     sleepInfoDbEntry?.comparisons?.data?.toList()?.forEach { point ->
