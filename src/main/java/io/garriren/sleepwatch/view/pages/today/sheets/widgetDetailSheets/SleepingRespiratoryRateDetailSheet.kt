@@ -60,7 +60,7 @@ fun SleepingRespiratoryRateDetailSheet(
     premiumUpsell: (feature: Int) -> Unit
 ) {
     val clipboardManager = LocalClipboardManager.current
-    var showComparisons by remember {
+    var showComparisons by remember(sleepInfoDbEntry) {
         mutableStateOf(false)
     }
     // The 0.1 start values are only read when showComparisons is true, and the loop below sets
