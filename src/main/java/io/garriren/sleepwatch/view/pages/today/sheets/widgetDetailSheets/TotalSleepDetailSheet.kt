@@ -92,18 +92,18 @@ private fun getWhatDoesItMeanText(
         val (lowerPhrase, upperPhrase, lowerFree1, upperFree1, lowerFree2, upperFree2) = getRecommendedSleepHoursFromAge(
             age
         )
-        // The format arguments are positional, and empty strings are dropped before the call. So
-        // the goal-achieved text gets no percentage slot, and a zero duration also drops out,
-        // which moves every later value one place forward.
+        // The format arguments are positional, and only the percentage is left out before the
+        // call. So the goal-achieved text gets no percentage slot, while a zero duration keeps
+        // its place and every later value stays where it belongs.
         stringResource(
             if (percentage >= 100) {
                 R.string.total_sleep_time_goal_details_what_does_it_mean_total_sleep_time_goal_achieved_text
             } else {
                 R.string.total_sleep_time_goal_details_what_does_it_mean_total_sleep_time_text
             },
-            *listOf(
+            *listOfNotNull(
                 "${pluralize(totalHours, "hour")} ${pluralize(totalMinutes, "minute")}".trim(),
-                if (percentage < 100) "${percentage.toInt()}%" else "",
+                if (percentage < 100) "${percentage.toInt()}%" else null,
                 "${pluralize(totalGoalHours, "hour")} ${pluralize(totalGoalMinutes, "minute")}".trim(),
                 "$age",
                 "$lowerPhrase",
@@ -113,7 +113,7 @@ private fun getWhatDoesItMeanText(
                 "$upperFree2",
                 "$lowerFree2",
                 "$age"
-            ).filter { it.isNotEmpty() }.toTypedArray()
+            ).toTypedArray()
         )
     } else {
         stringResource(R.string.total_sleep_time_goal_details_what_does_it_mean_not_enough_data_text)
