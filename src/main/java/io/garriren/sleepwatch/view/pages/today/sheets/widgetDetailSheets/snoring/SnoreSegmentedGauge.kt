@@ -148,10 +148,9 @@ fun SnoreSegmentedGauge(modifier: Modifier, snorePerHour: Double, rating: SnoreR
                 // 0.6 × 0.25 − 0.02 = 0.88.
                 val totalSpacerRawFraction = ratingGroupBottomSpacerBaseFraction + (ratingGroupBottomSpacerVariantFraction * 0.25f) - itemHalfAdjustmentFraction
                 val maxSpacerFraction = 0.97f - itemHalfAdjustmentFraction
-                // The test compares against 0.97, but the capped value is 0.95. Raw values between
-                // 0.95 and 0.97 pass through unchanged. For example, Heavy at 175 gives 0.98,
+                // Raw values above 0.95 are capped at 0.95. For example, Heavy at 175 gives 0.98,
                 // which is replaced by 0.95.
-                val totalSpacerFraction = if(totalSpacerRawFraction > 0.97f) maxSpacerFraction else totalSpacerRawFraction
+                val totalSpacerFraction = if(totalSpacerRawFraction > maxSpacerFraction) maxSpacerFraction else totalSpacerRawFraction
 
                 Spacer(modifier = Modifier.fillMaxWidth(totalSpacerFraction))
                 // The outer box draws the dark ring. The inner box fills the same size with the
