@@ -12,7 +12,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -131,7 +131,7 @@ fun EditReport(
                     colors = ButtonDefaults.buttonColors(backgroundColor = darkBlack),
             ) {
                 Icon(
-                        Icons.Default.FavoriteBorder,
+                        Icons.Default.Delete,
                         contentDescription = "Remove Sleep Info",
                         tint = Color.Gray
                 )
