@@ -100,6 +100,7 @@ fun FatiguenessWidget(
 	// Order matters: the waiting state wins over a stored response, so an existing answer is not
 	// shown while the wait applies.
 	fun applyChanges() {
+		enabledAtSettingsLevel.value = sleepWatchSettings.value?.fatigueness == true
 		sleepWatchSettings.value?.let {
 			if (it.fatigueness) {
 				widgetText = "Tap to Add"
