@@ -138,7 +138,7 @@ fun LifestyleWidget(
                             )
                             Icon(
                                 Icons.Filled.Add,
-                                "Close",
+                                "Add",
                                 Modifier
                                     .height(15.dp)
                                     .padding(start = 2.dp),
