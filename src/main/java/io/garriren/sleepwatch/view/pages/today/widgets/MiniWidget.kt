@@ -57,8 +57,8 @@ fun MiniWidget(modifier: Modifier,
                     width = itemWidth,
                     height = 105.dp
                 )
+                .background(widgetBackgroundFill, RoundedCornerShape(4.dp))
                 .padding(top = 6.dp)
-                .background(widgetBackgroundFill)
         )
     ) {
         Image(
