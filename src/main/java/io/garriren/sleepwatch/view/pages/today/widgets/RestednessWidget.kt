@@ -50,8 +50,8 @@ fun RestednessWidget(
     var widgetIcon = R.drawable.icon_rested_fatigue_not_enabled
     var widgetColor = Color.White
 
-    // This is only ever set to true here. It decides both where a tap goes and whether the icon is
-    // tinted grey.
+    // This follows the restedness setting on each pass. It decides both where a tap goes and whether
+    // the icon is tinted grey.
     var enabledAtSettingsLevel = remember { mutableStateOf(false) }
 
     // The override only applies to a tracked night with a non-null sleepInfo. Otherwise the stored
@@ -78,15 +78,16 @@ fun RestednessWidget(
     fun applyChanges() {
         // With no settings loaded, the "Tap to Enable" defaults stay and enabledAtSettingsLevel
         // remains false.
+        enabledAtSettingsLevel.value = sleepWatchSettings.value?.restedness == true
         if (sleepWatchSettings.value == null) return
 
         if (sleepWatchSettings.value!!.restedness) {
             enabledAtSettingsLevel.value = true
 
-            // Because && binds tighter than ||, this reads as "no override, or the night is not
-            // tracked". A non-empty override on a tracked night skips this block and keeps the
+            // This reads as "no override, or the override does not apply to this night". A
+            // non-empty override on a tracked night skips this block and keeps the
             // values set above.
-            if (answerOverride.isEmpty() || sleepInfo != null && sleepInfo.doNotTrack == true) {
+            if (answerOverride.isEmpty() || sleepInfo?.doNotTrack != false) {
                 widgetText = "Tap to Add"
                 widgetIcon = R.drawable.icon_restedness_fatigueness_plus
 
