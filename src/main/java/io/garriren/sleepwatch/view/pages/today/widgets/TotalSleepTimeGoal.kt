@@ -56,10 +56,10 @@ fun TotalSleepTimeGoal(
             if (entry != null && entry.doNotTrack == false && maybeTotalSleepTime != null) {
                 totalText = formatSecondsToHoursAndMinutes(maybeTotalSleepTime.roundToInt())
                 val sleepGoal = entry.sleepGoalAmount
-                if (sleepGoal != null) {
+                if (sleepGoal != null && !(maybeTotalSleepTime / sleepGoal).isNaN()) {
                     // Ratio as a percentage: total 27000 and goal 28800 give 93.75, rounded to 94.
-                    // With a goal of 0.0 a positive total rounds to Int.MAX_VALUE, and 0/0 is NaN,
-                    // on which roundToInt throws.
+                    // With a goal of 0.0 a positive total rounds to Int.MAX_VALUE; 0/0 is NaN, which
+                    // roundToInt can't take, so it shows no percentage.
                     val gp = (maybeTotalSleepTime / sleepGoal) * 100
                     val exactGoalPercentage = gp.roundToInt().toDouble()
                     // Sleeping past the goal is capped at 100 so the arc never overfills.
