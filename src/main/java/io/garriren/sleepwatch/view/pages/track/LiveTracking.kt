@@ -21,6 +21,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -77,7 +78,10 @@ fun LiveTrackingPage(
         saveSleepTrackingInProgress(context, true)
     }
 
-    val parser = context.resources.getXml(R.xml.slidetoact)
+    val parser = remember { context.resources.getXml(R.xml.slidetoact) }
+    DisposableEffect(parser) {
+        onDispose { parser.close() }
+    }
     val coroutineScope = rememberCoroutineScope()
     val sliderView = remember {
         mutableStateOf<SlideToActView?>(null)
@@ -102,13 +106,15 @@ fun LiveTrackingPage(
     // next() then nextTag() move the parser onto the root element's start tag so asAttributeSet
     // reads that element's attributes. On failure the stack trace is printed and the slider is
     // still built from whatever the parser exposes.
-    try {
-        parser.next()
-        parser.nextTag()
-    } catch (e: Exception) {
-        e.printStackTrace()
+    val attrs = remember {
+        try {
+            parser.next()
+            parser.nextTag()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        Xml.asAttributeSet(parser)
     }
-    val attrs = Xml.asAttributeSet(parser)
 
 
     // These widths are used directly as pixels in drawLine, not as dp.
