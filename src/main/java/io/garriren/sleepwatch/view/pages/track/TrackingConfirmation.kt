@@ -104,7 +104,7 @@ fun TrackingConfirmation(onHideSheet: () -> Unit, onClickGotIt: () -> Unit) {
                 .align(Alignment.CenterHorizontally),
             colors = ButtonDefaults.buttonColors(
                 containerColor = midnightBlue,
-                contentColor = midnightBlue
+                contentColor = Color.White
             ),
             shape = MaterialTheme.shapes.extraLarge
         ) {
