@@ -35,6 +35,7 @@ fun GoodMorningSheet(
 
   Surface(
     modifier = Modifier.fillMaxSize().background(Color.Black),
+    color = Color.Black,
     content = {
       Text("Test")
     })
