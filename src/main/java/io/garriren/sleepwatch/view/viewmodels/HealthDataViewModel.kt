@@ -33,7 +33,7 @@ class HealthDataViewModel @Inject constructor(
         // end, so the span is slightly longer than four days.
         viewModelScope.launch {
             // Covers the last four days
-            getRhrCsvFilePlainTextString(
+            val csv = getRhrCsvFilePlainTextString(
                 healthConnectClient =  healthConnectClient,
                 realmRepo =  realmRepo,
                 dataSource =  dataSource,
@@ -41,6 +41,7 @@ class HealthDataViewModel @Inject constructor(
                 endTime =  Instant.now(),
                 context =  context
             )
+            _csvContent.postValue(csv.first)
         }
     }
 }
