@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.util.Log
+import android.widget.Toast
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -553,11 +554,11 @@ fun TodayPage(
 
                         sendSupportEmailIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
 
-                        // If no app handles mailto:, the exception is swallowed and nothing
-                        // visible happens.
+                        // If no app handles mailto:, the user is told with a short message.
                         try {
                             context.startActivity(sendSupportEmailIntent)
                         } catch (ex: ActivityNotFoundException) {
+                            Toast.makeText(context, "No email app found", Toast.LENGTH_LONG).show()
                         }
                     },
                     color = periwinkle,
