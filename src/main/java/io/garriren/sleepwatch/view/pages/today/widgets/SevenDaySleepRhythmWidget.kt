@@ -39,7 +39,7 @@ fun RhythmWidget(
         if(sleepInfoDbEntry.sleepRhythm != null){
             // toInt() truncates toward zero rather than rounding, so 0.799 gives 79 (Regular), not
             // 80. The bands below compare these whole-number percents.
-            val rhythmAsPercent = (sleepInfoDbEntry.sleepRhythm!! * 100).toInt()
+            val rhythmAsPercent = sleepInfoDbEntry.sleepRhythm!!.toBigDecimal().movePointRight(2).toInt()
             widgetText = "$rhythmAsPercent%"
             // Non-premium users still see the percent, but the category stays empty and the text
             // colour stays gray.

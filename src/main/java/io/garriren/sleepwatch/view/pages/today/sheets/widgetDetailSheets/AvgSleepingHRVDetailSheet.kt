@@ -315,7 +315,7 @@ private fun getYouVsSimilarUsersContent(
             // The percentile is a fraction in 0..1 and is truncated to a whole percent. From 0.5
             // up the text states that share directly; below 0.5 it states the complement, so 0.32
             // becomes 32 and then "68%".
-            val compareSimilarPercent = (compareSimilar * 100).toInt()
+            val compareSimilarPercent = compareSimilar.toBigDecimal().movePointRight(2).toInt()
             if (compareSimilar >= 0.5) {
                 Text(
                     stringResource(
@@ -379,7 +379,7 @@ private fun getYouVsEveryoneContent(
                 stringResource(
                     R.string.sleep_hrv_compare_to_all_users_greater_text,
                     displaySleepEnd,
-                    "${(compareAll * 100).toInt()}%"
+                    "${compareAll.toBigDecimal().movePointRight(2).toInt()}%"
                 ),
                 Modifier.padding(10.dp),
                 color = Color.White
@@ -389,7 +389,7 @@ private fun getYouVsEveryoneContent(
                 stringResource(
                     R.string.sleep_hrv_compare_to_all_users_less_text,
                     displaySleepEnd,
-                    "${100 - (compareAll * 100).toInt()}%"
+                    "${100 - compareAll.toBigDecimal().movePointRight(2).toInt()}%"
                 ),
                 Modifier.padding(10.dp),
                 color = Color.White

@@ -72,7 +72,7 @@ private fun getYouVsEveryoneContent(
             text = stringResource(
                 R.string.sleep_rhythm_details_compare_all_greater,
                 sleepDateDisplay,
-                "${(compareValue * 100).toInt()}%"
+                "${compareValue.toBigDecimal().movePointRight(2).toInt()}%"
             ),
             modifier = Modifier
                 .padding(10.dp),
@@ -83,7 +83,7 @@ private fun getYouVsEveryoneContent(
             text = stringResource(
                 R.string.sleep_rhythm_details_compare_all_less,
                 sleepDateDisplay,
-                "${100 - (compareValue * 100).toInt()}%"
+                "${100 - compareValue.toBigDecimal().movePointRight(2).toInt()}%"
             ),
             modifier = Modifier
                 .padding(10.dp),
@@ -144,7 +144,7 @@ private fun getYouVsSimilarUsersContent(
             text = stringResource(
                 R.string.sleep_rhythm_details_compare_similar_greater,
                 sleepDateDisplay,
-                "${(compareSimilarValue * 100).toInt()}%",
+                "${compareSimilarValue.toBigDecimal().movePointRight(2).toInt()}%",
                 sexLabel!!
             ),
             modifier = Modifier
@@ -156,7 +156,7 @@ private fun getYouVsSimilarUsersContent(
             text = stringResource(
                 R.string.sleep_rhythm_details_compare_similar_less,
                 sleepDateDisplay,
-                "${100 - (compareSimilarValue * 100).toInt()}%",
+                "${100 - compareSimilarValue.toBigDecimal().movePointRight(2).toInt()}%",
                 sexLabel!!
             ),
             modifier = Modifier
@@ -230,7 +230,7 @@ fun SevenDaySleepRhythmDetailSheet(
     entry?.sleepRhythm?.apply {
         // This truncates rather than rounds, so 0.799 shows "79% ". getWhatDoesItMeanText rounds
         // the same value to 80%.
-        sleepRhythmText = "${ (this * 100).toInt() }% "
+        sleepRhythmText = "${ this.toBigDecimal().movePointRight(2).toInt() }% "
 
         // Free users keep the neutral icon and grey color set above, whatever the score.
         if (isPremium) {

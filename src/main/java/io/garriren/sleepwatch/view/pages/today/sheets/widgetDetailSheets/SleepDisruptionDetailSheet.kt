@@ -64,7 +64,7 @@ private fun DisruptionComparisonContent(
     } else {
         // At 0.5 or more the "more disrupted" text is used; below it the complement is shown, so
         // 0.3 reads "less disrupted than 70%".
-        val percentText = if (compareValue >= 0.5) "${(compareValue * 100).toInt()}%" else "${100 - (compareValue * 100).toInt()}%"
+        val percentText = if (compareValue >= 0.5) "${compareValue.toBigDecimal().movePointRight(2).toInt()}%" else "${100 - compareValue.toBigDecimal().movePointRight(2).toInt()}%"
         val text = when {
             similarUsers && compareValue >= 0.5 -> stringResource(R.string.sleep_disruption_compare_to_users_like_you_more_text, sleepDateDisplay, percentText, sexString ?: "")
             similarUsers -> stringResource(R.string.sleep_disruption_compare_to_users_like_you_less_text, sleepDateDisplay, percentText, sexString ?: "")

@@ -40,7 +40,7 @@ private fun getYouVsEveryoneContent(compareValue: Double, sleepDateDisplay: Stri
             text = stringResource(
                 R.string.sleepwatch_score_you_vs_everyone_greater_text,
                 sleepDateDisplay,
-                "${(compareValue * 100).toInt()}%"
+                "${compareValue.toBigDecimal().movePointRight(2).toInt()}%"
             ),
             modifier = Modifier.padding(10.dp),
             color = Color.White
@@ -52,7 +52,7 @@ private fun getYouVsEveryoneContent(compareValue: Double, sleepDateDisplay: Stri
             text = stringResource(
                 R.string.sleepwatch_score_you_vs_everyone_lesser_text,
                 sleepDateDisplay,
-                "${100 - (compareValue * 100).toInt()}%"
+                "${100 - compareValue.toBigDecimal().movePointRight(2).toInt()}%"
             ),
             modifier = Modifier.padding(10.dp),
             color = Color.White
@@ -95,7 +95,7 @@ private fun getYouVsSimilarUsersContent(
                 text = stringResource(
                     R.string.sleepwatch_score_you_vs_similar_users_greater_text,
                     sleepDateDisplay,
-                    "${(compareSimilarValue * 100).toInt()}%",
+                    "${compareSimilarValue.toBigDecimal().movePointRight(2).toInt()}%",
                     bodyProfileSex
                 ),
                 modifier = Modifier.padding(10.dp),
@@ -106,7 +106,7 @@ private fun getYouVsSimilarUsersContent(
                 text = stringResource(
                     R.string.sleepwatch_score_you_vs_similar_users_less_text,
                     sleepDateDisplay,
-                    "${100 - (compareSimilarValue * 100).toInt()}%",
+                    "${100 - compareSimilarValue.toBigDecimal().movePointRight(2).toInt()}%",
                     bodyProfileSex
                 ),
                 modifier = Modifier.padding(10.dp),

@@ -382,7 +382,7 @@ private fun getYouVsSimilarUsersContent(compareSimilarValue: Double, bodyProfile
             text = stringResource(
                 R.string.respiratory_rate_details_compare_to_users_like_you_greater_text,
                 sleepDateDisplay,
-                "${(compareSimilarValue * 100).toInt()}%",
+                "${compareSimilarValue.toBigDecimal().movePointRight(2).toInt()}%",
                 sex
             ), color = Color.White, modifier = Modifier.padding(10.dp)
         )
@@ -391,7 +391,7 @@ private fun getYouVsSimilarUsersContent(compareSimilarValue: Double, bodyProfile
             text = stringResource(
                 R.string.respiratory_rate_details_compare_to_users_like_you_less_text,
                 sleepDateDisplay,
-                "${100 - (compareSimilarValue * 100).toInt()}%",
+                "${100 - compareSimilarValue.toBigDecimal().movePointRight(2).toInt()}%",
                 sex
             ), color = Color.White, modifier = Modifier.padding(10.dp)
         )
@@ -425,7 +425,7 @@ private fun getYouVsEveryoneContent(compareValue: Double, isPremium: Boolean, sl
             text = stringResource(
                 R.string.respiratory_rate_details_compare_to_all_users_greater_text,
                 sleepDateDisplay,
-                "${(compareValue * 100).toInt()}%"
+                "${compareValue.toBigDecimal().movePointRight(2).toInt()}%"
             ), color = Color.White, modifier = Modifier.padding(10.dp)
         )
     else
@@ -433,7 +433,7 @@ private fun getYouVsEveryoneContent(compareValue: Double, isPremium: Boolean, sl
             text = stringResource(
                 R.string.respiratory_rate_details_compare_to_all_users_less_text,
                 sleepDateDisplay,
-                "${100 - (compareValue * 100).toInt()}%"
+                "${100 - compareValue.toBigDecimal().movePointRight(2).toInt()}%"
             ), color = Color.White, modifier = Modifier.padding(10.dp)
         )
     ComparisonGraph(

@@ -202,7 +202,7 @@ private fun getWhatDoesItMeanText(
     val logText = if (entry != null) {
         // toInt truncates, so a ratio of 0.899 gives 89 and the under-slept text. When an entry
         // exists but no ratio could be computed, this falls back to 0%, which is also under-slept.
-        val percent = ((textPercent ?: 0.0) * 100).toInt()
+        val percent = (textPercent ?: 0.0).toBigDecimal().movePointRight(2).toInt()
         when {
 
             // Below 90 is under target, and 90 through 110 inclusive is on target. Everything

@@ -136,14 +136,14 @@ private fun getYouVsSimilarUsersContent(
                 stringResource(
                     R.string.total_sleep_time_goal_you_vs_similar_greater_than,
                     sleepEndDisplay,
-                    "${(compareValue * 100).toInt()}%",
+                    "${compareValue.toBigDecimal().movePointRight(2).toInt()}%",
                     bodyProfile.sex.lowercase()
                 )
             } else {
                 stringResource(
                     R.string.total_sleep_time_goal_you_vs_similar_less_than,
                     sleepEndDisplay,
-                    "${(100 - (compareValue * 100).toInt())}%",
+                    "${(100 - compareValue.toBigDecimal().movePointRight(2).toInt())}%",
                     bodyProfile.sex.lowercase()
                 )
             }
@@ -217,7 +217,7 @@ private fun getYouVsEveryoneContent(
             val moreText = stringResource(
                 R.string.total_sleep_time_goal_details_compare_to_everyone_more_text,
                 sleepDateDisplay,
-                "${(compareValue * 100).toInt()}%"
+                "${compareValue.toBigDecimal().movePointRight(2).toInt()}%"
             )
             Text(
                 text = moreText,
@@ -228,7 +228,7 @@ private fun getYouVsEveryoneContent(
             val lessText = stringResource(
                 R.string.total_sleep_time_goal_details_compare_to_everyone_less_text,
                 sleepDateDisplay,
-                "${(100 - (compareValue * 100).toInt())}%"
+                "${(100 - compareValue.toBigDecimal().movePointRight(2).toInt())}%"
             )
             Text(
                 text = lessText,
