@@ -926,9 +926,9 @@ class RealmRepoImpl @Inject constructor(
         }
     }
 
-    override suspend fun sleepInfoDbEntryNeedsAutoTagsFromServer(forDate: String): Boolean {
+    override suspend fun sleepInfoDbEntryHasAutoTagsFromServer(forDate: String): Boolean {
         // The answer is computed inside the write transaction and returned from writeBlocking.
-        return realm.writeBlocking(SleepInfoDbEntryNeedsAutoTagsFromServerWrite(forDate))
+        return realm.writeBlocking(SleepInfoDbEntryHasAutoTagsFromServerWrite(forDate))
     }
 
     override suspend fun createSleepInfoDbEntry(

@@ -7,7 +7,7 @@ suspend fun NetworkRepoImpl.uploadRhrTags(response: SleepData) {
     response.sleepTotals.forEach {
         // Only dates for which this check returns false are fetched. The others are skipped
         // without any log.
-        if (!realmRepo.sleepInfoDbEntryNeedsAutoTagsFromServer(it.date)) {
+        if (!realmRepo.sleepInfoDbEntryHasAutoTagsFromServer(it.date)) {
             Log.d("TAGGING", "Get tags from server for ${it.date}")
             getTags(it.date, TagsFetchSuccessLog(it), TagsFetchFailLog(it))
         }

@@ -82,7 +82,7 @@ interface RealmRepo {
      * that date.
      */
     suspend fun getSleepInfoDbEntry(forDate: String): SleepInfoDbEntry?
-    suspend fun sleepInfoDbEntryNeedsAutoTagsFromServer(forDate: String): Boolean
+    suspend fun sleepInfoDbEntryHasAutoTagsFromServer(forDate: String): Boolean
     suspend fun createSleepInfoDbEntry(sleepData: SleepData, settingsManager: SettingsManager, alias: String, token: String, deviceId: String)
 
     suspend fun createSleepInfoDbEntryFromDailySleepTotals(sleepTotals: List<SleepTotal>, settingsManager: SettingsManager, alias: String, token: String, deviceId: String)

@@ -4,7 +4,7 @@ import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.ext.query
 
-internal class SleepInfoDbEntryNeedsAutoTagsFromServerWrite(private val forDate: String) :
+internal class SleepInfoDbEntryHasAutoTagsFromServerWrite(private val forDate: String) :
     (MutableRealm) -> Boolean {
 
     /**
