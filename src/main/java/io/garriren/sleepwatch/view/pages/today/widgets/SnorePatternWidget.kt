@@ -125,7 +125,7 @@ fun SnorePatternWidget(
                     // An epoch with no "kSnore" entry draws no bar but still takes up its slot,
                     // because xPosition advances regardless.
                     val noiseEventCount =
-                        it.soundEventCounts["kSnore"] as String?
+                        it.soundEventCounts["kSnore"]
                     if (noiseEventCount != null) {
                         // Bars scale against maxNoiseEvents, so a count equal to the maximum
                         // reaches maxBarHeight. With a maximum of 20, a count of 10 gets half that
