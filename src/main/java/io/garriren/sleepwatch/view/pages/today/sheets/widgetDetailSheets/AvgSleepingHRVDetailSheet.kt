@@ -76,9 +76,9 @@ fun AvgSleepingHRVDetailSheet(
         R.drawable.icon_sleeping_hrv_result_free
     }
     val (displaySleepStart, displaySleepEnd) = fromDayToDayForDisplay(currentDay)
-    val hasComparison = remember { mutableStateOf(false) }
-    val compareSimilar = remember { mutableStateOf(0.0) }
-    val compareAll = remember { mutableStateOf(0.0) }
+    val hasComparison = remember(sleepInfoDbEntry) { mutableStateOf(false) }
+    val compareSimilar = remember(sleepInfoDbEntry) { mutableStateOf(0.0) }
+    val compareAll = remember(sleepInfoDbEntry) { mutableStateOf(0.0) }
     // "%.0f" rounds, while the info box text uses toInt(), which truncates. For 62.6 the header
     // shows "63" and the text shows "62".
     val avgSleepingHRVfromBackendString = if (avgSleepingHRV != null) {
@@ -115,8 +115,8 @@ fun AvgSleepingHRVDetailSheet(
         }
     }
 
-    // This runs during composition. hasComparison is never set back to false here, so once a
-    // matching entry is seen it stays true for as long as the remembered state lives.
+    // This runs during composition. hasComparison is never set back to false here; the remembered
+    // state is recreated when sleepInfoDbEntry changes.
     sleepInfoDbEntry?.comparisons?.data?.forEach {
         if (ComparisonFeature.fromRaw(it.comparisonFeatureRaw) == ComparisonFeature.AverageSleepingHRV) {
             hasComparison.value = true
@@ -315,7 +315,7 @@ private fun getYouVsSimilarUsersContent(
             // The percentile is a fraction in 0..1 and is truncated to a whole percent. From 0.5
             // up the text states that share directly; below 0.5 it states the complement, so 0.32
             // becomes 32 and then "68%".
-            val compareSimilarPercent = (compareSimilar * 100).toInt()
+            val compareSimilarPercent = compareSimilar.toBigDecimal().movePointRight(2).toInt()
             if (compareSimilar >= 0.5) {
                 Text(
                     stringResource(
@@ -379,7 +379,7 @@ private fun getYouVsEveryoneContent(
                 stringResource(
                     R.string.sleep_hrv_compare_to_all_users_greater_text,
                     displaySleepEnd,
-                    "${(compareAll * 100).toInt()}%"
+                    "${compareAll.toBigDecimal().movePointRight(2).toInt()}%"
                 ),
                 Modifier.padding(10.dp),
                 color = Color.White
@@ -389,7 +389,7 @@ private fun getYouVsEveryoneContent(
                 stringResource(
                     R.string.sleep_hrv_compare_to_all_users_less_text,
                     displaySleepEnd,
-                    "${100 - (compareAll * 100).toInt()}%"
+                    "${100 - compareAll.toBigDecimal().movePointRight(2).toInt()}%"
                 ),
                 Modifier.padding(10.dp),
                 color = Color.White
