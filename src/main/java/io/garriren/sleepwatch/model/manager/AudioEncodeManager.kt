@@ -9,8 +9,9 @@ import android.util.Log
 import java.nio.ByteBuffer
 
 /**
- * Encodes float PCM into an AAC track inside an MPEG-4 file at audioPath. The muxer and codec are
- * started in init. After endEncoding stops and releases both, encode returns at once.
+ * Encodes float PCM into an AAC track inside an MPEG-4 file at audioPath. The codec is started in
+ * init, the muxer once the codec reports its output format. After endEncoding stops and releases
+ * both, encode returns at once.
  */
 class AudioEncodeManager (
     channels: Int,
@@ -32,7 +33,8 @@ class AudioEncodeManager (
             sampleRate: Int,
             bitrate: Int
         ): MediaFormat {
-            // This AAC-LC format is also added as the muxer's only track, so writeSampleData below
+            // The codec is configured with this AAC-LC format. The muxer's only track takes the
+            // codec's output format, which adds the codec-specific data, so writeSampleData below
             // uses track index 0.
             return MediaFormat().apply {
                 setString(MediaFormat.KEY_MIME, mimeType)
@@ -66,9 +68,9 @@ class AudioEncodeManager (
             512000
         )
 
-        // The track has to be added before start. Being the only track, it gets index 0.
+        // The track is added, and the muxer started, when the output format arrives. Being the
+        // only track, it gets index 0.
         mediaMuxer = MediaMuxer(audioPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-        mediaMuxer.addTrack(mediaFormat)
 
         mediaCodec = MediaCodec.createEncoderByType(mimeType)
         mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
@@ -79,7 +81,6 @@ class AudioEncodeManager (
         mediaCodec.inputFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, 16_000)
         mediaCodec.inputFormat.setInteger("bits-per-sample", 32)
 
-        mediaMuxer.start()
         mediaCodec.start()
     }
 
@@ -182,7 +183,7 @@ class AudioEncodeManager (
                 break
             }
             // The output queue is polled again only on first use or after the last drain ended
-            // with -1. Other negative results are only logged.
+            // with -1. The output format starts the muxer; other negative results are only logged.
             if (firstOutputLoad || outputBufIndex == -1) {
                 outputBufIndex = mediaCodec.dequeueOutputBuffer(outBuffInfo, 5000)
             }
@@ -196,11 +197,17 @@ class AudioEncodeManager (
                         it.position(outBuffInfo.offset)
                         it.limit(outBuffInfo.offset + outBuffInfo.size)
 
-
-                        mediaMuxer.writeSampleData(0, it, outBuffInfo)
+                        // Codec-specific data is in the track's format, not a sample.
+                        if ((outBuffInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
+                            mediaMuxer.writeSampleData(0, it, outBuffInfo)
+                        }
                         mediaCodec.releaseOutputBuffer(outputBufIndex, false)
                     }
                 } else {
+                    if (outputBufIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                        mediaMuxer.addTrack(mediaCodec.outputFormat)
+                        mediaMuxer.start()
+                    }
                     Log.i(TAG, outputBufIndex.toString())
                 }
 
@@ -262,10 +269,16 @@ class AudioEncodeManager (
                     it.limit(outBuffInfo.offset + outBuffInfo.size)
                     Log.i(TAG, "Output time: ${(outBuffInfo.presentationTimeUs.toDouble() / microsecond) }")
 
-                    mediaMuxer.writeSampleData(0, it, outBuffInfo)
+                    if ((outBuffInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
+                        mediaMuxer.writeSampleData(0, it, outBuffInfo)
+                    }
                     mediaCodec.releaseOutputBuffer(outputBufIndex, false)
                 }
             } else {
+                if (outputBufIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                    mediaMuxer.addTrack(mediaCodec.outputFormat)
+                    mediaMuxer.start()
+                }
                 Log.i(TAG, outputBufIndex.toString())
             }
 
