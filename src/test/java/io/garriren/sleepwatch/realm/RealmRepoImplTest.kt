@@ -11,9 +11,11 @@ import io.garriren.sleepwatch.model.gson.updatesfeed.FeedType
 import io.garriren.sleepwatch.model.gson.updatesfeed.UpdateFeedType
 import io.garriren.sleepwatch.model.realmobjects.PendingSleepEdit
 import io.garriren.sleepwatch.model.realmobjects.SleepInfoDbEntry
+import io.garriren.sleepwatch.model.realmobjects.TagSelectorDbEntry
 import io.garriren.sleepwatch.network.RHR.SleepBlockRHR
 import io.garriren.sleepwatch.network.RHR.SleepEditRHR
 import io.garriren.sleepwatch.network.responses.EntitlementsResponse
+import io.garriren.sleepwatch.network.responses.TagSelector
 import io.garriren.sleepwatch.network.responses.UpdatesFeedResponse
 import io.garriren.sleepwatch.view.pages.today.sheets.RestednessResponseValues
 import io.realm.kotlin.ext.query
@@ -117,6 +119,26 @@ class RealmRepoImplTest {
         repo.getUnexpiredEntitlementGrants { premium = it }
         assertEquals(false, premium)
         assertTrue(repo.hasExpiredEntitlementGrantsMatchingBase("score_and_comparisons"))
+    }
+
+    @Test
+    fun aTagTheBackendNoLongerListsStaysStoredOutsideTheLibrary() {
+        fun library(id: String) = listOf(
+            TagSelector(id, id, "selection", "Did you $id?", mapOf("yes" to "Yes"), "1", "substances", "lifestyle", id, 0, null, null)
+        )
+        fun storedTags(count: Long): Map<String, TagSelectorDbEntry> {
+            // the tags are written on an IO coroutine
+            val end = System.currentTimeMillis() + 10_000
+            while (repo.realm.query<TagSelectorDbEntry>().count().find() < count && System.currentTimeMillis() < end) Thread.sleep(20)
+            return repo.realm.query<TagSelectorDbEntry>().find().associateBy { it.tagSelectorId }
+        }
+        repo.lifestyleTagManager.loadStaticTagDefinitions(library("alcohol"))
+        assertTrue(storedTags(1)["alcohol"]!!.inCurrentLibrary)
+
+        repo.lifestyleTagManager.loadStaticTagDefinitions(library("exercise"))
+        val stored = storedTags(2)
+        assertTrue(stored["exercise"]!!.inCurrentLibrary)
+        assertFalse(stored["alcohol"]!!.inCurrentLibrary)
     }
 
     @Test

@@ -39,9 +39,9 @@ class LifestyleTagManager(val realm: Realm) {
         // if db has a value that the backend doesn't we need update the db to store that
         dbTags.forEach {
             if (mapOfBackendTags.containsKey(it.tagSelectorId).not()) {
-                // the tag needs to be marked as not in the current library
-                it.inCurrentLibrary = false
-                realmWriteList.add(it)
+                // the tag needs to be marked as not in the current library, on an unmanaged copy
+                // (query results are frozen)
+                realmWriteList.add(realm.copyFromRealm(it).apply { inCurrentLibrary = false })
             }
         }
         // if the backend has an ID that the db does not have we will add it to the db
