@@ -200,10 +200,10 @@ open class SleepInfoDbEntry : RealmObject {
                     null
             }
 
+            // Update last period for comparision, also when no sample came before this waking
+            previousPeriod = wakingSet.end!!
             // If sleep activity is not empty, process it
             if(inRangeActivity.isNotEmpty()) {
-                // Update last period for comparision
-                previousPeriod = wakingSet.end!!
                 multiSessions.add(inRangeActivity.toMutableList())
             }
         }
