@@ -52,10 +52,13 @@ internal class PermissionsRationaleActivity : ComponentActivity() {
         // passed to the superclass.
         when (requestCode) {
             REQUEST_CODE_PERMISSIONS -> {
-                // all() is true for an empty array, so a request that returns no results also
-                // counts as granted.
-                val allPermissionsGranted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
-                // Any denial leaves the activity open.
+                // Only the microphone counts, as in MainActivity: Android 10 and later deny the
+                // legacy storage write permission always. all() is true for an empty array, so a
+                // request that returns no results also counts as granted.
+                val allPermissionsGranted = grantResults
+                    .filterIndexed { i, _ -> permissions[i] == Manifest.permission.RECORD_AUDIO }
+                    .all { it == PackageManager.PERMISSION_GRANTED }
+                // A microphone denial leaves the activity open.
                 if (allPermissionsGranted) {
                     // Permissions granted, finish the activity
                     finish()

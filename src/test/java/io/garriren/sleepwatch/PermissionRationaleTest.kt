@@ -1,7 +1,9 @@
 package io.garriren.sleepwatch
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,13 +11,15 @@ import android.webkit.WebView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Health Connect opens the app's permissions rationale by the manifest's intent filter and its Android 14 alias. */
+/** The permissions rationales: the one Health Connect opens by the manifest's intent filter and its Android 14 alias, and the microphone's. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionRationaleTest {
     private fun View.webViews(): List<WebView> = when (this) {
@@ -43,5 +47,17 @@ class PermissionRationaleTest {
                 assertEquals(app.getString(R.string.privacy_policy_url), url)
             }
         }
+    }
+
+    @Test
+    fun audioRationaleClosesOnceTheMicrophoneIsGranted() {
+        val activity = Robolectric.buildActivity(PermissionsRationaleActivity::class.java).setup().get()
+        // Android 10 and later always deny the legacy storage write permission
+        activity.onRequestPermissionsResult(
+            1001,
+            arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED)
+        )
+        assertTrue(activity.isFinishing)
     }
 }
