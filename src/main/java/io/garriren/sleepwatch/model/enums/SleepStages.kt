@@ -4,7 +4,7 @@ package io.garriren.sleepwatch.model.enums
  * Light maps to "asleepCore", so match on value rather than on enum name.
  */
 enum class SleepStages(val value: String) {
-    Uspecified("sleepUnspecified"),
+    Uspecified("asleepUnspecified"),
     Awake("awake"),
     Rem("asleepREM"),
     Light("asleepCore"),

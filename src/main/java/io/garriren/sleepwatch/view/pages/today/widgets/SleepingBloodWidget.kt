@@ -35,7 +35,7 @@ import io.garriren.sleepwatch.view.viewmodels.SleepWidgetType
  */
 @Composable
 fun SleepingBloodWidget(modifier: Modifier, sleepInfo: SleepInfoDbEntry,onShowWidgetSheet:(SleepInfoDbEntry,SleepWidgetType)-> Unit) {
-    OutlinedButton(onClick = { onShowWidgetSheet(sleepInfo,SleepWidgetType.TotalSleepTimeGoal) }, modifier = modifier.padding(top = 0.dp,bottom = 0.dp).background(
+    OutlinedButton(onClick = { onShowWidgetSheet(sleepInfo,SleepWidgetType.SleepingBloodO2) }, modifier = modifier.padding(top = 0.dp,bottom = 0.dp).background(
         SleepBlack), border = BorderStroke(
         ButtonDefaults.OutlinedBorderSize, Color.White.copy(alpha=0.4f)),colors=ButtonDefaults.buttonColors(backgroundColor = SleepBlack)
     ) {
